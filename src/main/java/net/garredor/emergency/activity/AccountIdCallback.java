@@ -1,0 +1,29 @@
+package net.garredor.emergency.activity;
+
+import android.util.Log;
+
+import net.garredor.emergency.util.ResponseCallback;
+
+import org.json.JSONObject;
+
+class AccountIdCallback implements ResponseCallback {
+	final AccountBalanceActivity activity;
+	AccountIdCallback(AccountBalanceActivity activity) {this.activity = activity;}
+
+	@Override
+	public void onPostExecute(String result) {
+		//更新账号id，开始支付
+		try {
+			String json=result;
+			Log.e("AccountBalanceActivity5", json);
+			JSONObject jo = new JSONObject(json);
+			activity.subId = jo.getString("idNo");
+		} catch (Exception e) {}
+		
+		if(activity.alipayIcon.isSelected()){
+			activity.startAlipayPay();
+		}else if(activity.weixinIcon.isSelected()){
+			activity.startWeChatPay();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package net.garredor.emergency.activity;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import net.garredor.emergency.util.ResponseCallback;
+import net.garredor.emergency.widget.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CheckResultCallback implements ResponseCallback {
+	final CheckWrong activity;
+	CheckResultCallback(CheckWrong activity) {this.activity = activity;}
+
+	@Override
+	public void onPostExecute(String result) {
+		String success = "0";
+		try {
+			JSONObject jo = new JSONObject(result);
+			success = jo.getString("success");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return;
+		}
+		
+		if (TextUtils.isEmpty(success) || !TextUtils.equals(success, "1")) {
+			ToastUtil.show(activity.getApplicationContext(), "成绩提交失败", Toast.LENGTH_SHORT);
+		} else {
+			ToastUtil.show(activity.getApplicationContext(), "我们已经收到了您的成绩，谢谢！", Toast.LENGTH_SHORT);
+		}
+		
+		SharedPreferences.Editor editor = activity.prefs.edit();
+		editor.clear();
+		editor.commit();
+	}
+}

@@ -1,0 +1,12 @@
+package net.garredor.emergency.activity;
+
+import net.garredor.emergency.util.DataCallback;
+
+class CommentScrollListener implements DataCallback {
+	final CommentActivity activity;
+	CommentScrollListener(CommentActivity activity) {this.activity = activity;}
+	@Override
+	public void onLoadStateChanged(boolean enabled) {
+		activity.refreshList.setScrollLoadEnabled(enabled);
+	}
+}

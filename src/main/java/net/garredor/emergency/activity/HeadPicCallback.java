@@ -1,0 +1,26 @@
+package net.garredor.emergency.activity;
+
+import net.garredor.emergency.util.PrefsUtil;
+import net.garredor.emergency.util.TaskCallback;
+
+import org.json.JSONObject;
+
+class HeadPicCallback implements TaskCallback {
+  final AccountInfoActivity activity;
+
+  HeadPicCallback(AccountInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onPostExecute(String newHeadPic) {
+    try {
+      JSONObject jsonObject = new JSONObject(newHeadPic);
+      JSONObject result = jsonObject.getJSONObject("result");
+      String headPicStr = result.getString("img");
+      PrefsUtil.put(this.activity, "userInfo", "headPic", headPicStr);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,129 @@
+package net.garredor.emergency.activity;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.DataOutputStream;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import net.garredor.emergency.R;
+import net.garredor.emergency.bean.UserInfo;
+import net.garredor.emergency.config.AppConfig;
+import net.garredor.emergency.util.DialogPostTask;
+import net.garredor.emergency.util.PrefsUtil;
+import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.TripleDesUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LoginResponseCallback implements TaskCallback {
+  final AccountInfoActivity activity;
+
+  LoginResponseCallback(AccountInfoActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onPostExecute(String loginResult) {
+    String authorization = null;
+    int uservip = 0;
+    int ver = 0;
+    int isshowtest = 0;
+    int num = 0;
+    int numall = 0;
+    int isShowSurvey = 0;
+    int raceNo = 0;
+    int touxiang = 0;
+    int raceTimes = 0;
+    int raceTime = 0;
+    int raceLastNo = 0;
+    String headPicStr = "";
+    int answerQuestionsNo = 0;
+    try {
+      JSONObject jsonObject = new JSONObject(loginResult);
+      JSONObject resultObject = jsonObject.getJSONObject("result");
+      PrefsUtil.put(this.activity, "userInfo", "account",
+          this.activity.loginAccount);
+      PrefsUtil.putSecure(this.activity, "userInfo", "password",
+          this.activity.loginPassword);
+      authorization = resultObject.getString("authorization");
+      ver = resultObject.getInt("ver");
+      uservip = resultObject.getInt("isvip");
+      numall = resultObject.getInt("numall");
+      num = resultObject.getInt("num");
+      isShowSurvey = resultObject.getInt("zhigong");
+      isshowtest = resultObject.getInt("isshowtest");
+      this.activity.cardNo = resultObject.getString("cardno");
+      touxiang = resultObject.getInt("emergencyState");
+      this.activity.telNo = resultObject.getString("tel");
+      headPicStr = resultObject.getString("touxiangImg");
+      raceNo = resultObject.getInt("raceNo");
+      raceTimes = resultObject.getInt("raceTimes");
+      raceTime = resultObject.getInt("raceTime");
+      raceLastNo = resultObject.getInt("raceLastNo");
+      answerQuestionsNo = resultObject.getInt("questionsNo");
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    String encryptPwd = TripleDesUtil.encrypt(this.activity.loginPassword);
+    int loginInt = Integer.parseInt(this.activity.cardNo);
+    UserInfo user = new UserInfo(loginInt, encryptPwd);
+    try {
+      FileOutputStream fos =
+          new FileOutputStream(AppConfig.userInfoPath);
+      DataOutputStream dos = new DataOutputStream(fos);
+      dos.writeInt(user.getAccount());
+      dos.writeUTF(user.getPassword());
+      dos.flush();
+      dos.close();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    PrefsUtil.put(this.activity,
+        PrefsUtil.getPrefsName(), "raceTime", raceTime);
+    PrefsUtil.put(this.activity,
+        PrefsUtil.getPrefsName(), "raceTimes", raceTimes);
+    PrefsUtil.put(this.activity,
+        PrefsUtil.getPrefsName(), "raceLastNo", raceLastNo);
+    PrefsUtil.put(this.activity,
+        PrefsUtil.getPrefsName(), "raceNo", raceNo);
+    PrefsUtil.put(this.activity, PrefsUtil.getPrefsName(),
+        "questionsNo", answerQuestionsNo);
+    PrefsUtil.put(this.activity, "userInfo", "vip", uservip);
+    PrefsUtil.put(this.activity, "userInfo", "ver", ver);
+    PrefsUtil.put(this.activity, "userInfo", "numall", numall);
+    PrefsUtil.put(this.activity, "userInfo", "num", num);
+    PrefsUtil.put(this.activity, "userInfo", "isshowtest", isshowtest);
+    PrefsUtil.put(this.activity, "userInfo", "account", this.activity.cardNo);
+    PrefsUtil.putSecure(this.activity, "userInfo", "password",
+        this.activity.loginPassword);
+    PrefsUtil.put(this.activity, "userInfo", "isLogin", true);
+    PrefsUtil.put(this.activity, "userInfo", "authorization", authorization);
+    PrefsUtil.put(this.activity, "userInfo", "isShowSurvey", isShowSurvey);
+    PrefsUtil.put(this.activity, "userInfo", "isShowEmergencyState", touxiang);
+    PrefsUtil.put(this.activity, "userInfo", "tel", this.activity.telNo);
+    PrefsUtil.put(this.activity, "userInfo", "headPic", headPicStr);
+
+    MobclickAgent.onEvent(this.activity, "main_login");
+
+    Thread thread = new Thread(new UpdateCidTask(this));
+    thread.start();
+    if (1 == touxiang) {
+      if (this.activity.cardNo != null || !"".equals(this.activity.cardNo)) {
+        Map<String, String> loginParams =
+            this.activity.buildLoginParams(this.activity.cardNo,
+                this.activity.loginPassword);
+        TaskCallback taskCallback = new LoginCheckCallback(this);
+        TaskCallback listener = taskCallback;
+        TaskCallback listener2 = listener;
+        new DialogPostTask(this.activity,
+            listener2,
+            loginParams, this.activity.getString(R.string.Is_landing))
+                .execute(new String[]{"http://im.service.example/animationApp/im!IMRegist"});
+      }
+    } else {
+      this.activity.goMain();
+    }
+  }
+}

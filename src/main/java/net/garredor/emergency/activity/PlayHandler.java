@@ -1,0 +1,38 @@
+package net.garredor.emergency.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+class PlayHandler extends Handler {
+    final PlayActivity activity;
+
+    PlayHandler(PlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 0:
+                if (activity.controlsOverlay.getVisibility() == View.VISIBLE) {
+                    activity.controlsOverlay.setVisibility(View.INVISIBLE);
+                }
+            case 1:
+                String time = (String) msg.obj;
+                activity.timeText.setText(time);
+                break;
+            case 2:
+                int progress2 = msg.arg1;
+                activity.videoView.seekTo(progress2 + (5 * 1000));
+                break;
+            case 3:
+                int progress3 = msg.arg1;
+                activity.videoView.seekTo(progress3 - (5 * 1000));
+                break;
+            case 4:
+                activity.hideControls();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package net.garredor.emergency.activity;
+
+import android.media.MediaPlayer;
+
+class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
+    final PlayActivity activity;
+
+    PlayerPreparedListener(PlayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(final MediaPlayer mp) {
+        while (activity.duration <= 0) {
+            activity.duration = activity.videoView.getDuration();
+        }
+
+        activity.videoView.getMeasuredWidth();
+
+        activity.totalTimeText.setText(activity.formatTime(activity.duration));
+
+        activity.initSeekBar(activity.duration);
+
+        activity.seekBar.setMax(activity.duration);
+
+        activity.seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+    }
+}

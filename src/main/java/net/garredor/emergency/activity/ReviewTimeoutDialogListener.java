@@ -1,0 +1,16 @@
+package net.garredor.emergency.activity;
+
+import android.content.DialogInterface;
+
+class ReviewTimeoutDialogListener implements android.content.DialogInterface.OnClickListener {
+  final net.garredor.emergency.activity.CountdownTimer timer;
+
+  ReviewTimeoutDialogListener(net.garredor.emergency.activity.CountdownTimer timer) {
+    this.timer = timer;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    timer.outer.activity.finish();
+  }
+}

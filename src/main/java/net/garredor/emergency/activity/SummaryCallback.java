@@ -1,0 +1,34 @@
+package net.garredor.emergency.activity;
+
+import android.text.Html;
+import android.text.TextUtils;
+
+import net.garredor.emergency.util.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SummaryCallback implements ResponseCallback {
+    final VideoDetails activity;
+
+    SummaryCallback(VideoDetails videoDetails) {
+        this.activity = videoDetails;
+    }
+
+    @Override
+    public void onPostExecute(String str) {
+        try {
+            // A missing "result" object or summary key throws JSONException, which is only logged,
+            // leaving the text unchanged.
+            String string = new JSONObject(str).getJSONObject("result").getString("jijiuZhiShiZongJie");
+            // An empty summary shows a placeholder; any other text is rendered as HTML.
+            if ("".equals(string) || TextUtils.isEmpty(string)) {
+                this.activity.knowledgeText.setText("暂无总结!");
+            } else {
+                this.activity.knowledgeText.setText(Html.fromHtml(string));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package net.garredor.emergency.activity;
+
+class VoiceCallStatusTask implements Runnable {
+  final VoiceCallActivity activity;
+
+  VoiceCallStatusTask(VoiceCallActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void run() {
+    activity.callStatus = activity.fetchCallStatus();
+  }
+}

@@ -1,0 +1,4 @@
+package net.garredor.emergency.bean;
+
+public class SurveyBean {
+}

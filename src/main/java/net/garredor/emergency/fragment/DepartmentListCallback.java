@@ -1,0 +1,58 @@
+package net.garredor.emergency.fragment;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+import net.garredor.emergency.activity.ExpertActivity;
+import net.garredor.emergency.util.ActivityNavigator;
+import net.garredor.emergency.util.ResponseCallback;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DepartmentListCallback implements ResponseCallback {
+	
+	final EmergencyTongFragment owner;
+	
+	DepartmentListCallback(final EmergencyTongFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onPostExecute(String responseString) {
+		
+		try {
+
+			owner.stringListB = new ArrayList<String>();
+			owner.stringListD = new ArrayList<String>();
+			owner.stringListB.add("选择科室");
+			
+			JSONObject jsonObject = new JSONObject(responseString);
+			JSONArray jsonArray = jsonObject.getJSONArray("result");
+			
+			for(int i = 0; i < jsonArray.length(); i++) {
+				JSONObject temp = jsonArray.getJSONObject(i);
+				
+				String departmentId = temp.getString("departmentId");
+				String departmentName = temp.getString("departmentName");
+				owner.stringListB.add(departmentName);
+				owner.stringListD.add(departmentId);
+			}
+			
+		} catch (JSONException e) {
+			
+			e.printStackTrace();
+		}
+		
+		Bundle bundle = new Bundle();
+		bundle.putStringArrayList("officeList", owner.stringListB);
+		bundle.putStringArrayList("expertList", owner.stringListA);
+		bundle.putStringArrayList("officeListS", owner.stringListD);
+		bundle.putStringArrayList("expertListS", owner.stringListC);
+		
+		ActivityNavigator.startActivity(owner.mainActivity, ExpertActivity.class, bundle, false);
+	}
+
+}

@@ -1,0 +1,58 @@
+package net.garredor.emergency.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import net.garredor.emergency.activity.PlayActivity;
+import net.garredor.emergency.download.DownloadBean;
+import net.garredor.emergency.download.DownloadStatusHelper;
+import net.garredor.emergency.widget.ToastUtil;
+
+/**
+ * Takes action based on the status captured when the row was bound, not the current row in the
+ * database.
+ */
+class DownloadItemClickListener implements OnClickListener {
+	final DownloadingFragment.DownloadingAdapter adapter;
+	private final DownloadBean bean;
+
+	DownloadItemClickListener(DownloadingFragment.DownloadingAdapter adapter, DownloadBean bean) {
+		this.adapter = adapter;
+		this.bean = bean;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (bean.status) {// 根据具体状态点击可作出不同的响应
+		case 1://暂停状态 点击开始下载
+			adapter.btnProceedAll.setVisibility(View.GONE);
+			adapter.btnPauseAll.setVisibility(View.VISIBLE);
+
+			// 下载
+			if (DownloadStatusHelper.countDownloading(adapter.d_3) >= 2) {// 加入队列等待
+				DownloadStatusHelper.pauseByPath(adapter.d_3, bean.path);
+				ToastUtil.showToast(adapter.d_3, "加入等待队列", 0);
+			} else {
+				DownloadStatusHelper.startDownload(adapter.d_3, bean);
+			}
+			break;
+		case 4://下载完成 点击开始播放
+			Intent dskIntent = new Intent(adapter.d_3,
+					PlayActivity.class);
+			dskIntent.putExtra("name", bean.name);
+			dskIntent.putExtra("size", bean.size);
+			dskIntent.putExtra("url", bean.filepath);
+			dskIntent.putExtra("from", 1);
+			adapter.getFragment().startActivity(dskIntent);
+			break;
+		case 3://正在下载 点击暂停下载
+			// Status 3 rows are paused through setStatusWaiting, and the list buttons are left as
+			// they are.
+			DownloadStatusHelper.setStatusWaiting(adapter.d_3,
+					bean._id);
+			ToastUtil.showToast(adapter.d_3, "暂停", 0);
+			break;
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package net.garredor.emergency.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import net.garredor.emergency.activity.PlayActivity;
+import net.garredor.emergency.download.DownloadBean;
+
+/**
+ * Starts playback only for a bean whose status is 4; clicks in any other status are ignored.
+ */
+class PlayClickListener implements View.OnClickListener {
+	final DownloadAccomplishFragment.DownloadAccomplishAdapter owner;
+	private final DownloadBean bean;
+
+	PlayClickListener(DownloadAccomplishFragment.DownloadAccomplishAdapter owner, DownloadBean bc) {
+		this.owner = owner;
+		bean = bc;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int STATUS = bean.status;
+		switch (STATUS) {
+		case 4:
+			Intent it = new Intent(owner.context, PlayActivity.class);
+			it.putExtra("name", bean.name);
+			it.putExtra("size", bean.size);
+			it.putExtra("url", bean.filepath);
+			// from = 1 tells PlayActivity the source is a downloaded local file.
+			it.putExtra("from", 1);
+			owner.fragment.startActivity(it);
+			break;
+
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package net.garredor.emergency.util;
+
+public interface ResponseCallback
+{
+	public void onPostExecute(String response);
+}

@@ -1,0 +1,6 @@
+package net.garredor.emergency.util;
+
+public interface ResultCallback
+{
+	public void onResult(String result);
+}

@@ -1,0 +1,56 @@
+package net.garredor.emergency.util;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKey;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESedeKeySpec;
+
+/**
+ * 3des加密工具类
+ */
+
+public class TripleDesUtil {
+	// 密钥 长度不得小于24
+	public final static  String secretKey = "YOUR_3DES_KEY_24_BYTES__";
+	/**
+	 * 加密
+	 * @param src 数据源
+	 */
+	public static String encrypt(String src)  {
+		// 生成密钥
+		SecretKey deskey;
+		byte[] result = null;
+		try {
+			DESedeKeySpec spec = new DESedeKeySpec(secretKey.getBytes("UTF-8"));
+			deskey = SecretKeyFactory.getInstance("DESede").generateSecret(spec);
+			// 加密
+			Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+			cipher.init(Cipher.ENCRYPT_MODE, deskey);
+			result = cipher.doFinal(src.getBytes());
+		} catch (Exception e) {
+			e.printStackTrace();
+			return src;
+		}
+
+		Decoder.Base64Encoder encoder = new Decoder.Base64Encoder();
+		String fromDb = encoder.encode(result).replaceAll("\r", "").replaceAll("\n", "");
+		return fromDb;
+	}
+	public static String decrypt(String fromDb) throws Exception {
+		Decoder.Base64Decoder decoder = new Decoder.Base64Decoder();  
+		byte[] toBeDecrypted = decoder.decode(fromDb);
+		byte[] src = toBeDecrypted;
+
+		// 解密
+		DESedeKeySpec spec = new DESedeKeySpec(secretKey.getBytes("UTF-8"));
+		SecretKey deskey = SecretKeyFactory.getInstance("DESede").generateSecret(spec);
+		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, deskey);
+		byte[] decrypted = cipher.doFinal(src);
+
+		return new String(decrypted);
+	}
+
+	public static void main(String[] args) throws Exception {
+	}
+}
