@@ -108,10 +108,6 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 	UnreadBadgeListener unreadBadgeListener;
 	protected static final String LOG_TAG = "MainActivity";
 
-	public interface UnreadBadgeListener {
-		void updateUnreadBadge(boolean hasUnread, int count);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -48,6 +48,7 @@ import net.garredor.emergency.activity.AccountInfoActivity;
 import net.garredor.emergency.activity.Demo;
 import net.garredor.emergency.activity.JijiuEvaluatingResultActivity;
 import net.garredor.emergency.activity.MainActivity;
+import net.garredor.emergency.activity.UnreadBadgeListener;
 import net.garredor.emergency.activity.NewsDetailsActivity;
 import net.garredor.emergency.activity.SearchActivity;
 import net.garredor.emergency.adapter.CursorHolder;
@@ -74,7 +75,7 @@ import net.garredor.emergency.widget.ToastUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class EmergencyTongFragment extends Fragment implements View.OnClickListener,MainActivity.UnreadBadgeListener,ResponseCallback {
+public class EmergencyTongFragment extends Fragment implements View.OnClickListener,UnreadBadgeListener,ResponseCallback {
 	private TabSwitchListener tabListener;
 	EditText searchEdit;
 	private ImageView searchButton;
