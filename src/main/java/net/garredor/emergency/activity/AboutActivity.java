@@ -104,7 +104,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 bundle = new Bundle();
                 bundle.putString("url", "file:///android_asset/privacypolicy.html");
                 bundle.putString("title", "免责声明");
-                ActivityNavigator.startActivityWithBundle(this, LongYuanQiKanActivity.class, bundle, false);
+                ActivityNavigator.startActivity(this, LongYuanQiKanActivity.class, bundle, false);
                 break;
             case R.id.aboutUs:
                 ActivityNavigator.startActivity(this, AboutUsActivity.class, false);

@@ -23,16 +23,16 @@ class AboutUpdateListener implements UmengUpdateListener {
 			break;
 		case 1: // has no update
 			activity.dismissProgressDialog();
-			ToastUtil.showToast(activity, "当前已是最新版本", Toast.LENGTH_SHORT);
+			ToastUtil.show(activity, "当前已是最新版本", Toast.LENGTH_SHORT);
 			break;
 		case 2: // none wifi
 			activity.dismissProgressDialog();
-			ToastUtil.showToast(activity, "没有wifi连接， 只在wifi下更新",
+			ToastUtil.show(activity, "没有wifi连接， 只在wifi下更新",
 					Toast.LENGTH_SHORT);
 			break;
 		case 3: // time out
 			activity.dismissProgressDialog();
-			ToastUtil.showToast(activity, "检查网络连接",
+			ToastUtil.show(activity, "检查网络连接",
 					Toast.LENGTH_SHORT);
 			break;
 		}

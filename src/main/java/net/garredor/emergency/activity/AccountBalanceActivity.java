@@ -248,7 +248,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 		case R.id.tv_budget:
 			bundle = new Bundle();
 			bundle.putInt("accountId", accountId);
-			ActivityNavigator.startActivityWithBundle(context, BudgetActivity.class,
+			ActivityNavigator.startActivity(context, BudgetActivity.class,
 					bundle, false);
 			break;
 		case R.id.call_pay_btn_alipay:
@@ -289,7 +289,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 			} else {
 				bundle = new Bundle();
 				bundle.putInt("accountId", accountId);
-				ActivityNavigator.startActivityWithBundle(context,
+				ActivityNavigator.startActivity(context,
 						RechargeableCardPayActivity.class, bundle, false);
 			}
 			break;

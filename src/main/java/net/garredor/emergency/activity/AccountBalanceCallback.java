@@ -16,7 +16,7 @@ class AccountBalanceCallback implements ResponseCallback {
      */
     @Override
     public void onPostExecute(String str) {
-        ToastUtil.showToast(this.activity.context, "回调成功", 0);
+        ToastUtil.show(this.activity.context, "回调成功", 0);
         this.activity.commitSubAccount();
     }
 }

@@ -3,11 +3,11 @@ package net.garredor.emergency.activity;
 import java.util.Map;
 
 import net.garredor.emergency.util.ListParser;
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 import net.garredor.emergency.util.TripleDesUtil;
 import net.garredor.emergency.widget.ToastUtil;
 
-class AccountCardCallback implements TaskCallback {
+class AccountCardCallback implements ResponseCallback {
   final AccountInfoActivity activity;
 
   AccountCardCallback(AccountInfoActivity activity) {

@@ -417,17 +417,17 @@ public class AccountInfoActivity extends BaseActivity implements
 				break;
 			case R.id.btn_boundphone:
 
-				 ActivityNavigator.open(this, BoundPhoneActivity.class, false);
+				 ActivityNavigator.startActivity(this, BoundPhoneActivity.class, false);
 
 				break;
 			case R.id.my_account_balance:
 				
-				 ActivityNavigator.open(this, AccountBalanceActivity.class, false);
+				 ActivityNavigator.startActivity(this, AccountBalanceActivity.class, false);
 				
 				break;
 			case R.id.my_download:
 				MobclickAgent.onEvent(this, "mydownload_click");
-				ActivityNavigator.open(this, DownloadActivity.class, false);
+				ActivityNavigator.startActivity(this, DownloadActivity.class, false);
 
 				break;
 			case R.id.my_collect:
@@ -435,7 +435,7 @@ public class AccountInfoActivity extends BaseActivity implements
 					if (!isLoggedIn) {//没有登录
 						ToastUtil.show(this, "请登录", 0);
 					} else {//登录了
-						ActivityNavigator.open(this, MyCollectActivity.class, false);
+						ActivityNavigator.startActivity(this, MyCollectActivity.class, false);
 					}
 				}
 				break;
@@ -444,7 +444,7 @@ public class AccountInfoActivity extends BaseActivity implements
 					if (!isLoggedIn) {
 						ToastUtil.show(this, "请登录", 0);
 					} else {
-						ActivityNavigator.open(this, MyCommentsActivity.class, false);
+						ActivityNavigator.startActivity(this, MyCommentsActivity.class, false);
 					}
 				}
 				break;
@@ -453,15 +453,15 @@ public class AccountInfoActivity extends BaseActivity implements
 					if (!isLoggedIn) {
 						ToastUtil.show(this, "请登录", 0);
 					} else {
-						ActivityNavigator.open(this, MyConsultActivity.class, false);
+						ActivityNavigator.startActivity(this, MyConsultActivity.class, false);
 					}
 				}
 				break;
 			case R.id.my_setting:
-				ActivityNavigator.open(this, AccountInfoSettingActivity.class, false);
+				ActivityNavigator.startActivity(this, AccountInfoSettingActivity.class, false);
 				break;
 			case R.id.my_about:
-				ActivityNavigator.open(this, AboutActivity.class, false);
+				ActivityNavigator.startActivity(this, AboutActivity.class, false);
 
 				break;
 

@@ -70,7 +70,7 @@ public class AccountInfoSettingActivity extends BaseActivity {
 			bundle.putInt("source", SOURCE_PAY_PASSWORD);
 			bundle.putString("tel", tel);
 			bundle.putInt("typ", 1);
-			ActivityNavigator.open(activityContext, AccountInfo_setting_password.class,
+			ActivityNavigator.startActivity(activityContext, AccountInfo_setting_password.class,
 					bundle, false);
 		}
 	}
@@ -84,7 +84,7 @@ public class AccountInfoSettingActivity extends BaseActivity {
 			bundle.putInt("source", SOURCE_LOGIN_PASSWORD);
 			bundle.putString("tel", tel);
 			bundle.putInt("typ", 1);
-			ActivityNavigator.open(activityContext, AccountInfo_setting_password.class,
+			ActivityNavigator.startActivity(activityContext, AccountInfo_setting_password.class,
 					bundle, false);
 		}
 	}
@@ -98,7 +98,7 @@ public class AccountInfoSettingActivity extends BaseActivity {
 		} else if(!"".equals(oldPassword)){//有手势密码
 			Bundle bundle = new Bundle();
 			bundle.putString("password", oldPassword);
-			ActivityNavigator.open(activityContext,
+			ActivityNavigator.startActivity(activityContext,
 					GestureVerifyActivity.class, bundle,
 					false);
 		} else {//没有手势密码
@@ -109,14 +109,14 @@ public class AccountInfoSettingActivity extends BaseActivity {
 	}
 
 	public void click_boundPhone(View v) {
-		ActivityNavigator.open(activityContext, BoundPhoneActivity.class,
+		ActivityNavigator.startActivity(activityContext, BoundPhoneActivity.class,
 				false);
 	}
 
 	public void click_address(View v) {
 		Bundle bundle = new Bundle();
 		bundle.putInt("typ", 2);
-		ActivityNavigator.open(activityContext, AccountInfo_setting_password.class,
+		ActivityNavigator.startActivity(activityContext, AccountInfo_setting_password.class,
 				bundle, false);
 	}
 	@Override

@@ -157,7 +157,7 @@ public class CheckWrong extends BaseActivity{
 		if(isMain||knowledgeReview){
 			finish();
 		}else{
-			ActivityNavigator.start(this, JijiuEvaluatingResultActivity.class, true);
+			ActivityNavigator.startActivity(this, JijiuEvaluatingResultActivity.class, true);
 		}
 	}
 	
@@ -167,14 +167,14 @@ public class CheckWrong extends BaseActivity{
 		if(isMain||knowledgeReview){
 			finish();
 		}else{
-			ActivityNavigator.start(this, JijiuEvaluatingResultActivity.class, true);
+			ActivityNavigator.startActivity(this, JijiuEvaluatingResultActivity.class, true);
 		}
 	}
 	public void goHome(View v){
 		if(isMain||knowledgeReview){
 			finish();
 		}else{
-			ActivityNavigator.start(this, JijiuEvaluatingResultActivity.class, true);
+			ActivityNavigator.startActivity(this, JijiuEvaluatingResultActivity.class, true);
 		}
 	}
 	

@@ -23,7 +23,7 @@ class CodeResultCallback implements ResponseCallback {
 			String status = json.getString("success");
 			if (status != null && "1".equals(status)) {
 				PrefsUtil.putString(activity,"userInfo","tel", activity.phone);
-				ToastUtil.showToast(activity,"绑定成功",Toast.LENGTH_SHORT);
+				ToastUtil.show(activity,"绑定成功",Toast.LENGTH_SHORT);
 				activity.codeInput.setText("");
 				if(activity.timer != null){
 					activity.timer.cancel();

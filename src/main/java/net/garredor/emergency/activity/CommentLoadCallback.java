@@ -68,7 +68,7 @@ class CommentLoadCallback implements ResponseCallback {
 		if (list.size() == 0 || list == null) {
 			//即没有更多数据了
 			//滚动事件就不能执行了
-			loadListener.onLoadStateChanged(false);
+			loadListener.onDataLoaded(false);
 		}
 		
 		activity.items.addAll(list);

@@ -6,7 +6,7 @@ class CommentScrollListener implements DataCallback {
 	final CommentActivity activity;
 	CommentScrollListener(CommentActivity activity) {this.activity = activity;}
 	@Override
-	public void onLoadStateChanged(boolean enabled) {
+	public void onDataLoaded(boolean enabled) {
 		activity.refreshList.setScrollLoadEnabled(enabled);
 	}
 }

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import net.garredor.emergency.bean.ResponseStatusBean;
 import net.garredor.emergency.util.ListParser;
 import net.garredor.emergency.util.ResponseCallback;
-import net.garredor.emergency.util.ResponseParser;
+import net.garredor.emergency.util.JsonParser;
 
 import org.json.JSONException;
 
@@ -26,7 +26,7 @@ class CommentsParseCallback implements ResponseCallback {
     public void onPostExecute(String str) {
         try {
             new ResponseStatusBean();
-            ResponseParser.parseResponseStatus(str).getSuccess().equals("1");
+            JsonParser.parseResponseStatus(str).getSuccess().equals("1");
         } catch (JSONException e) {
             e.printStackTrace();
         }

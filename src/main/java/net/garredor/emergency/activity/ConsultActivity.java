@@ -71,7 +71,7 @@ public class ConsultActivity extends BaseActivity {
 	}
 
 	public void click_recharge(View v) {
-		ActivityNavigator.start(this, AccountBalanceActivity.class, false);
+		ActivityNavigator.startActivity(this, AccountBalanceActivity.class, false);
 	}
 
 	private void showPasswordDialog(PasswordDialog.PasswordCallback callback) {
@@ -104,7 +104,7 @@ public class ConsultActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_ACCOUNT_SETTING:
-				ActivityNavigator.start(context, AccountInfoSettingActivity.class, false);
+				ActivityNavigator.startActivity(context, AccountInfoSettingActivity.class, false);
 				break;
 			case REQUEST_PASSWORD:
 				showPasswordDialog(new ConsultPasswordListener(this));

@@ -13,7 +13,7 @@ class DepartmentSelectCallback implements DataCallback {
     }
 
     @Override
-    public void onLoaded(boolean empty) {
+    public void onDataLoaded(boolean empty) {
 
     }
 }

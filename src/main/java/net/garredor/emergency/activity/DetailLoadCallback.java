@@ -10,7 +10,7 @@ class DetailLoadCallback implements DataCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onLoadingChanged(boolean hasMore) {
+	public void onDataLoaded(boolean hasMore) {
 		if(hasMore){
 			activity.hintView.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ class DetailResultCallback implements ResponseCallback{
 			responseStatusBean = JsonParser.parseResponseStatus(result);
 			String success = responseStatusBean.getSuccess ();
 			if(!success.equals ("1")){
-				ToastUtil.showToast (activity,responseStatusBean.getMessage (),Toast.LENGTH_SHORT);
+				ToastUtil.show (activity,responseStatusBean.getMessage (),Toast.LENGTH_SHORT);
 			}
 		}catch (JSONException e){
 			e.printStackTrace();
@@ -36,9 +36,9 @@ class DetailResultCallback implements ResponseCallback{
 		// 解析返回json为一个List
 		ArrayList<Map<String, Object>> itemList = ListParser.parseList(result);
 		if (itemList.size() == 0 || itemList == null) {
-			loadingListener.onLoadingChanged(false);
+			loadingListener.onDataLoaded(false);
 		} else {
-			loadingListener.onLoadingChanged(true);
+			loadingListener.onDataLoaded(true);
 		}
 		
 		activity.items.addAll(itemList);

@@ -59,11 +59,11 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                         break;
                     case 2:
                         DownloadStatusHelper.resetStatusByPath(this.adapter.mContext, this.bean.path);
-                        ToastUtil.showToast(this.adapter.mContext, "从等待队列中移除", 0);
+                        ToastUtil.show(this.adapter.mContext, "从等待队列中移除", 0);
                         return;
                     case 3:
                         DownloadStatusHelper.setStatusWaiting(this.adapter.mContext, this.bean._id);
-                        ToastUtil.showToast(this.adapter.mContext, "暂停", 0);
+                        ToastUtil.show(this.adapter.mContext, "暂停", 0);
                         return;
                     case 4:
                         // When needsDownload is false, posts a type-1 record and opens
@@ -79,7 +79,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                             bundle.putString("url", this.bean.filepath);
                             bundle.putInt("from", 0);
                             bundle.putString("imgUrl", this.bean.img);
-                            ActivityNavigator.startActivityWithExtras(this.adapter.mContext, PlayActivity.class, bundle, false);
+                            ActivityNavigator.startActivity(this.adapter.mContext, PlayActivity.class, bundle, false);
                             return;
                         }
                         this.adapter.showRedownloadDialog(this.bean);
@@ -91,7 +91,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                 // joins the wait queue instead.
                 if (DownloadStatusHelper.getDownloadingCount(this.adapter.mContext) >= 2) {
                     DownloadStatusHelper.addToWaitQueue(this.adapter.mContext, this.bean.path);
-                    ToastUtil.showToast(this.adapter.mContext, "加入等待队列", 0);
+                    ToastUtil.show(this.adapter.mContext, "加入等待队列", 0);
                 } else {
                     DownloadStatusHelper.startDownload(this.adapter.mContext, this.bean);
                 }
@@ -109,11 +109,11 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                     break;
                 case 2:
                     DownloadStatusHelper.resetStatusByPath(this.adapter.mContext, this.bean.path);
-                    ToastUtil.showToast(this.adapter.mContext, "从等待队列中移除", 0);
+                    ToastUtil.show(this.adapter.mContext, "从等待队列中移除", 0);
                     return;
                 case 3:
                     DownloadStatusHelper.setStatusWaiting(this.adapter.mContext, this.bean._id);
-                    ToastUtil.showToast(this.adapter.mContext, "暂停", 0);
+                    ToastUtil.show(this.adapter.mContext, "暂停", 0);
                     return;
                 case 4:
                     if (!DownloadStatusHelper.needsDownload(this.adapter.mContext, this.bean)) {
@@ -127,7 +127,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                         bundle.putString("url", this.bean.filepath);
                         bundle.putString("imgUrl", this.bean.img);
                         bundle.putInt("from", 0);
-                        ActivityNavigator.startActivityWithExtras(this.adapter.mContext, PlayActivity.class, bundle, false);
+                        ActivityNavigator.startActivity(this.adapter.mContext, PlayActivity.class, bundle, false);
                         return;
                     }
                     this.adapter.showRedownloadDialog(this.bean);
@@ -138,7 +138,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
             // Same two-download limit as above.
             if (DownloadStatusHelper.getDownloadingCount(this.adapter.mContext) >= 2) {
                 DownloadStatusHelper.addToWaitQueue(this.adapter.mContext, this.bean.path);
-                ToastUtil.showToast(this.adapter.mContext, "加入等待队列", 0);
+                ToastUtil.show(this.adapter.mContext, "加入等待队列", 0);
             } else {
                 DownloadStatusHelper.startDownload(this.adapter.mContext, this.bean);
             }
@@ -162,11 +162,11 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                     break;
                 case 2:
                     DownloadStatusHelper.resetStatusByPath(this.adapter.mContext, this.bean.path);
-                    ToastUtil.showToast(this.adapter.mContext, "从等待队列中移除", 0);
+                    ToastUtil.show(this.adapter.mContext, "从等待队列中移除", 0);
                     return;
                 case 3:
                     DownloadStatusHelper.setStatusWaiting(this.adapter.mContext, this.bean._id);
-                    ToastUtil.showToast(this.adapter.mContext, "暂停", 0);
+                    ToastUtil.show(this.adapter.mContext, "暂停", 0);
                     return;
                 case 4:
                     if (!DownloadStatusHelper.needsDownload(this.adapter.mContext, this.bean)) {
@@ -180,7 +180,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                         bundle.putString("url", this.bean.filepath);
                         bundle.putInt("from", 0);
                         bundle.putString("imgUrl", this.bean.img);
-                        ActivityNavigator.startActivityWithExtras(this.adapter.mContext, PlayActivity.class, bundle, false);
+                        ActivityNavigator.startActivity(this.adapter.mContext, PlayActivity.class, bundle, false);
                         return;
                     }
                     this.adapter.showRedownloadDialog(this.bean);
@@ -190,7 +190,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
             }
             if (DownloadStatusHelper.getDownloadingCount(this.adapter.mContext) >= 2) {
                 DownloadStatusHelper.addToWaitQueue(this.adapter.mContext, this.bean.path);
-                ToastUtil.showToast(this.adapter.mContext, "加入等待队列", 0);
+                ToastUtil.show(this.adapter.mContext, "加入等待队列", 0);
             } else {
                 DownloadStatusHelper.startDownload(this.adapter.mContext, this.bean);
             }

@@ -258,11 +258,11 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 		case R.id.tv_notice:
 			Bundle bundle = new Bundle();
 			bundle.putString("url", "file:///android_asset/privacypolicy.html");
-			ActivityNavigator.startWithBundle(context, LongYuanQiKanActivity.class, bundle,
+			ActivityNavigator.startActivity(context, LongYuanQiKanActivity.class, bundle,
 					false);
 			break;
 		case R.id.tv_hint5:
-			ActivityNavigator.start(context, AccountInfoSettingActivity.class,
+			ActivityNavigator.startActivity(context, AccountInfoSettingActivity.class,
 					false);
 			break;
 		case R.id.bt_applyReimburse:

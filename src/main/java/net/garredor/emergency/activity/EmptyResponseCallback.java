@@ -1,8 +1,8 @@
 package net.garredor.emergency.activity;
 
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 
-class EmptyResponseCallback implements TaskCallback {
+class EmptyResponseCallback implements ResponseCallback {
   final AccountInfo_setting_password activity;
 
   EmptyResponseCallback(AccountInfo_setting_password activity) {

@@ -3,7 +3,7 @@ package net.garredor.emergency.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import net.garredor.emergency.util.IntentUtil;
+import net.garredor.emergency.util.ActivityNavigator;
 
 /**
  * Opens the detail screen for one expert with the values captured when the row was bound.
@@ -40,6 +40,6 @@ class ExpertClickListener implements View.OnClickListener {
         data.putString("medicaDegree", this.medicaDegree);
         data.putString("price", this.price);
         // The keys written here must match those the detail screen reads.
-        IntentUtil.navigate(parent.activity.context, ExpertInfoActivity.class, data, true);
+        ActivityNavigator.startActivity(parent.activity.context, ExpertInfoActivity.class, data, true);
     }
 }

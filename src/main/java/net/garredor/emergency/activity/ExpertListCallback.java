@@ -24,8 +24,8 @@ class ExpertListCallback implements ResponseCallback {
         ArrayList<Map<String, Object>> contacts;
         contacts = ListParser.parseList(result);
         // The flag passed is true when the list is non-empty, despite the parameter name.
-        if (contacts.size() == 0) listener.onLoaded(false);
-        else listener.onLoaded(true);
+        if (contacts.size() == 0) listener.onDataLoaded(false);
+        else listener.onDataLoaded(true);
 
         // Clearing before adding keeps each load a full replacement rather than an append.
         activity.expertData.clear();

@@ -13,6 +13,6 @@ class ExpertLoadListener implements DataCallback {
     }
 
     @Override
-    public void onLoaded(boolean empty) {
+    public void onDataLoaded(boolean empty) {
     }
 }

@@ -151,7 +151,7 @@ public class ExpertOrderInfoActivity extends BaseActivity implements View.OnClic
 								// A callback 24 or more hours away is treated as invalid data: a
 								// toast is shown and the screen is closed.
 								if(hours>=24){
-									net.garredor.emergency.widget.CustomToast.show(this, "加载失败!", 0);
+									net.garredor.emergency.widget.ToastUtil.show(this, "加载失败!", 0);
 									this.finish();
 								}else{
 									String hintText = "专家将在"+hours+"小时"+min+"分内给您回电，请保持电话畅通！";

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import net.garredor.emergency.bean.ResponseStatusBean;
 import net.garredor.emergency.util.ListParser;
 import net.garredor.emergency.util.ResponseCallback;
-import net.garredor.emergency.util.ResponseParser;
+import net.garredor.emergency.util.JsonParser;
 
 import org.json.JSONException;
 
@@ -27,7 +27,7 @@ class ExpertPageCallback implements ResponseCallback {
     public void onPostExecute(String result) {
         try {
             ResponseStatusBean resultStatus = new ResponseStatusBean();
-            resultStatus = ResponseParser.parseResponseStatus(result);
+            resultStatus = JsonParser.parseResponseStatus(result);
 
             // A non-"1" status shows the empty view, but a parsed list below can hide it again.
             if (!resultStatus.getSuccess().equals("1")) {

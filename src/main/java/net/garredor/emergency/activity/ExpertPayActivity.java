@@ -256,7 +256,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 		case R.id.tv_notice:
 			Bundle bundle = new Bundle();
 			bundle.putString("url", "file:///android_asset/privacypolicy.html");
-			ActivityNavigator.navigate(context, LongYuanQiKanActivity.class, bundle, false);
+			ActivityNavigator.startActivity(context, LongYuanQiKanActivity.class, bundle, false);
 			break;
 		// 购买摁钮
 		case R.id.bt_buy:

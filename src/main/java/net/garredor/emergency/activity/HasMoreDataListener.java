@@ -9,7 +9,7 @@ class HasMoreDataListener implements DataCallback {
 	}
 
 	@Override
-	public void onLoadStateChanged(boolean enabled) {
+	public void onDataLoaded(boolean enabled) {
 		//是否还有更多数据
 		outer.activity.refreshList.setHasMoreData(enabled);
 	}

@@ -1,11 +1,11 @@
 package net.garredor.emergency.activity;
 
 import net.garredor.emergency.util.PrefsUtil;
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 
 import org.json.JSONObject;
 
-class HeadPicCallback implements TaskCallback {
+class HeadPicCallback implements ResponseCallback {
   final AccountInfoActivity activity;
 
   HeadPicCallback(AccountInfoActivity activity) {

@@ -1,11 +1,11 @@
 package net.garredor.emergency.activity;
 
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginCheckCallback implements TaskCallback {
+class LoginCheckCallback implements ResponseCallback {
   final LoginResponseCallback owner;
 
   LoginCheckCallback(LoginResponseCallback owner) {

@@ -11,13 +11,13 @@ import net.garredor.emergency.bean.UserInfo;
 import net.garredor.emergency.config.AppConfig;
 import net.garredor.emergency.util.DialogPostTask;
 import net.garredor.emergency.util.PrefsUtil;
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 import net.garredor.emergency.util.TripleDesUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginResponseCallback implements TaskCallback {
+class LoginResponseCallback implements ResponseCallback {
   final AccountInfoActivity activity;
 
   LoginResponseCallback(AccountInfoActivity activity) {
@@ -114,9 +114,9 @@ class LoginResponseCallback implements TaskCallback {
         Map<String, String> loginParams =
             this.activity.buildLoginParams(this.activity.cardNo,
                 this.activity.loginPassword);
-        TaskCallback taskCallback = new LoginCheckCallback(this);
-        TaskCallback listener = taskCallback;
-        TaskCallback listener2 = listener;
+        ResponseCallback taskCallback = new LoginCheckCallback(this);
+        ResponseCallback listener = taskCallback;
+        ResponseCallback listener2 = listener;
         new DialogPostTask(this.activity,
             listener2,
             loginParams, this.activity.getString(R.string.Is_landing))

@@ -477,10 +477,10 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 									"");
 				}
 			} else if (REQUEST_ACCOUNT_BALANCE == requestCode) {
-				ActivityNavigator.start(context, AccountBalanceActivity.class,
+				ActivityNavigator.startActivity(context, AccountBalanceActivity.class,
 						false);
 			} else if (REQUEST_BIND_PHONE == requestCode) {
-				ActivityNavigator.start(context, BoundPhoneActivity.class, false);
+				ActivityNavigator.startActivity(context, BoundPhoneActivity.class, false);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package net.garredor.emergency.activity;
 import android.os.Bundle;
 
 import net.garredor.emergency.util.DateUtil;
-import net.garredor.emergency.util.IntentUtil;
+import net.garredor.emergency.util.ActivityNavigator;
 import net.garredor.emergency.util.ResponseCallback;
 
 /**
@@ -27,7 +27,7 @@ class OrderCreatedCallback implements ResponseCallback {
             data.putString("orderContent", activity.feedbackContent);
             data.putString("orderNumberDate", DateUtil.getCurrentDateTime());
             data.putString("userId", activity.userId);
-            IntentUtil.navigate(activity.context, ExpertOrderInfoActivity.class, data, true);
+            ActivityNavigator.startActivity(activity.context, ExpertOrderInfoActivity.class, data, true);
         }
     }
 }

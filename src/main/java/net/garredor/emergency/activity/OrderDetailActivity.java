@@ -64,7 +64,7 @@ public class OrderDetailActivity extends BaseActivity implements ResponseCallbac
     }
 
     public void login(View view) {
-        ActivityNavigator.start(this, MainActivity.class, true);
+        ActivityNavigator.startActivity(this, MainActivity.class, true);
     }
 
     private Map<String, String> buildLoginParams(String account, String password) {

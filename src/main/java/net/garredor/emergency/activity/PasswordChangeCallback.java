@@ -1,12 +1,12 @@
 package net.garredor.emergency.activity;
 
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 import net.garredor.emergency.widget.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PasswordChangeCallback implements TaskCallback {
+class PasswordChangeCallback implements ResponseCallback {
   final AccountInfo_setting_password activity;
 
   PasswordChangeCallback(AccountInfo_setting_password activity) {

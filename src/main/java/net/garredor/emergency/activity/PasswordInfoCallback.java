@@ -1,10 +1,10 @@
 package net.garredor.emergency.activity;
 
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 
 import org.json.JSONObject;
 
-class PasswordInfoCallback implements TaskCallback {
+class PasswordInfoCallback implements ResponseCallback {
   final AccountInfo_setting_password activity;
 
   PasswordInfoCallback(AccountInfo_setting_password activity) {

@@ -1,13 +1,13 @@
 package net.garredor.emergency.activity;
 
 import net.garredor.emergency.util.PrefsUtil;
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 import net.garredor.emergency.widget.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PasswordSetCallback implements TaskCallback {
+class PasswordSetCallback implements ResponseCallback {
   final AccountInfo_setting_password activity;
 
   PasswordSetCallback(AccountInfo_setting_password activity) {

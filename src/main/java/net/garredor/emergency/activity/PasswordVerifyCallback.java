@@ -1,11 +1,11 @@
 package net.garredor.emergency.activity;
 
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PasswordVerifyCallback implements TaskCallback {
+class PasswordVerifyCallback implements ResponseCallback {
   final AccountInfo_setting_password activity;
 
   PasswordVerifyCallback(AccountInfo_setting_password activity) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-import net.garredor.emergency.util.IntentUtil;
+import net.garredor.emergency.util.ActivityNavigator;
 import net.garredor.emergency.util.ListParser;
 import net.garredor.emergency.util.PreferenceUtil;
 import net.garredor.emergency.util.ResponseCallback;
@@ -33,7 +33,7 @@ class PayPasswordStatusCallback implements ResponseCallback {
             data.putString("amount", map.get("amount"));
             data.putString("name", activity.doctorName);
             data.putString("userId", activity.userId);
-            IntentUtil.navigate(activity.context, ExpertPayActivity.class, data, true);
+            ActivityNavigator.startActivity(activity.context, ExpertPayActivity.class, data, true);
         }
     }
 }

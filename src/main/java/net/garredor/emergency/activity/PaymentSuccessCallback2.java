@@ -20,7 +20,7 @@ class PaymentSuccessCallback2 implements ResponseCallback {
         boolean isLogin = PrefsUtil.getBoolean(activity.activity, "userInfo", "isLogin", false);
         ToastUtil.show(activity.activity, "支付成功", Toast.LENGTH_SHORT);
         if (isLogin && !activity.isStudent) {
-            ActivityNavigator.navigate(activity.activity, SendAccountActivity.class, "NUMBER", activity.number,
+            ActivityNavigator.startActivity(activity.activity, SendAccountActivity.class, "NUMBER", activity.number,
                     true);
         }
         // 升级
@@ -38,7 +38,7 @@ class PaymentSuccessCallback2 implements ResponseCallback {
             activity.startActivity(intent);
             activity.activity.finish();
         } else {
-            ActivityNavigator.navigate(activity.activity, OrderDetailActivity.class, "ORDER_ID", activity.orderId,
+            ActivityNavigator.startActivity(activity.activity, OrderDetailActivity.class, "ORDER_ID", activity.orderId,
                     true);
         }
     }

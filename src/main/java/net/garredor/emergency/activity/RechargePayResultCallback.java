@@ -23,7 +23,7 @@ class RechargePayResultCallback implements ResponseCallback {
 				upgradeTask.executeTask(url);
 			}
 		} else {
-			ToastUtil.showToast(activity, "支付失败:" + activity.orderIdSecond, Toast.LENGTH_SHORT);
+			ToastUtil.show(activity, "支付失败:" + activity.orderIdSecond, Toast.LENGTH_SHORT);
 		}
 	}
 }

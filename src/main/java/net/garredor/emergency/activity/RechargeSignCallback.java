@@ -27,7 +27,7 @@ class RechargeSignCallback implements ResponseCallback {
 			activity.platformOrderNumber = detailObject.getString("signedcontent");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtil.showToast(activity, activity.getString(R.string.response_failure),
+			ToastUtil.show(activity, activity.getString(R.string.response_failure),
 					Toast.LENGTH_SHORT);
 			return;
 		}

@@ -15,17 +15,17 @@ class RechargeSuccessCallback implements ResponseCallback {
 	@Override
 	public void onPostExecute(String result) {
 		boolean isLogin = PrefsUtil.getBoolean(activity, "userInfo", "isLogin", false);
-		ToastUtil.showToast(activity, "支付成功", Toast.LENGTH_SHORT);
+		ToastUtil.show(activity, "支付成功", Toast.LENGTH_SHORT);
 		if(isLogin && !activity.isSigning){
-			ActivityNavigator.navigate(activity,
+			ActivityNavigator.startActivity(activity,
 				SendAccountActivity.class, "NUMBER", activity.number, true);
 		}else if (isLogin && activity.isSigning) {
-			ToastUtil.showToast(activity, "升级成功", Toast.LENGTH_SHORT);
+			ToastUtil.show(activity, "升级成功", Toast.LENGTH_SHORT);
 			PrefsUtil.putInt(activity, "userInfo", "ver", 3);
-			ActivityNavigator.navigate(activity,
+			ActivityNavigator.startActivity(activity,
 					MainActivity.class, true);
 		} else {
-			ActivityNavigator.navigate(activity,
+			ActivityNavigator.startActivity(activity,
 					OrderDetailActivity.class, "ORDER_ID", activity.orderId, true);
 		}
 	}

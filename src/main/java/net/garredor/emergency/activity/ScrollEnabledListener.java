@@ -9,7 +9,7 @@ class ScrollEnabledListener implements DataCallback {
 	}
 	
 	@Override
-	public void onLoadStateChanged(boolean enabled) {
+	public void onDataLoaded(boolean enabled) {
 		outer.activity.refreshList.setScrollLoadEnabled(enabled);
 	}
 }

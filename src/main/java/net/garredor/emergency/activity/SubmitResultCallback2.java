@@ -1,12 +1,12 @@
 package net.garredor.emergency.activity;
 
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 import net.garredor.emergency.widget.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SubmitResultCallback2 implements TaskCallback {
+class SubmitResultCallback2 implements ResponseCallback {
   final AccountInfo_setting_password activity;
 
   SubmitResultCallback2(AccountInfo_setting_password activity) {

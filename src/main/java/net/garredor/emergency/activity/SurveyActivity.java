@@ -114,7 +114,7 @@ public class SurveyActivity extends BaseActivity {
 	public void goBack(View v) {
 		if (backPressCount == 0) {
 			firstBackTime = System.currentTimeMillis();
-			ToastUtil.showToast(getApplicationContext(), "再点一次放弃调查",
+			ToastUtil.show(getApplicationContext(), "再点一次放弃调查",
 					Toast.LENGTH_SHORT);
 			backPressCount = 1;
 		} else {
@@ -125,7 +125,7 @@ public class SurveyActivity extends BaseActivity {
 				backPressCount = 0;
 			} else {
 				firstBackTime = System.currentTimeMillis();
-				ToastUtil.showToast(getApplicationContext(), "再点一次放弃调查",
+				ToastUtil.show(getApplicationContext(), "再点一次放弃调查",
 						Toast.LENGTH_SHORT);
 				backPressCount = 1;
 			}

@@ -16,6 +16,6 @@ class VideoIdClickListener implements View.OnClickListener{
     public void onClick(View v) {
         Bundle bundle=new Bundle();
         bundle.putString("videoId",videoId);
-        ActivityNavigator.startWithBundle(adapter.context, VideoDetails.class, bundle,false);
+        ActivityNavigator.startActivity(adapter.context, VideoDetails.class, bundle,false);
     }
 }

@@ -3,12 +3,12 @@ package net.garredor.emergency.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import net.garredor.emergency.util.TaskCallback;
+import net.garredor.emergency.util.ResponseCallback;
 import net.garredor.emergency.widget.ToastUtil;
 
 import org.json.JSONObject;
 
-class VideoPlayResultCallback implements TaskCallback {
+class VideoPlayResultCallback implements ResponseCallback {
   final VideoDetails videoDetails;
   private final String videoName;
   private final Context context;

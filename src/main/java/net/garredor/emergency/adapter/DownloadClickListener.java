@@ -60,7 +60,7 @@ class DownloadClickListener implements View.OnClickListener {
 						DownloadStatusHelper.pauseByPath(
 								adapter.mContext,
 								bean.path);
-						ToastUtil.showToast(adapter.mContext,
+						ToastUtil.show(adapter.mContext,
 								"加入等待队列", Toast.LENGTH_SHORT);
 					} else {
 						DownloadStatusHelper.startDownload(adapter.mContext, bean);
@@ -72,14 +72,14 @@ class DownloadClickListener implements View.OnClickListener {
 					DownloadStatusHelper.resetStatusByPath(
 							adapter.mContext,
 							bean.path);
-					ToastUtil.showToast(adapter.mContext,
+					ToastUtil.show(adapter.mContext,
 							"从等待队列中移除", Toast.LENGTH_SHORT);
 					break;
 				// Status 3 is set to waiting.
 				case 3:
 					DownloadStatusHelper.setStatusWaiting(adapter.mContext,
 							bean._id);
-					ToastUtil.showToast(adapter.mContext,
+					ToastUtil.show(adapter.mContext,
 							"暂停", Toast.LENGTH_SHORT);
 					break;
 				// Status 4: if needsDownload says the file must be fetched again, ask first.
@@ -100,7 +100,7 @@ class DownloadClickListener implements View.OnClickListener {
 						mBundle.putString("url", bean.filepath);
 						mBundle.putString("imgUrl", bean.img);
 						mBundle.putInt("from", 0);
-						ActivityNavigator.startActivityWithBundle(adapter.mContext,
+						ActivityNavigator.startActivity(adapter.mContext,
 								PlayActivity.class, mBundle, false);
 					}
 					break;
@@ -132,7 +132,7 @@ class DownloadClickListener implements View.OnClickListener {
 					DownloadStatusHelper.pauseByPath(
 							adapter.mContext,
 							bean.path);
-					ToastUtil.showToast(adapter.mContext,
+					ToastUtil.show(adapter.mContext,
 							"加入等待队列", Toast.LENGTH_SHORT);
 				} else {
 					DownloadStatusHelper.startDownload(adapter.mContext, bean);
@@ -143,13 +143,13 @@ class DownloadClickListener implements View.OnClickListener {
 				DownloadStatusHelper.resetStatusByPath(
 						adapter.mContext,
 						 bean.path);
-				ToastUtil.showToast(adapter.mContext,
+				ToastUtil.show(adapter.mContext,
 						"从等待队列中移除", Toast.LENGTH_SHORT);
 				break;
 			case 3:
 				DownloadStatusHelper.setStatusWaiting(adapter.mContext,
 						bean._id);
-				ToastUtil.showToast(adapter.mContext,
+				ToastUtil.show(adapter.mContext,
 						"暂停", Toast.LENGTH_SHORT);
 				break;
 			case 4:
@@ -168,7 +168,7 @@ class DownloadClickListener implements View.OnClickListener {
 					mBundle.putString("url", bean.filepath);
 					mBundle.putString("imgUrl", bean.img);
 					mBundle.putInt("from", 0);
-					ActivityNavigator.startActivityWithBundle(adapter.mContext,
+					ActivityNavigator.startActivity(adapter.mContext,
 							PlayActivity.class, mBundle, false);
 				}
 				break;
@@ -193,7 +193,7 @@ class DownloadClickListener implements View.OnClickListener {
 						DownloadStatusHelper.pauseByPath(
 								adapter.mContext,
 								bean.path);
-						ToastUtil.showToast(adapter.mContext,
+						ToastUtil.show(adapter.mContext,
 								"加入等待队列", Toast.LENGTH_SHORT);
 					} else {
 						DownloadStatusHelper.startDownload(adapter.mContext,
@@ -205,13 +205,13 @@ class DownloadClickListener implements View.OnClickListener {
 					DownloadStatusHelper.resetStatusByPath(
 							adapter.mContext,
 							 bean.path);
-					ToastUtil.showToast(adapter.mContext,
+					ToastUtil.show(adapter.mContext,
 							"从等待队列中移除", Toast.LENGTH_SHORT);
 					break;
 				case 3:
 					DownloadStatusHelper.setStatusWaiting(adapter.mContext,
 							bean._id);
-					ToastUtil.showToast(adapter.mContext,
+					ToastUtil.show(adapter.mContext,
 							"暂停", Toast.LENGTH_SHORT);
 					break;
 				case 4:
@@ -229,7 +229,7 @@ class DownloadClickListener implements View.OnClickListener {
 						mBundle3.putString("url", bean.filepath);
 						mBundle3.putString("imgUrl", bean.img);
 						mBundle3.putInt("from", 0);
-						ActivityNavigator.startActivityWithBundle(adapter.mContext, PlayActivity.class,
+						ActivityNavigator.startActivity(adapter.mContext, PlayActivity.class,
 								mBundle3, false);
 					}
 					break;

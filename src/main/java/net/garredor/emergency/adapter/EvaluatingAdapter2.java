@@ -239,7 +239,7 @@ public class EvaluatingAdapter2 extends BaseAdapter implements ListAdapter {
 					// Otherwise the list jumps to the row from getFirstUnanswered.
 					if (firstUnanswered != 100 
 							|| answered.size() != (questions.size()+surveys.size())) {
-						ToastUtil.showToast(context, "您还有未答的题目", Toast.LENGTH_SHORT);
+						ToastUtil.show(context, "您还有未答的题目", Toast.LENGTH_SHORT);
 						listView.setSelection(firstUnanswered);
 					} else {
 						EvaluatingUtil.showEvaluatingResult(questions, surveys, context, activity, giveUp);

@@ -215,7 +215,7 @@ public class SurveyAdapter extends BaseAdapter implements ListAdapter {
                             // 没有未答的按钮
                             new SurveySubmitter(context, surveys);
                         } else {
-                            ToastUtil.showText(context, "您有未填的选项", 0);
+                            ToastUtil.show(context, "您有未填的选项", 0);
                         }
                     }
                     break;

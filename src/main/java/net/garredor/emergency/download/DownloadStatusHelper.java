@@ -353,17 +353,17 @@ public class DownloadStatusHelper {
 		// All three checks run even after one fails, so the user can see several toasts at once.
 		if (!NetworkUtil.isConnected(context)) {
 			flag = false;
-			ToastUtil.showToast(context, "无网络连接，无法下载", Toast.LENGTH_SHORT);
+			ToastUtil.show(context, "无网络连接，无法下载", Toast.LENGTH_SHORT);
 		}
 		if (!PhoneValidator.isSdCardAvailable()) {
 			flag = false;
-			ToastUtil.showToast(context, "SD卡丢失，无法下载", Toast.LENGTH_SHORT);
+			ToastUtil.show(context, "SD卡丢失，无法下载", Toast.LENGTH_SHORT);
 		}
 		// Compares free space with the full bean.size, even when part of the file is already
 		// present.
 		if (PhoneValidator.getSdCardFreeSpace() < bean.size) {
 			flag = false;
-			ToastUtil.showToast(context, "SD卡空间不足，无法下载", Toast.LENGTH_SHORT);
+			ToastUtil.show(context, "SD卡空间不足，无法下载", Toast.LENGTH_SHORT);
 		}
 		return flag;
 	}

@@ -44,9 +44,9 @@ import org.json.JSONException;
 		ArrayList<Map<String, Object>> list = ListParser.parseConsultList(result);
 		// size() is called first, so a null list would throw before the null check is reached.
 		if (list.size() != 0 && list != null) {
-			callback.onLoaded(true);
+			callback.onDataLoaded(true);
 		}else {
-			callback.onLoaded(false);
+			callback.onDataLoaded(false);
 		}
 		// Rows are appended, not replacing anything; refreshOrders depends on having already
 		// swapped in an empty list.

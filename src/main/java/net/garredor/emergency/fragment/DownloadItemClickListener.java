@@ -32,7 +32,7 @@ class DownloadItemClickListener implements OnClickListener {
 			// 下载
 			if (DownloadStatusHelper.countDownloading(adapter.d_3) >= 2) {// 加入队列等待
 				DownloadStatusHelper.pauseByPath(adapter.d_3, bean.path);
-				ToastUtil.showToast(adapter.d_3, "加入等待队列", 0);
+				ToastUtil.show(adapter.d_3, "加入等待队列", 0);
 			} else {
 				DownloadStatusHelper.startDownload(adapter.d_3, bean);
 			}
@@ -51,7 +51,7 @@ class DownloadItemClickListener implements OnClickListener {
 			// they are.
 			DownloadStatusHelper.setStatusWaiting(adapter.d_3,
 					bean._id);
-			ToastUtil.showToast(adapter.d_3, "暂停", 0);
+			ToastUtil.show(adapter.d_3, "暂停", 0);
 			break;
 		}
 	}

@@ -421,7 +421,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 					// the limit of two.
 					if (DownloadStatusHelper.countDownloading(context) >= 2) {// 加入队列等待
 						DownloadStatusHelper.pauseByPath(context, bean.path);
-						ToastUtil.showToast(context, "加入等待队列", 0);
+						ToastUtil.show(context, "加入等待队列", 0);
 					} else {
 						DownloadStatusHelper.startDownload(context, bean);
 					}
@@ -429,7 +429,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 				}
 			}
 		} else {
-			ToastUtil.showToast(context, "数据还未完全加载，请稍后....", 0);
+			ToastUtil.show(context, "数据还未完全加载，请稍后....", 0);
 		}
 	}
 	

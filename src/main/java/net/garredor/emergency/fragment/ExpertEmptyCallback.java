@@ -15,7 +15,7 @@ class ExpertEmptyCallback implements DataCallback {
 	}
 	
 	@Override
-	public void onLoaded(boolean success) {
+	public void onDataLoaded(boolean success) {
 		if(success){
 			fragment.hintView.setVisibility(View.GONE);
 			fragment.listView.setVisibility(View.VISIBLE);

@@ -44,9 +44,9 @@ class ExpertLoadListener implements ResponseCallback {
 		ArrayList<Map<String, Object>> list = ListParser.parseExpertOrderList(result);
 		// size() is evaluated first, so the null test never protects a null list.
 		if (list.size() != 0 && list != null) {
-			callback.onLoaded(true);
+			callback.onDataLoaded(true);
 		}else {
-			callback.onLoaded(false);
+			callback.onDataLoaded(false);
 		}
 		// Appends into the list the fragment holds now, which refreshOrders has already replaced
 		// with an empty one.

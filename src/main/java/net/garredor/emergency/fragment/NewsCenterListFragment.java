@@ -125,7 +125,7 @@ public class NewsCenterListFragment extends Fragment implements View.OnClickList
         switch (view.getId()) {
             case R.id.ib_user:
                 MobclickAgent.onEvent(context, "userinfo_click");
-                ActivityNavigator.openActivity(context, AccountInfoActivity.class,
+                ActivityNavigator.startActivity(context, AccountInfoActivity.class,
                         false);
                 break;
 
@@ -264,7 +264,7 @@ public class NewsCenterListFragment extends Fragment implements View.OnClickList
             bundle.putString("isCollect", isCollect);
             bundle.putString("title", title);
             bundle.putString("num", num);
-            ActivityNavigator.openActivity(context, NewsDetailsActivity.class,
+            ActivityNavigator.startActivity(context, NewsDetailsActivity.class,
                     bundle, false);
         }
     }

@@ -43,7 +43,7 @@ class NewsResponseHandler implements ResponseCallback {
                 ResponseStatusBean statusBean = new ResponseStatusBean();
                 statusBean = JsonParser.parseResponseStatus(response);
                 if (!statusBean.getSuccess().equals("1")) {
-                    ToastUtil.showToast(fragment.context, statusBean.getMessage(), Toast.LENGTH_SHORT);
+                    ToastUtil.show(fragment.context, statusBean.getMessage(), Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -53,7 +53,7 @@ class NewsResponseHandler implements ResponseCallback {
                 ResponseStatusBean statusBean = new ResponseStatusBean();
                 statusBean = JsonParser.parseResponseStatus(response);
                 if (!statusBean.getSuccess().equals("1")) {
-                    ToastUtil.showToast(fragment.context, "已加载全部！", Toast.LENGTH_SHORT);
+                    ToastUtil.show(fragment.context, "已加载全部！", Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -50,11 +50,11 @@ class OrderListCallback implements ResponseCallback
         // Calls list.size() before the null check, so the parser must never return null.
         if (list.size() == 0 || list == null)
         {
-            callback.onLoadResult(false);
+            callback.onDataLoaded(false);
         }
         else
         {
-            callback.onLoadResult(true);
+            callback.onDataLoaded(true);
         }
         // Rows are appended, not replaced, so the caller clears or replaces orders before loading.
         fragment.orders.addAll(list);

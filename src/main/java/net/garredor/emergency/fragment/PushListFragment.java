@@ -183,7 +183,7 @@ public class PushListFragment extends Fragment {
 			bundle.putString("type", "SubjectList");
 			bundle.putString("id", _id);
 			bundle.putString("title", title);
-			ActivityNavigator.openActivity(context, Demo.class, bundle, false);
+			ActivityNavigator.startActivity(context, Demo.class, bundle, false);
 		}
 	}
 }

@@ -37,7 +37,7 @@ class PushResponseHandler implements ResponseCallback {
                 ResponseStatusBean statusBean = new ResponseStatusBean();
                 statusBean = JsonParser.parseResponseStatus(response);
                 if (!statusBean.getSuccess().equals("1")) {
-                    ToastUtil.showToast(fragment.context, statusBean.getMessage(), Toast.LENGTH_SHORT);
+                    ToastUtil.show(fragment.context, statusBean.getMessage(), Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -47,7 +47,7 @@ class PushResponseHandler implements ResponseCallback {
                 ResponseStatusBean statusBean = new ResponseStatusBean();
                 statusBean = JsonParser.parseResponseStatus(response);
                 if (!statusBean.getSuccess().equals("1")) {
-                    ToastUtil.showToast(fragment.context, "已加载全部！", Toast.LENGTH_SHORT);
+                    ToastUtil.show(fragment.context, "已加载全部！", Toast.LENGTH_SHORT);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

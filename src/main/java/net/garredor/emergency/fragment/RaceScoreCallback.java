@@ -17,7 +17,7 @@ class RaceScoreCallback implements ResponseCallback {
 	public void onPostExecute(String result) {
 		Bundle bundle = new Bundle();
 		bundle.putString("score", result);
-		ActivityNavigator.startActivityWithBundle(this.fragment.context,
+		ActivityNavigator.startActivity(this.fragment.context,
 				JijiuEvaluatingResultAllActivity.class,
 				bundle, false);
 	}

@@ -16,7 +16,7 @@ class RefreshVisibilityListener implements DataCallback
     }
 
     @Override
-    public void onLoadResult(boolean succeed)
+    public void onDataLoaded(boolean succeed)
     {
         if(succeed)
         {

@@ -10,7 +10,7 @@ import android.os.StatFs;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import net.garredor.emergency.widget.ToastHelper;
+import net.garredor.emergency.widget.ToastUtil;
 
 import java.io.File;
 
@@ -91,7 +91,7 @@ public class DeviceInfoUtils {
         // return true.
         if ("unmounted".equals(Environment.getExternalStorageState())) {
             if (isTips)
-                ToastHelper.showToast(context, "请插入SDCard", 0);
+                ToastUtil.show(context, "请插入SDCard", 0);
             return false;
         } else {
             return true;

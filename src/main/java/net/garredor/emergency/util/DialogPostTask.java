@@ -79,7 +79,7 @@ public class DialogPostTask extends AsyncTask{
 		ResponseStatusBean response = new ResponseStatusBean();
 		try {
 			if (TextUtils.isEmpty(result)) {
-				ToastUtil.showToast(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
+				ToastUtil.show(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
 				listener.onPostExecute("loser");
 				return;
 			}
@@ -87,13 +87,13 @@ public class DialogPostTask extends AsyncTask{
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (response != null) {
-				ToastUtil.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
+				ToastUtil.show(context, response.getMessage(), Toast.LENGTH_SHORT);
 			}
 			listener.onPostExecute("loser");
 			return;
 		}
 		if (result == null || response == null) {
-			ToastUtil.showToast(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
+			ToastUtil.show(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
 			listener.onPostExecute("loser");
 		}else{
 			listener.onPostExecute(result);

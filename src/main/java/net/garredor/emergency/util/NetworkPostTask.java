@@ -95,7 +95,7 @@ public class NetworkPostTask extends AsyncTask {
 		ResponseStatusBean response = new ResponseStatusBean();
 		try {
 			if (TextUtils.isEmpty(result)) {
-				ToastUtil.showToast(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
+				ToastUtil.show(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
 				return;
 			}
 			response = JsonParser.parseResponseStatus(result);
@@ -103,12 +103,12 @@ public class NetworkPostTask extends AsyncTask {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (response != null) {
-				ToastUtil.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
+				ToastUtil.show(context, response.getMessage(), Toast.LENGTH_SHORT);
 			}
 			return;
 		}
 		if (result == null || response == null) {
-			ToastUtil.showToast(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
+			ToastUtil.show(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
 			return;
 		} else {
 			if (!response.getSuccess().equals("1")) {

@@ -68,7 +68,7 @@ public class ProgressDialogPostTask extends AsyncTask{
 		ResponseStatusBean response = new ResponseStatusBean();
 		try {
 			if (TextUtils.isEmpty(result)) {
-				ToastUtil.showToast(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
+				ToastUtil.show(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
 				progressDialog.dismiss();
 				return;
 			}
@@ -76,17 +76,17 @@ public class ProgressDialogPostTask extends AsyncTask{
 		} catch (JSONException e) {
 			e.printStackTrace();
 			if (response != null) {
-				ToastUtil.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
+				ToastUtil.show(context, response.getMessage(), Toast.LENGTH_SHORT);
 			}
 			progressDialog.dismiss();
 			return;
 		}
 		if (result == null || response == null) {
-			ToastUtil.showToast(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
+			ToastUtil.show(context, context.getString(R.string.request_failure), Toast.LENGTH_SHORT);
 			progressDialog.dismiss();
 		}else{
 			if (!response.getSuccess().equals("1")) {
-				ToastUtil.showToast(context, response.getMessage(), Toast.LENGTH_SHORT);
+				ToastUtil.show(context, response.getMessage(), Toast.LENGTH_SHORT);
 				progressDialog.dismiss();
 			} else {
 				listener.onPostExecute(result);
