@@ -37,7 +37,7 @@ public class AboutExpertActivity extends BaseActivity implements ResponseCallbac
 				baseContainer);
 		expertList = (ListView) findViewById(R.id.lv_about_expert);
 		new LoginPostTask(this, this, createParams(), "载入专家信息")
-				.showDialog("http://api.emergency.example/api2/getexpertlist?");
+				.executeTask("http://api.emergency.example/api2/getexpertlist?");
 	}
 
 	private Map<String, String> createParams() {

@@ -109,7 +109,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 		budgetText.setOnClickListener(this);
 
 		Map<String, String> paramsMap = new HashMap<String, String>();
-		new LoginPostTask(this, this, paramsMap, "加载中...").showDialog(
+		new LoginPostTask(this, this, paramsMap, "加载中...").executeTask(
 				"http://service.emergency.example/animationApp/center!AccountBalance");
 	}
 
@@ -144,7 +144,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 		params.put("notifyURL", "http://api.emergency.example");
 		params.put("totalFee", payAmount);
 		new LoginPostTask(context, new WechatPayCallback3(this), params,
-				"正在请求...").showDialog("http://service.emergency.example/animationApp/wx!wxPaySign");
+				"正在请求...").executeTask("http://service.emergency.example/animationApp/wx!wxPaySign");
 	}
 
 	final void startAlipayPay() {
@@ -158,7 +158,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 			return;
 		}
 		new LoginPostTask(this, signCallback, createVerifyParams(), "验证中")
-				.showDialog("http://api.emergency.example/api2/sign?");
+				.executeTask("http://api.emergency.example/api2/sign?");
 	}
 
 	private boolean isAlipayConfigured() {
@@ -170,7 +170,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 
 	final void commitSubAccount() {
 		new LoginPostTask(context, new AccountBalanceResponseHandler(this),
-				createSubAccountParams(), "").showDialog(
+				createSubAccountParams(), "").executeTask(
 				"http://service.emergency.example/animationApp/center!SubaccountCommit");
 	}
 
@@ -277,7 +277,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 						orderContent = OrderUtils.createOrderContent(userName,
 								payAmount, orderNumber);
 						new LoginPostTask(context, rechargeCallback,
-								createRechargeParams(), "提交账单信息").showDialog(
+								createRechargeParams(), "提交账单信息").executeTask(
 								"http://service.emergency.example/animationApp/center!AccountRecharge");
 					}
 				}
@@ -311,7 +311,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 			params.put("orderNumber", orderNumber);
 			params.put("appId", "YOUR_WECHAT_APP_ID");
 			new LoginPostTask(context, new AccountBalanceCallback(this), params,
-					"正在处理...").showDialog(
+					"正在处理...").executeTask(
 					"http://service.emergency.example/animationApp/wx!wxPayQuery");
 			break;
 		case 1:

@@ -90,10 +90,10 @@ public class AccountInfoActivity extends BaseActivity implements
 	private ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	private DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.a(R.drawable.news_loading)
-			.c(R.drawable.default_image)
-			.b()
-			.c()
+			.showImageOnLoading(R.drawable.news_loading)
+			.showImageOnFail(R.drawable.default_image)
+			.cacheInMemory()
+			.cacheOnDisk(true)
 			.build();
 	private ProgressDialog progressDialog;
 
@@ -194,7 +194,7 @@ public class AccountInfoActivity extends BaseActivity implements
 						"num", 0);
                 totalCount = PrefsUtil.getInt2(this, "userInfo",
                         "numall", 0);
-				headPicUrl = PrefsUtil.getString2(this, "userInfo", "headPic",
+				headPicUrl = PrefsUtil.getString(this, "userInfo", "headPic",
 						"");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -284,9 +284,9 @@ public class AccountInfoActivity extends BaseActivity implements
 		password = passwordEdit.getEditableText().toString();
 		String aemrpassword = PrefsUtil.getAccount();
 		if (TextUtils.isEmpty(account)) {
-			accountEdit.startAnimation(AnimationUtil.inputErrorAnimation());
+			accountEdit.startAnimation(AnimationUtil.errorAnimation());
 		} else if (TextUtils.isEmpty(password)) {
-			passwordEdit.startAnimation(AnimationUtil.inputErrorAnimation());
+			passwordEdit.startAnimation(AnimationUtil.errorAnimation());
 		} else if (account.length() == 8 || account.length() == 11) {
 			if (!TextUtils.equals(account, aemrpassword)
 					|| TextUtils.isEmpty(aemrpassword)) {
@@ -543,7 +543,7 @@ public class AccountInfoActivity extends BaseActivity implements
 	 */
 	final void showLoading(String text){
 	    if(loadingDialog == null){
-	        loadingDialog = LoadingDialog.show(this);
+	        loadingDialog = LoadingDialog.create(this);
 	    }
 	    if(loadingDialog != null){
 	        loadingDialog.setMessage(text);

@@ -38,7 +38,7 @@ public class AccountInfoSettingActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		tel = PrefsUtil.getString2(activityContext, "userInfo",
+		tel = PrefsUtil.getString(activityContext, "userInfo",
 				"tel", "");
 		if (!"".equals(tel) && tel != null) {
 			String	newTel = PhoneValidator.formatPhone(tel);
@@ -90,7 +90,7 @@ public class AccountInfoSettingActivity extends BaseActivity {
 	}
 	
 	public void clickSettingPrivacyPassword(View v) {
-		String oldPassword = PrefsUtil.getString2(activityContext, "userInfo",
+		String oldPassword = PrefsUtil.getString(activityContext, "userInfo",
 				"gesturesPassword", "");
 		if ("".equals(tel)) {
 			ToastUtil.show( activityContext,

@@ -97,7 +97,7 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
 		//下载地址信息
 		Map<String, String> map = new HashMap<String,String>();
 		LoginPostTask task = new LoginPostTask(activityContext,addressCallback, map, "");
-		task.showDialog("");
+		task.executeTask("");
 		
 		addressViewLayout =  (LinearLayout)findViewById(R.id.li_settingAddressView);
 		addressViewLayout.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
 				requestParams.put("code", verificationCode);
 				LoginPostTask loginPostTask = new LoginPostTask(this,
 						codeVerifyCallback, requestParams, "");
-				loginPostTask.showDialog("");
+				loginPostTask.executeTask("");
 				break;
 
 			default:
@@ -209,7 +209,7 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
 	}
     
     public void bt_click_getCode(View v){
-    	if (NetworkUtil.isNetworkAvailable(activityContext,true)) {
+    	if (NetworkUtil.checkNetwork(activityContext,true)) {
 			countDownTimer.start();
 			if (null != requestParams) {
 				requestParams.clear();
@@ -217,7 +217,7 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
 			requestParams = new HashMap<String, String>();
 			requestParams.put("", phoneNumber);
 			LoginPostTask loginPostTask = new LoginPostTask(this, codeCallback, requestParams, "");
-			loginPostTask.showDialog("http://auth.service.example/authentiCode/code.servlet");
+			loginPostTask.executeTask("http://auth.service.example/authentiCode/code.servlet");
 		}
     }
     
@@ -241,7 +241,7 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
     					requestParams.put("password", newPassword);
     					LoginPostTask loginPostTask = new LoginPostTask(this,
     							sixDigitPasswordCallback, requestParams, "正在设置密码");
-    					loginPostTask.showDialog("");
+    					loginPostTask.executeTask("");
     				} else {
     					ToastUtil.show(activityContext,"两次输入的密码不一样",
     							0);
@@ -268,7 +268,7 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
     					requestParams.put("password", newPassword);
     					LoginPostTask loginPostTask = new LoginPostTask(this,
     							sixDigitPasswordCallback, requestParams, "正在设置密码");
-    					loginPostTask.showDialog("");
+    					loginPostTask.executeTask("");
     				} else {
     					ToastUtil.show(activityContext,
     							"两次输入的密码不一致", 0);
@@ -293,7 +293,7 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
     					requestParams.put("password", newPassword);
     					LoginPostTask loginPostTask = new LoginPostTask(this,
     							eightDigitPasswordCallback, requestParams, "正在设置密码");
-    					loginPostTask.showDialog("");
+    					loginPostTask.executeTask("");
     				} else {
     					ToastUtil.show(activityContext,
     							"两次输入的密码不一致", 0);
@@ -364,7 +364,7 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
 					params.put("area", URLEncoder.encode(areaString, ""));
 					params.put("address", URLEncoder.encode(addressString, ""));
 					LoginPostTask task = new LoginPostTask(activityContext, new SubmitResultCallback2(this), params, "");
-					task.showDialog(requestUrl);
+					task.executeTask(requestUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

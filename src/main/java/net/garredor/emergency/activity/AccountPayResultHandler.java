@@ -33,7 +33,7 @@ class AccountPayResultHandler extends Handler {
                 activity.dismissDialog();
                 LoginPostTask verifyPostTask = new LoginPostTask(activity.context, activity.verifyCallback,
                         activity.buildParams(resultText), "验证中");
-                verifyPostTask.showDialog("https://pay.example/api2/checksign?");
+                verifyPostTask.executeTask("https://pay.example/api2/checksign?");
             } else {
                 activity.dismissDialog();
                 ToastUtil.show(activity.context, "支付失败:" + activity.resultStatus, Toast.LENGTH_SHORT);

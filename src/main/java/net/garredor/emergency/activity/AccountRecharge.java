@@ -81,7 +81,7 @@ public class AccountRecharge extends BaseActivity implements View.OnClickListene
 						0);
 			} else {
 				LoginPostTask task = new LoginPostTask(this,signRequestCallback, buildContentParams(), "");
-				task.showDialog("http://api.service.example/api2/sign?");
+				task.executeTask("http://api.service.example/api2/sign?");
 			}
 		}
 	}
@@ -146,11 +146,11 @@ public class AccountRecharge extends BaseActivity implements View.OnClickListene
 
 		case R.id.bt_alipay:
 			if (TextUtils.isEmpty(moneyEdit.getText().toString())) {
-				moneyEdit.startAnimation(AnimationUtil.shakeAnimation());
+				moneyEdit.startAnimation(AnimationUtil.errorAnimation());
 				break;
 			}
 			LoginPostTask task = new LoginPostTask(this,signCallback, buildPayParams(), "");
-			task.showDialog("http://api.service.example/api2/orderinfo?");
+			task.executeTask("http://api.service.example/api2/orderinfo?");
 			break;
 
 		default:

@@ -34,7 +34,7 @@ public class AppRecommendationActivity extends BaseActivity implements ResponseC
 		LayoutInflater.from(this).inflate(R.layout.app_recommendation_activity, contentLayout);
 		listView = (ListView)findViewById(R.id.lv_app_recommendation);
 		LoginPostTask task = new LoginPostTask(this, this, buildRequestParams(), "获取推荐应用");
-		task.showDialog("http://api.service.example/api2/getclassicapplist?");
+		task.executeTask("http://api.service.example/api2/getclassicapplist?");
 	}
 
 	private Map<String, String> buildRequestParams() {

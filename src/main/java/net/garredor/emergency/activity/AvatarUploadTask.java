@@ -16,7 +16,7 @@ class AvatarUploadTask implements Runnable {
 
   @Override
   public void run() {
-    String cardNo = PrefsUtil.getPrefsName();
+    String cardNo = PrefsUtil.getAccount();
     Map<String, String> urlParams = new HashMap<>();
     urlParams.put("cardno", cardNo);
     File upFile = new File(this.activity.avatarDir, this.activity.avatarFileName);

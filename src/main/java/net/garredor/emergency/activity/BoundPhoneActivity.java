@@ -71,7 +71,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 						Map<String, String> params = new HashMap<String, String>();
 						params.put("tel", phone);
 						LoginPostTask asyncTask = new LoginPostTask(BoundPhoneActivity.this, this, params, "");
-						asyncTask.startRequest("http://app-a.example/authentiCode/code.servlet");
+						asyncTask.executeTask("http://app-a.example/authentiCode/code.servlet");
 					}
 					return;
 				} else {
@@ -91,7 +91,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 				params.put("tel", phone);
 				params.put("code", code);
 				LoginPostTask asyncTask = new LoginPostTask(this, new CodeResultCallback(this), params, "绑定中...");
-				asyncTask.startRequest("http://app-a.example/animationApp/center!BindingTel?type=jijiu");
+				asyncTask.executeTask("http://app-a.example/animationApp/center!BindingTel?type=jijiu");
 			} else {
 				ToastUtil.show(BoundPhoneActivity.this, "验证码输入有误", 0);
 			}

@@ -41,8 +41,8 @@ class CommentsAdapter extends BaseAdapter
         this.items = items;
         // Image options for avatars, with news_loading and default_image as the two drawables.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.news_loading).c(R.drawable.default_image)
-                .b().c().d();
+                .showImageOnLoading(R.drawable.news_loading).showImageOnFail(R.drawable.default_image)
+                .cacheInMemory().cacheOnDisk(true).build();
     }
 
     @Override

@@ -20,6 +20,6 @@ class DeleteFileClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DownloadStatusHelper.updateStatus(this.adapter.mContext, this.bean, 0);
+        DownloadStatusHelper.updateStatus(this.adapter.context, this.bean, 0);
     }
 }

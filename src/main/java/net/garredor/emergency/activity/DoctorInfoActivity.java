@@ -70,10 +70,10 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 		// returns null and this line throws.
 		doctorName = this.getIntent().getExtras().getString("doctorName");
 		DisplayImageOptions.Builder dio = new DisplayImageOptions.Builder();
-		dio = dio.a(R.drawable.banner_loading);
-		dio = dio.c(R.drawable.banner_error);
-		dio = dio.b();
-		dio = dio.c();
+		dio = dio.showImageOnLoading(R.drawable.banner_loading);
+		dio = dio.showImageOnFail(R.drawable.banner_error);
+		dio = dio.cacheInMemory();
+		dio = dio.cacheOnDisk(true);
 		DisplayImageOptions options = dio.build();
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import net.garredor.emergency.R;
-import net.garredor.emergency.adapter.FragmentTabAdapter;
+import net.garredor.emergency.adapter.FragmentListAdapter;
 import net.garredor.emergency.fragment.DownloadAccomplishFragment;
 import net.garredor.emergency.fragment.DownloadingFragment;
 
@@ -73,7 +73,7 @@ public class DownloadActivity extends FragmentActivity {
 		fragments.add(secondFragment);
 		// Page order in the list sets the tab indices: 0 for finished downloads, 1 for active
 		// ones, matching the TabClickListener indices.
-		pager.setAdapter(new FragmentTabAdapter(f(), fragments));
+		pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
 		pager.setOnPageChangeListener(new PageChangeListener());
 		pager.setCurrentItem(0);
 	}
@@ -123,7 +123,7 @@ public class DownloadActivity extends FragmentActivity {
 	 */
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void b(int state) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
@@ -132,7 +132,7 @@ public class DownloadActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			// The underline animates from the old tab to the new one; fillAfter keeps it at the
 			// end point after the 300 ms run.
 			Animation animation = null;

@@ -38,11 +38,11 @@ class DownloadItemClickListener2 implements View.OnClickListener {
         if (this.adapter.userLevel != 5 && this.adapter.userLevel != 1) {
             // userLevel is never 5 in this branch, so the second part reduces to isfree != 2.
             if (!this.adapter.isMember && (this.bean.isfree != 2 || this.adapter.userLevel == 5)) {
-                ActivityNavigator.startActivity(this.adapter.mContext, AccountInfoActivity.class, false);
+                ActivityNavigator.startActivity(this.adapter.context, AccountInfoActivity.class, false);
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("name", this.bean.name);
                 // Records the refused download as a "gray_down" event with the video name.
-                MobclickAgent.onEvent(this.adapter.mContext, "gray_down", hashMap);
+                MobclickAgent.onEvent(this.adapter.context, "gray_down", hashMap);
             } else {
                 Log.e("VideoDetails", String.valueOf(this.bean.isfree));
                 // Status 0 posts a type-2 record, then starts or queues; 1 only starts or queues;
@@ -58,17 +58,17 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                     case 1:
                         break;
                     case 2:
-                        DownloadStatusHelper.resetStatusByPath(this.adapter.mContext, this.bean.path);
-                        ToastUtil.show(this.adapter.mContext, "从等待队列中移除", 0);
+                        DownloadStatusHelper.resetStatusByPath(this.adapter.context, this.bean.path);
+                        ToastUtil.show(this.adapter.context, "从等待队列中移除", 0);
                         return;
                     case 3:
-                        DownloadStatusHelper.setStatusWaiting(this.adapter.mContext, this.bean._id);
-                        ToastUtil.show(this.adapter.mContext, "暂停", 0);
+                        DownloadStatusHelper.setStatusWaiting(this.adapter.context, this.bean._id);
+                        ToastUtil.show(this.adapter.context, "暂停", 0);
                         return;
                     case 4:
                         // When needsDownload is false, posts a type-1 record and opens
                         // PlayActivity with the local filepath as "url".
-                        if (!DownloadStatusHelper.needsDownload(this.adapter.mContext, this.bean)) {
+                        if (!DownloadStatusHelper.needsDownload(this.adapter.context, this.bean)) {
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("type", "1");
                             hashMap.put("id", String.valueOf(this.bean._id));
@@ -79,7 +79,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                             bundle.putString("url", this.bean.filepath);
                             bundle.putInt("from", 0);
                             bundle.putString("imgUrl", this.bean.img);
-                            ActivityNavigator.startActivity(this.adapter.mContext, PlayActivity.class, bundle, false);
+                            ActivityNavigator.startActivity(this.adapter.context, PlayActivity.class, bundle, false);
                             return;
                         }
                         this.adapter.showRedownloadDialog(this.bean);
@@ -89,11 +89,11 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                 }
                 // At most two downloads run at once; with two or more already running, the path
                 // joins the wait queue instead.
-                if (DownloadStatusHelper.getDownloadingCount(this.adapter.mContext) >= 2) {
-                    DownloadStatusHelper.addToWaitQueue(this.adapter.mContext, this.bean.path);
-                    ToastUtil.show(this.adapter.mContext, "加入等待队列", 0);
+                if (DownloadStatusHelper.getDownloadingCount(this.adapter.context) >= 2) {
+                    DownloadStatusHelper.addToWaitQueue(this.adapter.context, this.bean.path);
+                    ToastUtil.show(this.adapter.context, "加入等待队列", 0);
                 } else {
-                    DownloadStatusHelper.startDownload(this.adapter.mContext, this.bean);
+                    DownloadStatusHelper.startDownload(this.adapter.context, this.bean);
                 }
             }
         } else if (this.bean.isfree == 2) {
@@ -108,15 +108,15 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                 case 1:
                     break;
                 case 2:
-                    DownloadStatusHelper.resetStatusByPath(this.adapter.mContext, this.bean.path);
-                    ToastUtil.show(this.adapter.mContext, "从等待队列中移除", 0);
+                    DownloadStatusHelper.resetStatusByPath(this.adapter.context, this.bean.path);
+                    ToastUtil.show(this.adapter.context, "从等待队列中移除", 0);
                     return;
                 case 3:
-                    DownloadStatusHelper.setStatusWaiting(this.adapter.mContext, this.bean._id);
-                    ToastUtil.show(this.adapter.mContext, "暂停", 0);
+                    DownloadStatusHelper.setStatusWaiting(this.adapter.context, this.bean._id);
+                    ToastUtil.show(this.adapter.context, "暂停", 0);
                     return;
                 case 4:
-                    if (!DownloadStatusHelper.needsDownload(this.adapter.mContext, this.bean)) {
+                    if (!DownloadStatusHelper.needsDownload(this.adapter.context, this.bean)) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("type", "1");
                         hashMap.put("id", String.valueOf(this.bean._id));
@@ -127,7 +127,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                         bundle.putString("url", this.bean.filepath);
                         bundle.putString("imgUrl", this.bean.img);
                         bundle.putInt("from", 0);
-                        ActivityNavigator.startActivity(this.adapter.mContext, PlayActivity.class, bundle, false);
+                        ActivityNavigator.startActivity(this.adapter.context, PlayActivity.class, bundle, false);
                         return;
                     }
                     this.adapter.showRedownloadDialog(this.bean);
@@ -136,16 +136,16 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                     return;
             }
             // Same two-download limit as above.
-            if (DownloadStatusHelper.getDownloadingCount(this.adapter.mContext) >= 2) {
-                DownloadStatusHelper.addToWaitQueue(this.adapter.mContext, this.bean.path);
-                ToastUtil.show(this.adapter.mContext, "加入等待队列", 0);
+            if (DownloadStatusHelper.getDownloadingCount(this.adapter.context) >= 2) {
+                DownloadStatusHelper.addToWaitQueue(this.adapter.context, this.bean.path);
+                ToastUtil.show(this.adapter.context, "加入等待队列", 0);
             } else {
-                DownloadStatusHelper.startDownload(this.adapter.mContext, this.bean);
+                DownloadStatusHelper.startDownload(this.adapter.context, this.bean);
             }
         } else if (this.bean.isfree != 2) {
             // Any other item at levels 1 and 5 gets an upgrade prompt; the positive button leads
             // to payment, cancel just closes it.
-            AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.mContext);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
             builder.setTitle("提示");
             builder.setMessage("升级到家庭版可观看全部动漫 ");
             builder.setPositiveButton("马上升级", new UpgradePaymentClickListener(this)).setNegativeButton("取消", null).show();
@@ -161,15 +161,15 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                 case 1:
                     break;
                 case 2:
-                    DownloadStatusHelper.resetStatusByPath(this.adapter.mContext, this.bean.path);
-                    ToastUtil.show(this.adapter.mContext, "从等待队列中移除", 0);
+                    DownloadStatusHelper.resetStatusByPath(this.adapter.context, this.bean.path);
+                    ToastUtil.show(this.adapter.context, "从等待队列中移除", 0);
                     return;
                 case 3:
-                    DownloadStatusHelper.setStatusWaiting(this.adapter.mContext, this.bean._id);
-                    ToastUtil.show(this.adapter.mContext, "暂停", 0);
+                    DownloadStatusHelper.setStatusWaiting(this.adapter.context, this.bean._id);
+                    ToastUtil.show(this.adapter.context, "暂停", 0);
                     return;
                 case 4:
-                    if (!DownloadStatusHelper.needsDownload(this.adapter.mContext, this.bean)) {
+                    if (!DownloadStatusHelper.needsDownload(this.adapter.context, this.bean)) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         hashMap.put("type", "1");
                         hashMap.put("id", String.valueOf(this.bean._id));
@@ -180,7 +180,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                         bundle.putString("url", this.bean.filepath);
                         bundle.putInt("from", 0);
                         bundle.putString("imgUrl", this.bean.img);
-                        ActivityNavigator.startActivity(this.adapter.mContext, PlayActivity.class, bundle, false);
+                        ActivityNavigator.startActivity(this.adapter.context, PlayActivity.class, bundle, false);
                         return;
                     }
                     this.adapter.showRedownloadDialog(this.bean);
@@ -188,17 +188,17 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                 default:
                     return;
             }
-            if (DownloadStatusHelper.getDownloadingCount(this.adapter.mContext) >= 2) {
-                DownloadStatusHelper.addToWaitQueue(this.adapter.mContext, this.bean.path);
-                ToastUtil.show(this.adapter.mContext, "加入等待队列", 0);
+            if (DownloadStatusHelper.getDownloadingCount(this.adapter.context) >= 2) {
+                DownloadStatusHelper.addToWaitQueue(this.adapter.context, this.bean.path);
+                ToastUtil.show(this.adapter.context, "加入等待队列", 0);
             } else {
-                DownloadStatusHelper.startDownload(this.adapter.mContext, this.bean);
+                DownloadStatusHelper.startDownload(this.adapter.context, this.bean);
             }
         } else {
-            ActivityNavigator.startActivity(this.adapter.mContext, AccountInfoActivity.class, false);
+            ActivityNavigator.startActivity(this.adapter.context, AccountInfoActivity.class, false);
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("name", this.bean.name);
-            MobclickAgent.onEvent(this.adapter.mContext, "gray_down", hashMap);
+            MobclickAgent.onEvent(this.adapter.context, "gray_down", hashMap);
         }
     }
 }

@@ -50,9 +50,9 @@ class DownloadListAdapter extends CursorAdapter {
         super(context, cursor);
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
         this.displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.loading)
-                .c(R.drawable.load_faild)
-                .b().c().d();
+                .showImageOnLoading(R.drawable.loading)
+                .showImageOnFail(R.drawable.load_faild)
+                .cacheInMemory().cacheOnDisk(true).build();
         this.isMember = isMember;
         this.context = context;
         this.cursor = cursor;

@@ -501,7 +501,7 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 			return;
 		}
 
-			String ub = PrefsUtil.getUserName();
+			String ub = PrefsUtil.getAccount();
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("body", "《动漫急救》" + ub + "用户购买急救博士");// 此次购买的项目
 			params.put("appId", "YOUR_WECHAT_APP_ID"); // 支付时，应用的APP_ID

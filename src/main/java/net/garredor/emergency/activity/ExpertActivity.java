@@ -151,12 +151,12 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 			this.context = context;
 			this.items = items;
 			displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.news_loading)
-				.a()
-				.c(R.drawable.default_image)
-				.b()
-				.c()
-				.d();
+				.showImageOnLoading(R.drawable.news_loading)
+				.resetViewBeforeLoading()
+				.showImageOnFail(R.drawable.default_image)
+				.cacheInMemory()
+				.cacheOnDisk(true)
+				.build();
 		}
 
 		class ExpertViewHolder {

@@ -69,10 +69,10 @@ public class ExpertInfoActivity extends BaseActivity implements View.OnClickList
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
 
-				.a(R.drawable.news_loading).a()
-				.c(R.drawable.default_image).b()
-				.c()
-				.d();
+				.showImageOnLoading(R.drawable.news_loading).resetViewBeforeLoading()
+				.showImageOnFail(R.drawable.default_image).cacheInMemory()
+				.cacheOnDisk(true)
+				.build();
 
 		buyButton = (Button) findViewById(R.id.bt_buy);
 		buyButton.setOnClickListener(this);

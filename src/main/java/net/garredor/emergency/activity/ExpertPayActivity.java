@@ -378,7 +378,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 			// 微信版本是否支持支付
 			boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 570425345;
 			if (isPaySupported) {
-				String username = PrefsUtil.getUserName();
+				String username = PrefsUtil.getAccount();
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("body", "《动漫急救》" + username + "用户购买特需专家");
 				params.put("appId", "YOUR_WX_APP_ID");

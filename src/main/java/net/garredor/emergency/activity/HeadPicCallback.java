@@ -18,7 +18,7 @@ class HeadPicCallback implements ResponseCallback {
       JSONObject jsonObject = new JSONObject(newHeadPic);
       JSONObject result = jsonObject.getJSONObject("result");
       String headPicStr = result.getString("img");
-      PrefsUtil.put(this.activity, "userInfo", "headPic", headPicStr);
+      PrefsUtil.putString(this.activity, "userInfo", "headPic", headPicStr);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -22,9 +22,9 @@ class ImLoginCallback implements EMCallBack {
   public void onSuccess() {
     this.activity.dismissProgress();
     if (this.activity.isForeground) {
-      AppApplication.getHxHelper().setCurrentUser(this.account);
-      AppApplication.getHxHelper().setCurrentPassword(this.account);
-      PrefsUtil.put(this.activity, "userInfo", "isLoginHX",
+      AppApplication.chatHelper.setCurrentUser(this.account);
+      AppApplication.chatHelper.setCurrentPassword(this.account);
+      PrefsUtil.putBoolean(this.activity, "userInfo", "isLoginHX",
           true);
       try {
         EMGroupManager.getInstance().loadAllGroups();

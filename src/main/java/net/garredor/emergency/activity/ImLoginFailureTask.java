@@ -14,6 +14,6 @@ class ImLoginFailureTask implements Runnable {
   @Override
   public void run() {
     this.owner.activity.dismissProgress();
-    AppApplication.getHxHelper().setCallBack((EMCallBack) null);
+    AppApplication.chatHelper.setCallBack((EMCallBack) null);
   }
 }

@@ -61,7 +61,7 @@ public class JijiuEvaluatingPreActivity extends BaseActivity implements
 		String url = "http://service.example/api2/raceAskquestionscontest";
 		LoginPostTask loginPostTask = new LoginPostTask(this, this, params,
 				"正在请求评测试题...");
-		loginPostTask.showDialog(url);
+		loginPostTask.executeTask(url);
 
 		// 1000 is shown when no participant count is stored.
 		int testernumber = PrefsUtil.getInt2(this, "userInfo", "testednums",

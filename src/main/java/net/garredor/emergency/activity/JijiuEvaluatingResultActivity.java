@@ -136,7 +136,7 @@ public class JijiuEvaluatingResultActivity extends BaseActivity implements
 			String url = "http://service.example/api2/raceScore";
 			LoginPostTask loginPostTask = new LoginPostTask(this,
 					new ResultListCallback(this), params, "");
-			loginPostTask.showDialog(url);
+			loginPostTask.executeTask(url);
 		} else {
 			// Without a network, the screen closes instead of showing stale scores.
 			finish();
@@ -161,7 +161,7 @@ public class JijiuEvaluatingResultActivity extends BaseActivity implements
 
 		Map<String, String> params = new HashMap<String, String>();
 		new LoginPostTask(this, new ResultStateCallback(this), params, "")
-				.showDialog("http://service.example/api2/getExpressInfo");
+				.executeTask("http://service.example/api2/getExpressInfo");
 		prizeGroup
 				.setOnCheckedChangeListener(new RadioCheckedListener(this));
 	}
@@ -264,7 +264,7 @@ public class JijiuEvaluatingResultActivity extends BaseActivity implements
 			}
 			LoginPostTask loginPostTask = new LoginPostTask(this,
 					new SubmitResultCallback(this), params, "提交订单信息");
-			loginPostTask.showDialog("http://service.example/api2/updateExpressInfo");
+			loginPostTask.executeTask("http://service.example/api2/updateExpressInfo");
 			break;
 		case R.id.bt_again:
 			Map<String, String> param = new HashMap<String, String>();
@@ -273,7 +273,7 @@ public class JijiuEvaluatingResultActivity extends BaseActivity implements
 			param.put("contestNo", "1");
 			LoginPostTask loginPostTask2 = new LoginPostTask(this,
 					new ListResultCallback(this), param, "正在请求评测试题...");
-			loginPostTask2.showDialog("http://service.example/api2/raceAskquestionscontest");
+			loginPostTask2.executeTask("http://service.example/api2/raceAskquestionscontest");
 			break;
 		}
 	}

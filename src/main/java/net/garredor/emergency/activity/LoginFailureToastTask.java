@@ -20,7 +20,7 @@ class LoginFailureToastTask implements Runnable {
     Toast.makeText(this.owner.activity.getApplicationContext(),
         (this.owner.activity.getString(R.string.Login_failed) + this.errorMessage),
         0).show();
-    PrefsUtil.put(this.owner.activity, "userInfo", "isLoginHX", false);
+    PrefsUtil.putBoolean(this.owner.activity, "userInfo", "isLoginHX", false);
     this.owner.activity.goMain();
   }
 }

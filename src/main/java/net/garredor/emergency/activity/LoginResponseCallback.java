@@ -43,9 +43,9 @@ class LoginResponseCallback implements ResponseCallback {
     try {
       JSONObject jsonObject = new JSONObject(loginResult);
       JSONObject resultObject = jsonObject.getJSONObject("result");
-      PrefsUtil.put(this.activity, "userInfo", "account",
+      PrefsUtil.putString(this.activity, "userInfo", "account",
           this.activity.loginAccount);
-      PrefsUtil.putSecure(this.activity, "userInfo", "password",
+      PrefsUtil.putEncryptedString(this.activity, "userInfo", "password",
           this.activity.loginPassword);
       authorization = resultObject.getString("authorization");
       ver = resultObject.getInt("ver");
@@ -80,30 +80,30 @@ class LoginResponseCallback implements ResponseCallback {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    PrefsUtil.put(this.activity,
-        PrefsUtil.getPrefsName(), "raceTime", raceTime);
-    PrefsUtil.put(this.activity,
-        PrefsUtil.getPrefsName(), "raceTimes", raceTimes);
-    PrefsUtil.put(this.activity,
-        PrefsUtil.getPrefsName(), "raceLastNo", raceLastNo);
-    PrefsUtil.put(this.activity,
-        PrefsUtil.getPrefsName(), "raceNo", raceNo);
-    PrefsUtil.put(this.activity, PrefsUtil.getPrefsName(),
+    PrefsUtil.putInt(this.activity,
+        PrefsUtil.getAccount(), "raceTime", raceTime);
+    PrefsUtil.putInt(this.activity,
+        PrefsUtil.getAccount(), "raceTimes", raceTimes);
+    PrefsUtil.putInt(this.activity,
+        PrefsUtil.getAccount(), "raceLastNo", raceLastNo);
+    PrefsUtil.putInt(this.activity,
+        PrefsUtil.getAccount(), "raceNo", raceNo);
+    PrefsUtil.putInt(this.activity, PrefsUtil.getAccount(),
         "questionsNo", answerQuestionsNo);
-    PrefsUtil.put(this.activity, "userInfo", "vip", uservip);
-    PrefsUtil.put(this.activity, "userInfo", "ver", ver);
-    PrefsUtil.put(this.activity, "userInfo", "numall", numall);
-    PrefsUtil.put(this.activity, "userInfo", "num", num);
-    PrefsUtil.put(this.activity, "userInfo", "isshowtest", isshowtest);
-    PrefsUtil.put(this.activity, "userInfo", "account", this.activity.cardNo);
-    PrefsUtil.putSecure(this.activity, "userInfo", "password",
+    PrefsUtil.putInt(this.activity, "userInfo", "vip", uservip);
+    PrefsUtil.putInt(this.activity, "userInfo", "ver", ver);
+    PrefsUtil.putInt(this.activity, "userInfo", "numall", numall);
+    PrefsUtil.putInt(this.activity, "userInfo", "num", num);
+    PrefsUtil.putInt(this.activity, "userInfo", "isshowtest", isshowtest);
+    PrefsUtil.putString(this.activity, "userInfo", "account", this.activity.cardNo);
+    PrefsUtil.putEncryptedString(this.activity, "userInfo", "password",
         this.activity.loginPassword);
-    PrefsUtil.put(this.activity, "userInfo", "isLogin", true);
-    PrefsUtil.put(this.activity, "userInfo", "authorization", authorization);
-    PrefsUtil.put(this.activity, "userInfo", "isShowSurvey", isShowSurvey);
-    PrefsUtil.put(this.activity, "userInfo", "isShowEmergencyState", touxiang);
-    PrefsUtil.put(this.activity, "userInfo", "tel", this.activity.telNo);
-    PrefsUtil.put(this.activity, "userInfo", "headPic", headPicStr);
+    PrefsUtil.putBoolean(this.activity, "userInfo", "isLogin", true);
+    PrefsUtil.putString(this.activity, "userInfo", "authorization", authorization);
+    PrefsUtil.putInt(this.activity, "userInfo", "isShowSurvey", isShowSurvey);
+    PrefsUtil.putInt(this.activity, "userInfo", "isShowEmergencyState", touxiang);
+    PrefsUtil.putString(this.activity, "userInfo", "tel", this.activity.telNo);
+    PrefsUtil.putString(this.activity, "userInfo", "headPic", headPicStr);
 
     MobclickAgent.onEvent(this.activity, "main_login");
 

@@ -180,7 +180,7 @@ public class MAlertDialog extends BaseActivity implements View.OnClickListener {
             case R.id.bt_getCoder:
                 phoneNumber = boundPhoneInput.getText().toString();
                 if (TextUtils.isEmpty(phoneNumber)) {
-                    boundPhoneInput.startAnimation(AnimationUtil.getShakeAnimation());
+                    boundPhoneInput.startAnimation(AnimationUtil.errorAnimation());
                     ToastUtil.show(this, "请输入手机号码", Toast.LENGTH_SHORT);
                 } else {
                     if (!PhoneValidator.isValidPhone(phoneNumber)) {

@@ -62,7 +62,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
-public class MainActivity extends android.support.v4.app.m implements EMEventListener, EmergencyTongFragment.TabSwitchListener {
+public class MainActivity extends android.support.v4.app.FragmentActivity implements EMEventListener, EmergencyTongFragment.TabSwitchListener {
 	private MoreFragment fourthFragment;
 	private MainFragment thirdFragment;
 
@@ -74,7 +74,7 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 	private int showSurvey = 0;
 	private int showTest = 0;
 	/** fragment管理器 */
-	private android.support.v4.app.q fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 
 	/** 全部页面的集合 */
 	private Fragment[] tabFragments;
@@ -92,7 +92,7 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 
 	private EmergencyTongFragment homeFragment;
 
-	private android.support.v4.app.ac fragmentTransaction;
+	private android.support.v4.app.FragmentTransaction fragmentTransaction;
 	public boolean conflictDialogShown = false;
 	private boolean removedDialogShown = false;
 	public static ImageView unreadMsgNumberView;
@@ -142,9 +142,9 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 		setContentView(R.layout.activity_shiyan);
 
 		isLoggedIn = PrefsUtil.getBoolean(this, "userInfo", "isLogin", false);
-		showSurvey = PrefsUtil.getInt(context, "userInfo", "isShowSurvey", 0);
-		showTest = PrefsUtil.getInt(context, "userInfo", "isshowtest", 0);
-		int evaluatingCode = PrefsUtil.getInt(context, PrefsUtil.getUserName(), "evaluatingCode", 0);
+		showSurvey = PrefsUtil.getInt2(context, "userInfo", "isShowSurvey", 0);
+		showTest = PrefsUtil.getInt2(context, "userInfo", "isshowtest", 0);
+		int evaluatingCode = PrefsUtil.getInt2(context, PrefsUtil.getAccount(), "evaluatingCode", 0);
 		// 登录后只显示其中一种提示
 		if (isLoggedIn) {
 			if (0 == evaluatingCode && 1 == showTest) {
@@ -152,7 +152,7 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 			} else {
 				// 根据设置显示调查问卷
 				showSurveyIfNeeded(showSurvey);
-				int ecode = PrefsUtil.getInt(this, "userInfo", "isShowEmergencyState", 0);
+				int ecode = PrefsUtil.getInt2(this, "userInfo", "isShowEmergencyState", 0);
 				if (1 == ecode) {
 					// 提示绑定手机号及急救备用金
 					showAccountPrompts();
@@ -212,13 +212,13 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 	 * 添加初始的fragment
 	 */
 	private void showInitialFragment() {
-		fragmentManager = f();
-		fragmentTransaction = fragmentManager.a();
+		fragmentManager = getSupportFragmentManager();
+		fragmentTransaction = fragmentManager.beginTransaction();
 		tabFragments = new Fragment[] { homeFragment, secondFragment, thirdFragment, fourthFragment };
 
-		fragmentTransaction.a(R.id.layout_frame, homeFragment)
-				.a(R.id.layout_frame, secondFragment).b(secondFragment)
-				.c(homeFragment).h();
+		fragmentTransaction.add(R.id.layout_frame, homeFragment)
+				.add(R.id.layout_frame, secondFragment).hide(secondFragment)
+				.show(homeFragment).commit();
 	}
 
 	public void onTabClicked(View view) {
@@ -238,14 +238,14 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 		}
 
 		if (currentTab != selectedTab) {
-			android.support.v4.app.ac ft = f().a();
+			android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			// 隐藏当前的fragment
-			ft.b(tabFragments[currentTab]);
+			ft.hide(tabFragments[currentTab]);
 			// 添加选中的fragment
-			if (!tabFragments[selectedTab].v()) {
-				ft.a(R.id.layout_frame, tabFragments[selectedTab]);
+			if (!tabFragments[selectedTab].isAdded()) {
+				ft.add(R.id.layout_frame, tabFragments[selectedTab]);
 			}
-			ft.c(tabFragments[selectedTab]).h();
+			ft.show(tabFragments[selectedTab]).commit();
 		}
 		tabButtons[currentTab].setSelected(false);
 		// 把当前tab设为选中状态
@@ -319,14 +319,14 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 		switch (position) {
 		case 1:
 			if (currentTab != 1) {
-				android.support.v4.app.ac ft1 = f().a();
+				android.support.v4.app.FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
 				// 隐藏当前的fragment
-				ft1.b(tabFragments[currentTab]);
+				ft1.hide(tabFragments[currentTab]);
 				// 添加选中的fragment
-				if (!tabFragments[selectedTab].v()) {
-					ft1.a(R.id.layout_frame, tabFragments[1]);
+				if (!tabFragments[selectedTab].isAdded()) {
+					ft1.add(R.id.layout_frame, tabFragments[1]);
 				}
-				ft1.c(tabFragments[1]).h();
+				ft1.show(tabFragments[1]).commit();
 			}
 			tabButtons[currentTab].setSelected(false);
 			tabButtons[1].setSelected(true);
@@ -334,14 +334,14 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 			break;
 		case 2:
 			if (currentTab != 2) {
-				android.support.v4.app.ac ft2 = f().a();
+				android.support.v4.app.FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
 				// 隐藏当前的fragment
-				ft2.b(tabFragments[currentTab]);
+				ft2.hide(tabFragments[currentTab]);
 				// 添加选中的fragment
-				if (!tabFragments[2].v()) {
-					ft2.a(R.id.layout_frame, tabFragments[2]);
+				if (!tabFragments[2].isAdded()) {
+					ft2.add(R.id.layout_frame, tabFragments[2]);
 				}
-				ft2.c(tabFragments[2]).h();
+				ft2.show(tabFragments[2]).commit();
 			}
 			tabButtons[currentTab].setSelected(false);
 			tabButtons[2].setSelected(true);
@@ -351,22 +351,22 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 			// 重新创建后三个页面
 			thirdFragment = new MainFragment();
 			fourthFragment = new MoreFragment();
-			android.support.v4.app.ac ftemp = f()
-					.a();
+			android.support.v4.app.FragmentTransaction ftemp = getSupportFragmentManager()
+					.beginTransaction();
 			secondFragment = new QuestionFragment();
-			ftemp.a(tabFragments[1]);
+			ftemp.remove(tabFragments[1]);
 			tabFragments = removeFragment(tabFragments, 1);
 			tabFragments = insertFragment(tabFragments, 2, secondFragment);
 
-			ftemp.a(R.id.layout_frame, tabFragments[1]).b(tabFragments[1]).h();
-			if (tabFragments[2].v()) {
-				ftemp.a(tabFragments[2]);
+			ftemp.add(R.id.layout_frame, tabFragments[1]).hide(tabFragments[1]).commit();
+			if (tabFragments[2].isAdded()) {
+				ftemp.remove(tabFragments[2]);
 				thirdFragment = new MainFragment();
 				tabFragments = removeFragment(tabFragments, 2);
 				tabFragments = insertFragment(tabFragments, 3, thirdFragment);
 			}
-			if (tabFragments[3].v()) {
-				ftemp.a(tabFragments[3]);
+			if (tabFragments[3].isAdded()) {
+				ftemp.remove(tabFragments[3]);
 				fourthFragment = new MoreFragment();
 				tabFragments = removeFragment(tabFragments, 3);
 				tabFragments = insertFragment(tabFragments, 4, fourthFragment);
@@ -418,7 +418,7 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 
 				new LoginPostTask(context, new SurveyCallback(this), postParameters,
 						"")
-						.post("http://emergency-api.example/api2/getZhiGongDiaoCha");
+						.executeTask("http://emergency-api.example/api2/getZhiGongDiaoCha");
 			} else {
 				// 当文件不存在时，建立该文件夹
 				DirectoryUtils.createDirectory(flagdDirectory);
@@ -430,7 +430,7 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 	 * 提示绑定手机号及预存急救备用金
 	 */
 	private void showAccountPrompts() {
-		int count = PrefsUtil.getInt(context, "userInfo", "", 0);
+		int count = PrefsUtil.getInt2(context, "userInfo", "", 0);
 		if (count == 0 && "".equals(PrefsUtil.getString(context, "userInfo", "", ""))) {
 			startActivityForResult(new Intent(context, MAlertDialog.class)
 					.putExtra("cancel", true).putExtra("title",
@@ -467,13 +467,13 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 					handler.sendMessage(msg);
 				}
 			} else if (REQUEST_QUESTIONNAIRE == requestCode) {
-				if (!ChatSessionManager.getInstance().isLoggedIn() && !PrefsUtil.getUserName().equals(
-						AppApplication.getInstance().getUserName())) {
+				if (!ChatSessionManager.getInstance().isLoggedIn() && !PrefsUtil.getAccount().equals(
+						AppApplication.getInstance().getChatUsername())) {
 					ToastUtil.show(context, "", Toast.LENGTH_SHORT);
 				} else {
 					HashMap<String, String> postParameters = new HashMap<String, String>();
 					new LoginPostTask(context, homeFragment.consultCallback,
-							postParameters, "").post(
+							postParameters, "").executeTask(
 									"");
 				}
 			} else if (REQUEST_ACCOUNT_BALANCE == requestCode) {
@@ -588,8 +588,8 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 	}
 
 	@Override
-	public void a(Fragment fragment) {
-		super.a(fragment);
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
 
 		try {
 			unreadBadgeListener = homeFragment;
@@ -652,7 +652,7 @@ public class MainActivity extends android.support.v4.app.m implements EMEventLis
 				progressDialog.dismiss();
 			}
 			new ProgressDialogPostTask(context, new JsonResultHandler(this,progressDialog), postParameters,
-					progressDialog).post("http://emergency-api.example/api2/askquestions");
+					progressDialog).start("http://emergency-api.example/api2/askquestions");
 			
 			if (!NetworkUtil.checkNetwork(context, true)) {
 				progressDialog.dismiss();

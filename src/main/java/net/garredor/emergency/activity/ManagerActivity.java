@@ -62,7 +62,7 @@ public class ManagerActivity extends ListActivity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		imageLoader = ImageLoader.getInstance();
-		imageOptions = new DisplayImageOptions.Builder().a(R.drawable.loading).c(R.drawable.load_faild).b().c()
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading).showImageOnFail(R.drawable.load_faild).cacheInMemory().cacheOnDisk(true)
 				.build();
 		inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		handler=new Handler();

@@ -80,7 +80,7 @@ public class MyCommentsActivity extends BaseActivity {
 
 	private void loadPage(int pageIndex, int pageSize, DataCallback callback) {
 		// With no network nothing is requested and the callback is never invoked.
-		if (NetworkUtil.isNetworkAvailable(this, true)) {
+		if (NetworkUtil.checkNetwork(this, true)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("pageindex", pageIndex + "");
 			params.put("pagesize", pageSize + "");

@@ -55,7 +55,7 @@ public class MyConsultActivity extends BaseActivity implements OnClickListener {
 	
 	private void initViews(){
 		fragmentManager=getSupportFragmentManager();
-		fragmentTransaction=fragmentManager.a();
+		fragmentTransaction=fragmentManager.beginTransaction();
 		LayoutInflater.from(this).inflate(R.layout.activity_my_consult, contentLayout);
 		expertButton=(Button) findViewById(R.id.bt_expert);
 		emergencyDoctorButton=(Button) findViewById(R.id.bt_emergencyDoctor);
@@ -73,9 +73,9 @@ public class MyConsultActivity extends BaseActivity implements OnClickListener {
 		};
 		// Only the first two fragments are added up front; the expert fragment is added on its
 		// first selection in onClick.
-		fragmentTransaction.a(R.id.layout_contentAsk, emergencyDoctorFragment).a(R.id.layout_contentAsk, onlineConsultFragment)
-		.b(onlineConsultFragment)
-		.c(emergencyDoctorFragment).h();
+		fragmentTransaction.add(R.id.layout_contentAsk, emergencyDoctorFragment).add(R.id.layout_contentAsk, onlineConsultFragment)
+		.hide(onlineConsultFragment)
+		.show(emergencyDoctorFragment).commit();
 		// The disabled button marks the selected tab; updateTabColors reads this state to pick
 		// colours.
 		emergencyDoctorButton.setEnabled(false);
@@ -116,12 +116,12 @@ public class MyConsultActivity extends BaseActivity implements OnClickListener {
 		// Hides the old fragment and shows the new one, adding it first only if it is not yet
 		// attached; re-clicking the current tab does nothing.
 		if(previousIndex!=currentIndex){
-			FragmentTransaction  trx=getSupportFragmentManager().a();
-			trx.b(fragments[previousIndex]);
-			if(!fragments[currentIndex].v()){
-				trx.a(R.id.layout_contentAsk, fragments[currentIndex]);
+			FragmentTransaction  trx=getSupportFragmentManager().beginTransaction();
+			trx.hide(fragments[previousIndex]);
+			if(!fragments[currentIndex].isAdded()){
+				trx.add(R.id.layout_contentAsk, fragments[currentIndex]);
 			}
-			trx.c(fragments[currentIndex]).h();
+			trx.show(fragments[currentIndex]).commit();
 		}
 		previousIndex=currentIndex;
 	}

@@ -54,7 +54,7 @@ public class MyOnlineConsultNote extends BaseActivity{
 			evaluateButton.setVisibility(View.GONE);
 		}
 		loadChatMessages();
-		adapter=new ConsultNoteAdapter(context,PrefsUtil.getUserId(), messageList);
+		adapter=new ConsultNoteAdapter(context,PrefsUtil.getAccount(), messageList);
 		listView.setAdapter(adapter);
 	}
 
@@ -71,7 +71,7 @@ public class MyOnlineConsultNote extends BaseActivity{
 			intent.putExtra("userId", userId);
 			intent.putExtra("orderNumber", orderNumber);
 			intent.putExtra("orderType", "C003_0003");
-			((android.support.v4.app.m)context).startActivityForResult(intent, evaluateRequestCode);
+			((android.support.v4.app.FragmentActivity)context).startActivityForResult(intent, evaluateRequestCode);
 		}
 	}
 	@Override

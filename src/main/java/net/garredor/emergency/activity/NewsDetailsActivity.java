@@ -83,7 +83,7 @@ public class NewsDetailsActivity extends Activity implements View.OnClickListene
 		webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		loggedIn=PrefsUtil.getBoolean(this, "userInfo", "isLogin", false);
 
-		if (NetworkUtil.isNetworkAvailable(this,true)) {
+		if (NetworkUtil.checkNetwork(this,true)) {
 			webView.loadUrl(newsUrl);
 			progressDialog=DialogUtil.showProgressDialog(this, null, "加载中...", false, true);
 			emptyLayout.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class NewsDetailsActivity extends Activity implements View.OnClickListene
 	}
 
 	public void update_news(View v){
-		if (NetworkUtil.isNetworkAvailable(this,true)) {
+		if (NetworkUtil.checkNetwork(this,true)) {
 			webView.loadUrl(newsUrl);
 			progressDialog=DialogUtil.showProgressDialog(this, null, "加载中...", false, true);
 			webView.setWebViewClient(new RefreshWebClient(this));
@@ -215,7 +215,7 @@ public class NewsDetailsActivity extends Activity implements View.OnClickListene
 		switch (v.getId()) {
 		//收藏按钮
 		case R.id.detailsActivity_collect_but:
-			if (NetworkUtil.isNetworkAvailable(this,true)) {
+			if (NetworkUtil.checkNetwork(this,true)) {
 				if (loggedIn) {
 					if (collectButton.isSelected()) {
 						cancelCollection(NewsDetailsActivity.this, newsId, collectButton,collected);

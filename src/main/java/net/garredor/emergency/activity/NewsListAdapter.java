@@ -37,8 +37,8 @@ class NewsListAdapter extends CursorAdapter
         // Image options for news thumbnails, with news_loading and load_faild as the two
         // drawables.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.news_loading).c(R.drawable.load_faild)
-                .b().c().d();
+                .showImageOnLoading(R.drawable.news_loading).showImageOnFail(R.drawable.load_faild)
+                .cacheInMemory().cacheOnDisk(true).build();
     }
 
     /**

@@ -2,7 +2,7 @@ package net.garredor.emergency.activity;
 
 import android.os.Bundle;
 
-import net.garredor.emergency.util.DateUtil;
+import net.garredor.emergency.util.DateTimeUtils;
 import net.garredor.emergency.util.ActivityNavigator;
 import net.garredor.emergency.util.ResponseCallback;
 
@@ -25,7 +25,7 @@ class OrderCreatedCallback implements ResponseCallback {
             data.putString("activity", "ExpertPayActivity");
             data.putString("orderNumber", activity.orderNumber);
             data.putString("orderContent", activity.feedbackContent);
-            data.putString("orderNumberDate", DateUtil.getCurrentDateTime());
+            data.putString("orderNumberDate", DateTimeUtils.getCurrentDateTime());
             data.putString("userId", activity.userId);
             ActivityNavigator.startActivity(activity.context, ExpertOrderInfoActivity.class, data, true);
         }

@@ -22,7 +22,7 @@ class PasswordSetCallback implements ResponseCallback {
       if ("1".equals(pwdSetSuccessInfo)) {
         ToastUtil.show(this.activity.activityContext, "密码设置成功", 0);
         this.activity.finish();
-        PrefsUtil.put(this.activity.activityContext,
+        PrefsUtil.putBoolean(this.activity.activityContext,
             "userInfo", "isSetPassword", true);
       }
     } catch (JSONException e) {

@@ -105,7 +105,7 @@ public class PaymentConfirmActivity extends BaseActivity {
 		tvDiscountMoney.setText("￥" + discountAmount);
      	tvPrice.setText("￥" + price);
 		tvUnitPrice.setText("￥" + unitPrice);
-		String userId=PrefsUtil.getUserId();
+		String userId=PrefsUtil.getAccount();
 		// 如果是学员升级则是“升级”
 		if (isStudent) {
 			payExplain.setText("升级");
@@ -200,7 +200,7 @@ public class PaymentConfirmActivity extends BaseActivity {
 			if (WxPayChecker.isWXAppAvailable(this, wxApi)) {
 				boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 570425345;
 				if (isPaySupported) {
-					String userId = PrefsUtil.getUserId();
+					String userId = PrefsUtil.getAccount();
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("body", "《动漫急救》" + userId + "用户升级");
 					params.put("appId", "WX_APP_ID_PLACEHOLDER");

@@ -31,7 +31,7 @@ class PaymentResultHandler2 extends Handler {
                 activity.dismissProgress();
                 LoginPostTask verifyPostTask = new LoginPostTask(activity.activity, activity.recordCallback,
                         activity.buildSignedParams(resultText), "验证中");
-                verifyPostTask.showDialog("https://pay.example/api2/checksign?");
+                verifyPostTask.executeTask("https://pay.example/api2/checksign?");
             } else {
                 activity.dismissProgress();
                 ToastUtil.show(activity.activity, "支付失败:" + activity.paymentNote, Toast.LENGTH_SHORT);

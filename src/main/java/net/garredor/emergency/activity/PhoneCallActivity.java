@@ -36,7 +36,7 @@ public class PhoneCallActivity extends Activity {
 		this.numberView.setText(hongbao);
 		HashMap<String, String> map = new HashMap<String, String>();
 		new LoginPostTask(context, new CallRandomCallback(this), map, "")
-    			.showDialog("http://call.example/animationApp/call!callRandom");
+    			.executeTask("http://call.example/animationApp/call!callRandom");
 
 	}
 

@@ -52,7 +52,7 @@ public class PurchaseToShareActivity extends BaseActivity implements ResponseCal
 		} else {
 			// The "number" sent is the picker value at creation, which is 1.
 			new LoginPostTask(this, this, buildParams(), "查询当前价格")
-					.showDialog("http://api.service.example/api2/getprice?");
+					.executeTask("http://api.service.example/api2/getprice?");
 		}
 	}
 

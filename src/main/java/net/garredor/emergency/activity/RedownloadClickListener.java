@@ -19,6 +19,6 @@ class RedownloadClickListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DownloadStatusHelper.startDownload(this.adapter.mContext, this.bean);
+        DownloadStatusHelper.startDownload(this.adapter.context, this.bean);
     }
 }

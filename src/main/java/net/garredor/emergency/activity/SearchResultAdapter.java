@@ -44,12 +44,12 @@ class SearchResultAdapter extends BaseAdapter {
 		this.items = items;
 		this.keyword = keyword;
 		displayOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.news_loading)
-				.a()
-				.c(R.drawable.default_image)
-				.b()
-				.c()
-				.d();
+				.showImageOnLoading(R.drawable.news_loading)
+				.resetViewBeforeLoading()
+				.showImageOnFail(R.drawable.default_image)
+				.cacheInMemory()
+				.cacheOnDisk(true)
+				.build();
 		videoCount = AppApplication.getInstance().getLoginState();
 	}
 

@@ -142,7 +142,7 @@ public class SplashActivity extends Activity implements ResponseCallback {
                                     SplashActivity.this, buildLoginParams(
                                             SplashActivity.this.storedAccount,
                                             SplashActivity.this.storedPassword),
-                                    "").showDialog(url);
+                                    "").executeTask(url);
                         }
                     } else {
                         PrefsUtil
@@ -153,7 +153,7 @@ public class SplashActivity extends Activity implements ResponseCallback {
                                 SplashActivity.this, buildLoginParams(
                                         SplashActivity.this.sessionAccount,
                                         SplashActivity.this.sessionPassword),
-                                "").showDialog(url);
+                                "").executeTask(url);
                     }
                 } else {
                     String url = "http://api.service.example/api2/login?isTest=1&";
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity implements ResponseCallback {
                             SplashActivity.this, buildLoginParams(
                                     SplashActivity.this.savedAccount,
                                     SplashActivity.this.savedPassword), "")
-                            .showDialog(url);
+                            .executeTask(url);
                 }
 
             }
@@ -415,7 +415,7 @@ public class SplashActivity extends Activity implements ResponseCallback {
                 // 请求动画端注册接口
                 String imRegURL = "http://im.service.example/animationApp/im!IMRegist";
                 new DialogPostTask(this, new SplashImRegisterCallback(this),
-                        buildLoginParams(cardNo, loginPassword), "").showDialog(imRegURL);
+                        buildLoginParams(cardNo, loginPassword), "").start(imRegURL);
             }
         } else {         
             // 进行分发，并跳转
@@ -434,7 +434,7 @@ public class SplashActivity extends Activity implements ResponseCallback {
         String headPicUrl = "http://api.service.example/api2/touxiang";
         HashMap<String, String> paramsMap = new HashMap<String, String>();
         LoginPostTask loginPostTask = new LoginPostTask(context, new SplashHeadPicSaveCallback(this,context), paramsMap, "");
-        loginPostTask.showDialog(headPicUrl);
+        loginPostTask.executeTask(headPicUrl);
         
     }
     
@@ -454,7 +454,7 @@ public class SplashActivity extends Activity implements ResponseCallback {
     
     final void showLoading(String message) {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog.show(this);
+            loadingDialog = LoadingDialog.create(this);
         }
         if (loadingDialog != null) {
             loadingDialog.setMessage(message);

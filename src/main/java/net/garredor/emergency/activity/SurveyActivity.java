@@ -102,7 +102,7 @@ public class SurveyActivity extends BaseActivity {
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		LoginPostTask loginPostTask = new LoginPostTask(this,
 				new SurveyResetCallback(this), paramsMap, "");
-		loginPostTask.showDialog("http://api.service.example/api2/assessZhiGong");
+		loginPostTask.executeTask("http://api.service.example/api2/assessZhiGong");
 
 	}
 

@@ -78,7 +78,7 @@ public class SurveySubmitter implements ResponseCallback {
 			String file = Environment.getExternalStorageDirectory().getPath()
 					+ "/Android/data/flag";
 			File fi = new File(file);
-			DirectoryUtils.delete(fi);
+			DirectoryUtils.deleteFile(fi);
 
 			// 清除所有的键值对
 			SharedPreferences.Editor editor = preferences.edit();

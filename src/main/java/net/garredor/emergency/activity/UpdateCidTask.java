@@ -30,8 +30,8 @@ class UpdateCidTask implements Runnable {
 
   @Override
   public void run() {
-    String cid = AppApplication.getCid();
-    String cardNo = PrefsUtil.getPrefsName();
+    String cid = AppApplication.getPushClientId();
+    String cardNo = PrefsUtil.getAccount();
     BasicHttpParams timeoutParams = new BasicHttpParams();
     HttpConnectionParams.setConnectionTimeout(timeoutParams, 10000);
     HttpConnectionParams.setSoTimeout(timeoutParams, 10000);

@@ -17,7 +17,7 @@ class UpgradePaymentClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Nothing opens unless checkNetwork reports a connection.
-        if (NetworkUtil.checkNetwork(this.parent.adapter.mContext, true)) {
+        if (NetworkUtil.checkNetwork(this.parent.adapter.context, true)) {
             Intent intent = new Intent(this.parent.adapter.context, PaymentConfirmActivity.class);
             // Level 1 pays the full 60.00 with no discount; every other level gets 10.00 off,
             // 60.00 - 10.00 = 50.00.

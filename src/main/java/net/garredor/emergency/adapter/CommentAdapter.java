@@ -36,8 +36,8 @@ public class CommentAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.news_loading).c(R.drawable.default_image)
-                .b().c().d();
+                .showImageOnLoading(R.drawable.news_loading).showImageOnFail(R.drawable.default_image)
+                .cacheInMemory().cacheOnDisk(true).build();
     }
 
     @Override

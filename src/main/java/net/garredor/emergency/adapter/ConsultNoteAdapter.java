@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -28,9 +28,9 @@ import net.garredor.emergency.util.SmileUtils;
 public class ConsultNoteAdapter extends BaseAdapter {
 	private ArrayList<Map<String, Object>> messages;
 	Context context;
-	private c_2 pictureOptions;
-	private c_2 avatarOptions;
-	private d imageLoader = d.a();
+	private DisplayImageOptions pictureOptions;
+	private DisplayImageOptions avatarOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	private String currentUserId;
 	private LayoutInflater inflater;
 
@@ -41,10 +41,10 @@ public class ConsultNoteAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		// Both option sets use news_loading and differ in their other drawables. Pictures also
 		// decode as RGB_565, which takes half the bytes per pixel of ARGB_8888.
-		this.pictureOptions = new c_2.a().a(R.drawable.news_loading)
-				.c(R.drawable.load_faild).b().a(Bitmap.Config.RGB_565).c()
-				.d();
-		this.avatarOptions = new c_2.a().a(R.drawable.news_loading).a().c(R.drawable.default_image).b().c().d();
+		this.pictureOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.news_loading)
+				.showImageOnFail(R.drawable.load_faild).cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
+				.build();
+		this.avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.news_loading).resetViewBeforeLoading().showImageOnFail(R.drawable.default_image).cacheInMemory().cacheOnDisk(true).build();
 	}
 
 	@Override
@@ -170,15 +170,15 @@ public class ConsultNoteAdapter extends BaseAdapter {
 		// Own messages prefer the avatar saved in preferences and fall back to the message's
 		// headpic. For other senders, headpic is a file name added to the doctor upload path.
 		if (currentUserId.equals(from)) {
-			String myHeadPic = PrefsUtil.getString2(context, "userInfo", "headPic", "");
+			String myHeadPic = PrefsUtil.getString(context, "userInfo", "headPic", "");
 			// An empty stored value means no avatar was saved.
 			if ("".equals(myHeadPic) || myHeadPic == null) {
-				imageLoader.a(message.get("headpic").toString(), imageView, avatarOptions);
+				imageLoader.displayImage(message.get("headpic").toString(), imageView, avatarOptions);
 			} else {
-				imageLoader.a(myHeadPic, imageView, avatarOptions);
+				imageLoader.displayImage(myHeadPic, imageView, avatarOptions);
 			}
 		} else {
-			imageLoader.a("http://files.example/upload/doctor/" + message.get("headpic").toString(), imageView,
+			imageLoader.displayImage("http://files.example/upload/doctor/" + message.get("headpic").toString(), imageView,
 					avatarOptions);
 		}
 	}
@@ -196,6 +196,6 @@ public class ConsultNoteAdapter extends BaseAdapter {
 	/** 图片消息 **/
 	private void bindImageMessage(Map<String, Object> message, ChatActivity2.ChatViewHolder holder, int position) {
 		String uri = message.get("imgUrl").toString();
-		imageLoader.a(uri, holder.imageView, pictureOptions);
+		imageLoader.displayImage(uri, holder.imageView, pictureOptions);
 	}
 }

@@ -55,9 +55,9 @@ public class CursorHolder extends android.support.v4.widget.CursorAdapter {
 		super(c, cursor);
 		inflater = (LayoutInflater) c
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		options = new DisplayImageOptions.Builder().a(R.drawable.loading)
-				.c(R.drawable.load_faild)
-				.b().bitmapConfig(Bitmap.Config.RGB_565).c()
+		options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading)
+				.showImageOnFail(R.drawable.load_faild)
+				.cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565).cacheOnDisk(true)
 				.build();
 
 		this.vip = is_vip;

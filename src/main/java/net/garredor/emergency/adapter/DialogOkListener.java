@@ -26,7 +26,7 @@ class DialogOkListener
         PrefsUtil.putInt(clickListener.adapter.context, PrefsUtil.getAccount(), "evaluatingCode", 2);
         // The response is not awaited; the activity finishes right after the request starts.
         LoginPostTask task = new LoginPostTask(clickListener.adapter.context, new PostExecuteCallback(this), params, "");
-        task.showDialog("http://api.example/api2/assess");
+        task.executeTask("http://api.example/api2/assess");
         clickListener.adapter.dialog.cancel();
         clickListener.adapter.activity.finish();
     }

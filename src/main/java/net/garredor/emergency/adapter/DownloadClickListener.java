@@ -53,33 +53,33 @@ class DownloadClickListener implements View.OnClickListener {
 					// falls through
 				case 1: {
 					int count = DownloadStatusHelper
-							.countDownloading(adapter.mContext);
+							.countDownloading(adapter.context);
 					// At most two downloads run at once. A third or later is paused by path
 					// instead of started.
 					if (count >= 2) {
 						DownloadStatusHelper.pauseByPath(
-								adapter.mContext,
+								adapter.context,
 								bean.path);
-						ToastUtil.show(adapter.mContext,
+						ToastUtil.show(adapter.context,
 								"加入等待队列", Toast.LENGTH_SHORT);
 					} else {
-						DownloadStatusHelper.startDownload(adapter.mContext, bean);
+						DownloadStatusHelper.startDownload(adapter.context, bean);
 					}
 				}
 					break;
 				// Status 2 resets the stored status by path.
 				case 2:
 					DownloadStatusHelper.resetStatusByPath(
-							adapter.mContext,
+							adapter.context,
 							bean.path);
-					ToastUtil.show(adapter.mContext,
+					ToastUtil.show(adapter.context,
 							"从等待队列中移除", Toast.LENGTH_SHORT);
 					break;
 				// Status 3 is set to waiting.
 				case 3:
-					DownloadStatusHelper.setStatusWaiting(adapter.mContext,
+					DownloadStatusHelper.setStatusWaiting(adapter.context,
 							bean._id);
-					ToastUtil.show(adapter.mContext,
+					ToastUtil.show(adapter.context,
 							"暂停", Toast.LENGTH_SHORT);
 					break;
 				// Status 4: if needsDownload says the file must be fetched again, ask first.
@@ -87,7 +87,7 @@ class DownloadClickListener implements View.OnClickListener {
 				// filepath as "url".
 				case 4:
 					if (DownloadStatusHelper.needsDownload(
-							adapter.mContext, bean)) {
+							adapter.context, bean)) {
 						adapter.showRedownloadDialog(bean);
 					} else {
 						HashMap<String, String> params = new HashMap<String, String>();
@@ -100,7 +100,7 @@ class DownloadClickListener implements View.OnClickListener {
 						mBundle.putString("url", bean.filepath);
 						mBundle.putString("imgUrl", bean.img);
 						mBundle.putInt("from", 0);
-						ActivityNavigator.startActivity(adapter.mContext,
+						ActivityNavigator.startActivity(adapter.context,
 								PlayActivity.class, mBundle, false);
 					}
 					break;
@@ -109,7 +109,7 @@ class DownloadClickListener implements View.OnClickListener {
 				}
 			} else {
 				AlertDialog.Builder upgradeDialog = new AlertDialog.Builder(
-						adapter.mContext);
+						adapter.context);
 				upgradeDialog.setTitle("提示");
 				upgradeDialog.setMessage("升级到家庭版可观看全部动漫 ");
 				upgradeDialog.setPositiveButton("马上升级",
@@ -127,34 +127,34 @@ class DownloadClickListener implements View.OnClickListener {
 				// falls through
 			case 1: {
 				int count = DownloadStatusHelper
-						.countDownloading(adapter.mContext);
+						.countDownloading(adapter.context);
 				if (count >= 2) {
 					DownloadStatusHelper.pauseByPath(
-							adapter.mContext,
+							adapter.context,
 							bean.path);
-					ToastUtil.show(adapter.mContext,
+					ToastUtil.show(adapter.context,
 							"加入等待队列", Toast.LENGTH_SHORT);
 				} else {
-					DownloadStatusHelper.startDownload(adapter.mContext, bean);
+					DownloadStatusHelper.startDownload(adapter.context, bean);
 				}
 			}
 				break;
 			case 2:
 				DownloadStatusHelper.resetStatusByPath(
-						adapter.mContext,
+						adapter.context,
 						 bean.path);
-				ToastUtil.show(adapter.mContext,
+				ToastUtil.show(adapter.context,
 						"从等待队列中移除", Toast.LENGTH_SHORT);
 				break;
 			case 3:
-				DownloadStatusHelper.setStatusWaiting(adapter.mContext,
+				DownloadStatusHelper.setStatusWaiting(adapter.context,
 						bean._id);
-				ToastUtil.show(adapter.mContext,
+				ToastUtil.show(adapter.context,
 						"暂停", Toast.LENGTH_SHORT);
 				break;
 			case 4:
 				if (DownloadStatusHelper.needsDownload(
-						adapter.mContext, bean)) {
+						adapter.context, bean)) {
 					adapter.showRedownloadDialog(bean);
 				} else {
 					HashMap<String, String> params = new HashMap<String, String>();
@@ -168,7 +168,7 @@ class DownloadClickListener implements View.OnClickListener {
 					mBundle.putString("url", bean.filepath);
 					mBundle.putString("imgUrl", bean.img);
 					mBundle.putInt("from", 0);
-					ActivityNavigator.startActivity(adapter.mContext,
+					ActivityNavigator.startActivity(adapter.context,
 							PlayActivity.class, mBundle, false);
 				}
 				break;
@@ -188,34 +188,34 @@ class DownloadClickListener implements View.OnClickListener {
 					// falls through
 				case 1: {
 					int count = DownloadStatusHelper
-							.countDownloading(adapter.mContext);
+							.countDownloading(adapter.context);
 					if (count >= 2) {
 						DownloadStatusHelper.pauseByPath(
-								adapter.mContext,
+								adapter.context,
 								bean.path);
-						ToastUtil.show(adapter.mContext,
+						ToastUtil.show(adapter.context,
 								"加入等待队列", Toast.LENGTH_SHORT);
 					} else {
-						DownloadStatusHelper.startDownload(adapter.mContext,
+						DownloadStatusHelper.startDownload(adapter.context,
 								bean);
 					}
 				}
 					break;
 				case 2:
 					DownloadStatusHelper.resetStatusByPath(
-							adapter.mContext,
+							adapter.context,
 							 bean.path);
-					ToastUtil.show(adapter.mContext,
+					ToastUtil.show(adapter.context,
 							"从等待队列中移除", Toast.LENGTH_SHORT);
 					break;
 				case 3:
-					DownloadStatusHelper.setStatusWaiting(adapter.mContext,
+					DownloadStatusHelper.setStatusWaiting(adapter.context,
 							bean._id);
-					ToastUtil.show(adapter.mContext,
+					ToastUtil.show(adapter.context,
 							"暂停", Toast.LENGTH_SHORT);
 					break;
 				case 4:
-					if (DownloadStatusHelper.needsDownload(adapter.mContext, bean)) {
+					if (DownloadStatusHelper.needsDownload(adapter.context, bean)) {
 						adapter.showRedownloadDialog(bean);
 					} else {
 						HashMap<String, String> params = new HashMap<String, String>();
@@ -229,7 +229,7 @@ class DownloadClickListener implements View.OnClickListener {
 						mBundle3.putString("url", bean.filepath);
 						mBundle3.putString("imgUrl", bean.img);
 						mBundle3.putInt("from", 0);
-						ActivityNavigator.startActivity(adapter.mContext, PlayActivity.class,
+						ActivityNavigator.startActivity(adapter.context, PlayActivity.class,
 								mBundle3, false);
 					}
 					break;
@@ -239,11 +239,11 @@ class DownloadClickListener implements View.OnClickListener {
 			}
 			else {
 				// Opens the account page and logs a "gray_down" event carrying the video name.
-				ActivityNavigator.startActivity(adapter.mContext,
+				ActivityNavigator.startActivity(adapter.context,
 						AccountInfoActivity.class, false);
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("name", bean.name);
-				MobclickAgent.onEvent(adapter.mContext, "gray_down", map);
+				MobclickAgent.onEvent(adapter.context, "gray_down", map);
 			}
 		}
 	}

@@ -1,36 +1,36 @@
 package net.garredor.emergency.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class FragmentListAdapter extends aa {
+public class FragmentListAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments;
 
     /**
      * Leaves fragments null; only the two-argument constructor sets the list.
      */
-    public FragmentListAdapter(q fm) {
+    public FragmentListAdapter(FragmentManager fm) {
         super(fm);
     }
 
     /**
-     * The list is kept by reference, not copied, so later changes to it show through a and b.
+     * The list is kept by reference, not copied, so later changes to it show through getItem and getCount.
      */
-    public FragmentListAdapter(q fm, ArrayList<Fragment> fragments) {
+    public FragmentListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -20,7 +20,7 @@ class RedownloadClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DownloadStatusHelper.startDownload(adapter.mContext,
+		DownloadStatusHelper.startDownload(adapter.context,
 				bean);
 
 	}

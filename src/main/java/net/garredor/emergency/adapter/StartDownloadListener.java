@@ -20,7 +20,7 @@ class StartDownloadListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DownloadStatusHelper.updateStatus(adapter.mContext, bean,
+		DownloadStatusHelper.updateStatus(adapter.context, bean,
 				0);
 	}
 

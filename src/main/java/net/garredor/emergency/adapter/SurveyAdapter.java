@@ -76,13 +76,13 @@ public class SurveyAdapter extends BaseAdapter implements ListAdapter {
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Question text gets 12dp side margins and a 2dp top margin; answers get a 1dp bottom
         // margin.
-        this.questionParams.leftMargin = DensityUtil.dpToPx(context, 12);
-        this.questionParams.rightMargin = DensityUtil.dpToPx(context, 12);
-        this.questionParams.topMargin = DensityUtil.dpToPx(context, 2);
+        this.questionParams.leftMargin = DensityUtil.dip2px(context, 12);
+        this.questionParams.rightMargin = DensityUtil.dip2px(context, 12);
+        this.questionParams.topMargin = DensityUtil.dip2px(context, 2);
 
         this.answerParams = new RadioGroup.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        this.answerParams.bottomMargin = DensityUtil.dpToPx(context, 1);
+        this.answerParams.bottomMargin = DensityUtil.dip2px(context, 1);
     }
 
     /**
@@ -184,7 +184,7 @@ public class SurveyAdapter extends BaseAdapter implements ListAdapter {
         questionText.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
         // ARGB colour: alpha 0xde, about 87% opaque black.
         questionText.setTextColor(0xde000000);
-        questionText.setMinHeight(DensityUtil.dpToPx(context, 42));
+        questionText.setMinHeight(DensityUtil.dip2px(context, 42));
         questionText.setGravity(Gravity.CENTER_VERTICAL);
         // Adds -1px to each line and scales spacing by 1.2.
         questionText.setLineSpacing(-1, 1.2f);
@@ -199,8 +199,8 @@ public class SurveyAdapter extends BaseAdapter implements ListAdapter {
             ((CheckBox) btn).setButtonDrawable(R.drawable.evaluating_checkbox_icon);
         }
         btn.setGravity(Gravity.CENTER_VERTICAL);
-        btn.setMinHeight(DensityUtil.dpToPx(context, 38));
-        btn.setPadding(DensityUtil.dpToPx(context, 60), 0, 0, 0);
+        btn.setMinHeight(DensityUtil.dip2px(context, 38));
+        btn.setPadding(DensityUtil.dip2px(context, 60), 0, 0, 0);
     }
 
     // 提交按钮的监听

@@ -22,7 +22,7 @@ class UpgradeClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (NetworkUtil.checkNetwork(parent.adapter.mContext, true)) {
+		if (NetworkUtil.checkNetwork(parent.adapter.context, true)) {
 			Intent intent = new Intent();
 
 			intent.setClass(parent.adapter.context,

@@ -27,7 +27,7 @@ class VideoClickListener2 implements View.OnClickListener {
 				.getColumnIndex("_id"));
 		bundle.putString("videoId", str);
 		ActivityNavigator
-				.startActivityWithBundle(adapter.mContext, VideoDetails.class, bundle, false);
+				.startActivity(adapter.context, VideoDetails.class, bundle, false);
 
 	}
 	

@@ -3,7 +3,7 @@ package net.garredor.emergency.d;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.garredor.emergency.util.HttpUtil;
+import net.garredor.emergency.util.HttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class MainPagerLoader {
 	public static List<String> fetchMainPagerList(){
 		List<String> list = new ArrayList<String>();
-		String result = HttpUtil.get("http://video-service.example/api/getmainpager?");
+		String result = HttpUtils.httpGetText("http://video-service.example/api/getmainpager?");
 		if(result != null){
 			try {
 				JSONObject json = new JSONObject(result);

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.garredor.emergency.download.DownloadBean;
-import net.garredor.emergency.util.HttpUtil;
+import net.garredor.emergency.util.HttpUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class VideoListLoader {
 		List<DownloadBean> list = null;
 		DownloadBean down = null;
 		try {
-			String result = HttpUtil.get(url);
+			String result = HttpUtils.httpGetText(url);
 			Log.e("VideoEngine", String.valueOf(result));
 			if(result==null){
 				list = new ArrayList<DownloadBean>();
@@ -64,7 +64,7 @@ public class VideoListLoader {
 	private int fetchVideoCount() {
 		int count = 52;
 		String reqUrl = "http://video-service.example/api/getvideolist?pageindex=1&pagesize=1";
-		String result = HttpUtil.get(reqUrl);
+		String result = HttpUtils.httpGetText(reqUrl);
 		if (result != null) {
 			try {
 				JSONObject json = new JSONObject(result);

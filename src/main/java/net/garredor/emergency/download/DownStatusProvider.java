@@ -12,7 +12,7 @@ import android.provider.BaseColumns;
 import android.util.Log;
 
 import net.garredor.emergency.util.AppApplication;
-import net.garredor.emergency.util.ConfigUtil;
+import net.garredor.emergency.util.ManifestReader;
 
 public class DownStatusProvider extends ContentProvider {
 	
@@ -52,7 +52,7 @@ public class DownStatusProvider extends ContentProvider {
 
 	public static Uri getContentUri(Context context){
 		if(contentUri==null){
-			String authority=ConfigUtil.getString(context, "provider_auth_DownStatusProvider");
+			String authority=ManifestReader.getStringByName(context, "provider_auth_DownStatusProvider");
 			contentUri = Uri.parse("content://" + authority
 					+ "/download");
 		}
@@ -133,7 +133,7 @@ public class DownStatusProvider extends ContentProvider {
 		private Context context;
 
 		public DownStatusDbHelper() {
-			super(AppApplication.getContext(), DATABASE_NAME, null, DATABASE_VERSION);
+			super(AppApplication.appContext, DATABASE_NAME, null, DATABASE_VERSION);
 		}
 
 		public DownStatusDbHelper(Context context) {

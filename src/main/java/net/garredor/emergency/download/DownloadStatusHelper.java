@@ -88,7 +88,7 @@ public class DownloadStatusHelper {
 			return;
 		}
 		// 进入下载队列
-		if (!NetworkUtil.isWifi(context)) {
+		if (!NetworkUtil.isWifiConnected(context)) {
 			// 2g/3g
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle("操作提示");
@@ -351,7 +351,7 @@ public class DownloadStatusHelper {
 	public static boolean canDownload(final Context context, DownloadBean bean) {
 		boolean flag = true;
 		// All three checks run even after one fails, so the user can see several toasts at once.
-		if (!NetworkUtil.isConnected(context)) {
+		if (!NetworkUtil.isNetworkConnected(context)) {
 			flag = false;
 			ToastUtil.show(context, "无网络连接，无法下载", Toast.LENGTH_SHORT);
 		}
@@ -406,7 +406,7 @@ public class DownloadStatusHelper {
 	 */
 	public static String getFilePath(Context context, DownloadBean bean) {
 		File videodir = getDownloadDirectory(context);
-		File file = new File(videodir, HttpUtils.getFileName(bean.path));
+		File file = new File(videodir, HttpUtils.extractFileName(bean.path));
 		return file.getAbsolutePath();
 	}
 	/**

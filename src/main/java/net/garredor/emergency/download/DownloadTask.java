@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 
-import net.garredor.emergency.util.HttpUtil;
+import net.garredor.emergency.util.HttpUtils;
 import net.garredor.emergency.util.NetworkUtil;
 import net.garredor.emergency.util.StorageUtil;
 
@@ -80,7 +80,7 @@ public class DownloadTask implements Runnable{
 		
 		sendStatusMessage("");
 
-		if (!NetworkUtil.isConnected(context)) {
+		if (!NetworkUtil.isNetworkConnected(context)) {
 			sendStatusMessage("");
 			pauseDownload();
 			return;
@@ -150,7 +150,7 @@ public class DownloadTask implements Runnable{
 			if(bean.size==0){
 				bean.size = entity.getContentLength();
 				if(bean.size==0){
-					bean.size = HttpUtil.getContentLength(bean.path);
+					bean.size = HttpUtils.getRemoteContentLength(bean.path);
 				}
 				if(bean.size==0){
 					sendStatusMessage("");

@@ -23,7 +23,7 @@ class DeleteFilesRunnable implements Runnable {
 		for (int i = 0; i < filePaths.size(); i++) {
 			// A missing "filepath" key throws and stops the remaining deletions.
 			String path = ((Map) filePaths.get(i)).get("filepath").toString();
-			DirectoryUtils.delete(new File(path));
+			DirectoryUtils.deleteFile(new File(path));
 		}
 
 	}

@@ -46,14 +46,14 @@ public class DownloadAccomplishFragment extends Fragment implements View.OnClick
 	Cursor cursor;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		imageOptions = new DisplayImageOptions.Builder()
-				.a(R.drawable.loading)
-				.c(R.drawable.load_faild).b()
-				.c().d();
-		context = q();
+				.showImageOnLoading(R.drawable.loading)
+				.showImageOnFail(R.drawable.load_faild).cacheInMemory()
+				.cacheOnDisk(true).build();
+		context = getActivity();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -74,8 +74,8 @@ public class DownloadAccomplishFragment extends Fragment implements View.OnClick
 		cursor = context.getContentResolver().query(DownStatusProvider.getContentUri(context),
 				null, "status in (?)", new String[]{"4"}, "lastmodifytime desc");
 		adapter = new DownloadAccomplishAdapter(context, cursor, clearAllButton);
-		Bitmap divider = BitmapFactory.decodeResource(r(), R.drawable.main_list_divider);
-		BitmapDrawable bd = new BitmapDrawable(r(), divider);
+		Bitmap divider = BitmapFactory.decodeResource(getResources(), R.drawable.main_list_divider);
+		BitmapDrawable bd = new BitmapDrawable(getResources(), divider);
 		listView.setDivider(bd);
 		listView.setAdapter(adapter);
 	}
@@ -229,8 +229,8 @@ public class DownloadAccomplishFragment extends Fragment implements View.OnClick
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onDestroy() {
+		super.onDestroy();
 		if(null != adapter && null != adapter.a()){
 			adapter.a().close();
 		}

@@ -68,22 +68,22 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 	
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		// Built once per creation and shared by every row's image load, so it must be ready before
 		// onCreateView builds the list.
 		options = new DisplayImageOptions.Builder()
-		.a(R.drawable.loading) // resource or drawable
-		.c(R.drawable.load_faild) // resource or drawable
-		.b()
-		.c().d();
+		.showImageOnLoading(R.drawable.loading) // resource or drawable
+		.showImageOnFail(R.drawable.load_faild) // resource or drawable
+		.cacheInMemory()
+		.cacheOnDisk(true).build();
 
 		// Context and inflater are cached here because the adapter's getView and the click
 		// handlers use them after creation.
-		context = q();
+		context = getActivity();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -109,9 +109,9 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 		listView = (ListView) rootView.findViewById(R.id.listView);
 
 		// 列表分隔线
-		Bitmap dividerBitmap = BitmapFactory.decodeResource(r(),
+		Bitmap dividerBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.main_list_divider);
-		BitmapDrawable dividerDrawable = new BitmapDrawable(r(),
+		BitmapDrawable dividerDrawable = new BitmapDrawable(getResources(),
 				dividerBitmap);
 		listView.setDivider(dividerDrawable);
 
@@ -195,7 +195,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 			}
 
 			/********************** 获取视频信息 **********************/
-			Cursor videoCursor = a();
+			Cursor videoCursor = getCursor();
 			// Every row re-reads the adapter's cursor at its position; a new DownloadBean is built
 			// for each bind, so each click listener keeps its own row's data.
 			videoCursor.moveToPosition(position);
@@ -262,7 +262,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 		}
 
 		@Override
-		public View a(Context context, Cursor cursor,
+		public View newView(Context context, Cursor cursor,
 				ViewGroup parent) {
 			return null;
 		}
@@ -280,7 +280,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 		switch (v.getId()) {
 		case R.id.btn_clear_all://清除所有 删除所有视频
 			// Overwrites tempCursor without closing the previous one; only the last cursor
-			// assigned is closed in I().
+			// assigned is closed in onDestroy().
 			tempCursor = context.getContentResolver().query(
 					DownStatusProvider.getContentUri(context),
 					null,
@@ -462,9 +462,9 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 	 * the adapter.
 	 */
 	@Override
-	public void I() {
+	public void onDestroy() {
 
-		super.I();
+		super.onDestroy();
 		if (adapter != null) {
 			if (adapter.a() != null) {
 				adapter.a().close();

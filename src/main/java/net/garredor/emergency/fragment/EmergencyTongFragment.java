@@ -150,8 +150,8 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
    
 	
     @Override
-    public void a(Bundle savedInstanceState) {
-    	super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
     }
 
 	@Override
@@ -165,8 +165,8 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 	}
 
     @Override
-    public void G() {
-    	super.G();
+    public void onResume() {
+    	super.onResume();
         int unreadMsgCountTotal = 0;
 		unreadMsgCountTotal = EMChatManager.getInstance().getUnreadMsgsCount();
 		if (unreadMsgCountTotal != 0) {
@@ -210,18 +210,18 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
-	public void H() {
-		super.H();
+	public void onPause() {
+		super.onPause();
 		MobclickAgent.onPause(mainActivity);
 	}
 	@Override
-	public void I() {
-		super.I();
+	public void onDestroy() {
+		super.onDestroy();
 		if(pushCursor!=null){
 			pushCursor.close();
 		}
@@ -251,13 +251,13 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 	filter.addAction(MainActivity.broadcastAction);
 	mainActivity.registerReceiver(pushReceiver, filter);
     displayOptions=new DisplayImageOptions.Builder()
-    	.a(R.drawable.loading)
-    	.c(R.drawable.load_faild)
-        .b()
-    	.c()
+    	.showImageOnLoading(R.drawable.loading)
+    	.showImageOnFail(R.drawable.load_faild)
+        .cacheInMemory()
+    	.cacheOnDisk(true)
     	.build();
     loggedIn=PrefsUtil.getBoolean(mainActivity, "userInfo", "isLogin", false);
-    int isShowSurvey=PrefsUtil.getInt(mainActivity, "userInfo", "isShowEmergencyState", 0);
+    int isShowSurvey=PrefsUtil.getInt2(mainActivity, "userInfo", "isShowEmergencyState", 0);
     LinearLayout extendedLayout=(LinearLayout) rootView.findViewById(R.id.isShowExtendedFunction);
     if(1==isShowSurvey){
 		extendedLayout.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 				bundle.putString("searchInfo", temp);
 				ActivityNavigator.startActivity(mainActivity,SearchActivity.class, bundle, false);
 			}else{
-				searchEdit.startAnimation(AnimationUtil.getShakeAnimation());
+				searchEdit.startAnimation(AnimationUtil.errorAnimation());
 				ToastUtil.show(mainActivity, "请输入搜索内容", 0);
 			}
 			break;
@@ -383,7 +383,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 			if(PrefsUtil.getBoolean(mainActivity, "userInfo", "isLogin", false)){
 				boolean huanxin=PrefsUtil.getBoolean(mainActivity, "userInfo", "isLoginHX", false);
 				Log.e("EmergencyTong_Fragment", new StringBuilder().append(huanxin).toString());
-				 if(huanxin&&PrefsUtil.getAccountKey().equals(AppApplication.getInstance().getUserAccount())){
+				 if(huanxin&&PrefsUtil.getAccount().equals(AppApplication.getInstance().getChatUsername())){
 					 HashMap<String, String> params = new HashMap<String, String>();
 					 new LoginPostTask(mainActivity, consultCallback, params, "加载中...").executeTask("http://clinic.example/animationApp/consultation!Consultation");
 				 }else{
@@ -422,7 +422,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 	}
 	
 	private void loadTopImages(Context context) {
-	    if(!NetworkUtil.isNetworkAvailable(mainActivity, true)){
+	    if(!NetworkUtil.checkNetwork(mainActivity, true)){
 	    	new ImageLoadTask(this).execute();
 	    }else{
 	    	HashMap<String, String> params = new HashMap<String, String>();
@@ -476,7 +476,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 	}
 	
 	private void loadTopInfo(Context context) {
-		if(!NetworkUtil.isNetworkAvailable(context, true)){
+		if(!NetworkUtil.checkNetwork(context, true)){
 		    new QueryNewsTask(this,context).execute("");
 	    }else{
 	    	HashMap<String, String> params = new HashMap<String, String>();
@@ -489,13 +489,13 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
         }
 	}
 	final void openEvaluatingResult(){
-		if(NetworkUtil.isNetworkAvailable(mainActivity, true)){		
+		if(NetworkUtil.checkNetwork(mainActivity, true)){		
 			ActivityNavigator.startActivity(mainActivity,JijiuEvaluatingResultActivity.class,false);	
 		}
 	}
 
 	protected void requestTestedContest(Intent intent) {
-		if(NetworkUtil.isNetworkAvailable(mainActivity, true)){
+		if(NetworkUtil.checkNetwork(mainActivity, true)){
 	    	ProgressDialog progressDialog = ProgressDialog.show(mainActivity, " ", "数据获取中...", true);
 	    	progressDialog.setCancelable(false);
 	    	HashMap<String, String> params = new HashMap<String, String>();
@@ -516,7 +516,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 		String externalPath = Environment.getExternalStorageDirectory().getPath()+ "/Android/data/jxuserinfo";
 		Map<String, String> internalMap=new HashMap<String, String>();
 		try{
-			Map<String,String> map=AccountStore.getSavedLogin();
+			Map<String,String> map=AccountStore.readUserInfo();
 			String password=map.get("password");
 			String account=map.get("account");
 			decodedPassword=TripleDesUtil.decrypt(password);
@@ -558,7 +558,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 			loadTopInfo(mainActivity);
 			loadExtraData(mainActivity);
 		}else{
-			if (NetworkUtil.isNetworkAvailable(mainActivity, true)) {
+			if (NetworkUtil.checkNetwork(mainActivity, true)) {
 				if(!TextUtils.isEmpty(savedPassword)||!TextUtils.isEmpty(savedAccount)){
 					new LoginPostTask(mainActivity, this,buildLoginParams(savedAccount, savedPassword), "").executeTask("http://api.example/api2/login?isTest=1&");
 				}else{
@@ -578,7 +578,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 	private Map<String, String> buildLoginParams(String username, String password) {
 		Map<String, String> params = new HashMap<String, String>();
 		PasswordCrypt p = new PasswordCrypt();
-		String secretPassword = p.encrypt(p.encrypt(password));
+		String secretPassword = p.hash(p.hash(password));
 		params.put("username", username);
 		params.put("password", secretPassword);
 		return params;
@@ -656,11 +656,11 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
  		} catch (JSONException e1) {
  			e1.printStackTrace();
  		}
-		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccountKey(), "raceTime",raceTime);
-		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccountKey(), "raceTimes",raceTimes);
-		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccountKey(), "raceLastNo",raceLastNo);
-		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccountKey(), "raceNo",raceNo);
-		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccountKey(), "questionsNo",questionsNo);
+		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccount(), "raceTime",raceTime);
+		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccount(), "raceTimes",raceTimes);
+		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccount(), "raceLastNo",raceLastNo);
+		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccount(), "raceNo",raceNo);
+		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccount(), "questionsNo",questionsNo);
 		
 		PrefsUtil.putInt(mainActivity, "userInfo", "vip", vip);
 		PrefsUtil.putInt(mainActivity, "userInfo", "ver", ver);

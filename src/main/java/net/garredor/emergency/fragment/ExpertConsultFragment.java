@@ -35,8 +35,8 @@ public class ExpertConsultFragment extends Fragment{
 	TextView hintView;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class ExpertConsultFragment extends Fragment{
 	private void initViews() {
 		// The host context is kept because the adapter and the click listeners cast it to
 		// FragmentActivity.
-		context = q();
+		context = getActivity();
 		listView = (ListView) contentView.findViewById(R.id.listV_consult);
 		listView.setDivider(null);
 		hintView = (TextView) contentView.findViewById(R.id.tv_hint);
@@ -91,8 +91,8 @@ public class ExpertConsultFragment extends Fragment{
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onDestroy() {
+		super.onDestroy();
 		// Guarded because this can run before the views, and so the list, have been created.
 		if(orderList!=null){
 			orderList.clear();

@@ -45,7 +45,7 @@ class ExpiredCheckCallback implements ResponseCallback
                 // The chat opens only when the chat service login flag is set and the stored user
                 // name matches the application's current user; otherwise the user is asked to log
                 // in again.
-                if ((isLoginHX) && (PrefsUtil.getUserName().equals(AppApplication.getInstance().getUserName())))
+                if ((isLoginHX) && (PrefsUtil.getAccount().equals(AppApplication.getInstance().getChatUsername())))
                 {
                     Intent intent2 = new Intent(clickListener.adapter.context, ChatActivity.class);
                     intent2.putExtra("chatType", 1);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Pages over a fixed list of fragments. The one-argument constructor leaves the list null, so any
  * paging call then throws.
  */
-class FragmentListPagerAdapter extends android.support.v4.app.aa
+class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
     private ArrayList<Fragment> fragments;
 
@@ -28,13 +28,13 @@ class FragmentListPagerAdapter extends android.support.v4.app.aa
      * Returns the fragment at the given page index.
      */
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         return (Fragment) this.fragments.get(position);
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         return this.fragments.size();
     }

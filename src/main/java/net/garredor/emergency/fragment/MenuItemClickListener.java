@@ -42,11 +42,11 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			intent = new Intent(this.fragment.context,
 					ShareActivity.class);
 		} else if ("急救比赛".equals(menuName)) {
-			if (NetworkUtil.isNetworkAvailable(this.fragment.context, true)) {
-				int raceno = PrefsUtil.getInt(this.fragment.context,
-						PrefsUtil.getCardNo(), "raceNo", 0);
-				int raceLastNo = PrefsUtil.getInt(
-						this.fragment.context, PrefsUtil.getCardNo(), "raceLastNo", 0);
+			if (NetworkUtil.checkNetwork(this.fragment.context, true)) {
+				int raceno = PrefsUtil.getInt2(this.fragment.context,
+						PrefsUtil.getAccount(), "raceNo", 0);
+				int raceLastNo = PrefsUtil.getInt2(
+						this.fragment.context, PrefsUtil.getAccount(), "raceLastNo", 0);
 				if (!this.fragment.isLogin) {
 					ToastUtil.show(this.fragment.context,
 							"请先登录", 0);
@@ -62,7 +62,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				}
 			}
 		} else if ("中奖查询".equals(menuName)) {
-			if (NetworkUtil.isNetworkAvailable(this.fragment.context, true)) {
+			if (NetworkUtil.checkNetwork(this.fragment.context, true)) {
 				if (!this.fragment.isLogin) {
 					ToastUtil.show(this.fragment.context,
 							"请先登录", 0);
@@ -72,14 +72,14 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 						CheckPrize.class);
 			}
 		} else if ("龙源期刊".equals(menuName)) {
-			if (NetworkUtil.isNetworkAvailable(this.fragment.context, true)) {
+			if (NetworkUtil.checkNetwork(this.fragment.context, true)) {
 				if (!this.fragment.isLogin) {
 					ToastUtil.show(this.fragment.context,
 							"请先登录", 0);
 					return;
 				}
-				String cardNo = PrefsUtil.getCardNo();
-				String token = PrefsUtil.getToken();
+				String cardNo = PrefsUtil.getAccount();
+				String token = PrefsUtil.getAuthorization();
 				Bundle bundle = new Bundle();
 				bundle.putString("url", "http://server.example/api/jump?cardno="
 						+ cardNo + "&aut=" + token);
@@ -89,7 +89,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				intent.putExtras(bundle);
 			}
 		} else {
-			if (NetworkUtil.isNetworkAvailable(this.fragment.context, true)) {
+			if (NetworkUtil.checkNetwork(this.fragment.context, true)) {
 				if (!this.fragment.isLogin) {
 					ToastUtil.show(this.fragment.context,
 							"请先登录", 0);

@@ -60,7 +60,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		int i = 0, menuCount = 2;
 		rootView = inflater
 				.inflate(R.layout.fragment_more, container, false);
-		context = q();
+		context = getActivity();
 		menuItems = new LinkedList<Map<String, Object>>();
 		for (i = 0; i < menuCount; i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
@@ -95,7 +95,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
 	private void refreshMenu() {
 
-		if (NetworkUtil.isNetworkAvailable(context, true)) {
+		if (NetworkUtil.checkNetwork(context, true)) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			new LoginPostTask(context, new MoreInfoCallback(this), params, "")
 					.executeTask("http://server.example/api2/raceMore");
@@ -162,9 +162,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 		userButton.setOnClickListener(this);
 		listView = (MyListView) rootView.findViewById(R.id.more_listView);
 		listView.setAdapter(menuAdapter);
-		Bitmap btm = BitmapFactory.decodeResource(r(),
+		Bitmap btm = BitmapFactory.decodeResource(getResources(),
 				R.drawable.main_list_divider);
-		BitmapDrawable bd = new BitmapDrawable(r(), btm);
+		BitmapDrawable bd = new BitmapDrawable(getResources(), btm);
 		listView.setDivider(bd);
 		listView.setOnItemClickListener(new MenuItemClickListener(this));
 	}
@@ -247,9 +247,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	}
 
 	final void requestRaceScore() {
-		if (NetworkUtil.isNetworkAvailable(context, true)) {
-			int intSum = PrefsUtil.getInt(context,
-					PrefsUtil.getCardNo(), "raceTimes", 0);
+		if (NetworkUtil.checkNetwork(context, true)) {
+			int intSum = PrefsUtil.getInt2(context,
+					PrefsUtil.getAccount(), "raceTimes", 0);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("racetimesMax", intSum + "");
 			new LoginPostTask(context, new RaceScoreCallback(this), params, "")
@@ -258,7 +258,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	}
 
 	void startEvaluation(Intent intent) {
-		if (NetworkUtil.isNetworkAvailable(context, true)) {
+		if (NetworkUtil.checkNetwork(context, true)) {
 			ProgressDialog dialog = ProgressDialog.show(context, " ", "数据获取中...",
 					true);
 			dialog.setCancelable(false);

@@ -40,8 +40,8 @@ public class MyConsultFragment extends Fragment{
 	TextView hintView;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class MyConsultFragment extends Fragment{
 	}
 	
 	private void initViews() {
-		context = q();
+		context = getActivity();
 		listView = (ListView) contentView.findViewById(R.id.listV_consult);
 		// Rows carry their own spacing, so the list draws no divider.
 		listView.setDivider(null);
@@ -106,8 +106,8 @@ public class MyConsultFragment extends Fragment{
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onDestroy() {
+		super.onDestroy();
 		// Guarded because this can run before onCreateView has created the list.
 		if(orderList!=null){
 			orderList.clear();

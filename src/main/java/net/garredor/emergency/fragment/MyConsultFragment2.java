@@ -46,8 +46,8 @@ public class MyConsultFragment2 extends Fragment {
     private View rootView;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MyConsultFragment2 extends Fragment {
     {
         // The context must be a FragmentActivity, because click handlers cast it to start
         // activities for a result.
-        context = q();
+        context = getActivity();
         listView = (ListView) rootView.findViewById(R.id.listV_consult);
         listView.setDivider(null);
         emptyHint = (TextView) rootView.findViewById(R.id.tv_hint);
@@ -116,9 +116,9 @@ public class MyConsultFragment2 extends Fragment {
     }
 
     @Override
-    public void I()
+    public void onDestroy()
     {
-        super.I();
+        super.onDestroy();
         // Dropping the rows here means a later view creation starts from an empty list.
         if(orders != null)
         {

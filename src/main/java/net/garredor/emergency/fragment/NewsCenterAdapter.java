@@ -35,7 +35,7 @@ class NewsCenterAdapter extends BaseAdapter
         this.context = context;
         this.items = items;
         // Shows a loading drawable while the image loads and a failure drawable if loading fails.
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable.loading).c(R.drawable.load_faild).b().c().d();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading).showImageOnFail(R.drawable.load_faild).cacheInMemory().cacheOnDisk(true).build();
     }
 
     @Override

@@ -62,12 +62,12 @@ public class NewsCenterListFragment extends Fragment implements View.OnClickList
     private int pageSize = 16;
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_news_center_list,
                 container, false);
@@ -83,7 +83,7 @@ public class NewsCenterListFragment extends Fragment implements View.OnClickList
      */
     private void initView() {
         newsList = new ArrayList<>();
-        context = q();
+        context = getActivity();
 
         emptyHint = (TextView) rootView.findViewById(R.id.hint_empty_news);
         userButton = (ImageButton) rootView.findViewById(R.id.ib_user);
@@ -141,7 +141,7 @@ public class NewsCenterListFragment extends Fragment implements View.OnClickList
      */
     private void loadNews(Context context, int pageIndex, int pageSize,
                           final DataCallback callback) {
-        boolean isNetAvailable = NetworkUtil.isNetworkAvailable(
+        boolean isNetAvailable = NetworkUtil.checkNetwork(
                 this.context, true);
         if (isNetAvailable) {
             Map<String, String> map = new HashMap<String, String>();
@@ -157,7 +157,7 @@ public class NewsCenterListFragment extends Fragment implements View.OnClickList
             new NetworkPostTask(this.context, new NewsResponseHandler(
                     this, pageIndex, context, callback), map, currentId)
                     .start("http://service.example/api2/zixunlist?attributionType=2");
-            super.G();
+            super.onResume();
         } else {
             // With no network, cached data is parsed only when nothing is in memory yet. Pages
             // after the first are ignored while offline.
@@ -185,14 +185,14 @@ public class NewsCenterListFragment extends Fragment implements View.OnClickList
      * object, so the guards keep close calls safe in either case.
      */
     @Override
-    public void I() {
+    public void onDestroy() {
         if (adapter != null && adapter.getCursor() != null) {
             adapter.getCursor().close();
         }
         if (cursor != null) {
             cursor.close();
         }
-        super.I();
+        super.onDestroy();
     }
 
     /**

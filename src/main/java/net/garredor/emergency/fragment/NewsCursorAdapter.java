@@ -39,8 +39,8 @@ class NewsCursorAdapter extends CursorAdapter
         this.cursor = cursor;
         // RGB_565 uses half the memory of ARGB_8888 per pixel and drops alpha, which suits opaque
         // news images.
-        displayOptions = new DisplayImageOptions.Builder().a(R.drawable.news_loading).c(R.drawable.load_faild).b().bitmapConfig(Bitmap.Config.RGB_565).
-                c().d();
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.news_loading).showImageOnFail(R.drawable.load_faild).cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565).
+                cacheOnDisk(true).build();
     }
     @Override
     public void bindView(View view, Context ctx, Cursor data)

@@ -32,7 +32,7 @@ import net.garredor.emergency.widget.ToastUtil;
 			String success = submit.getString("success");
 			if ("1".equals(success)) {
 				int testedcount = submit.getJSONObject("result").getInt("rowcount");
-				PrefsUtil.saveInt(owner.mainActivity, "userInfo","testednums",testedcount );
+				PrefsUtil.putInt(owner.mainActivity, "userInfo","testednums",testedcount );
 			} else {
 				ToastUtil.show(owner.mainActivity, "参与人数获取失败", Toast.LENGTH_SHORT);
 			}

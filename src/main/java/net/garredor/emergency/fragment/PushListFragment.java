@@ -56,12 +56,12 @@ public class PushListFragment extends Fragment {
 	private int pageSize = 16;
 
 	@Override
-	public void a(Bundle bundle) {
-		super.a(bundle);
+	public void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_news_center_list, container, false);
 		initView();
 
@@ -70,7 +70,7 @@ public class PushListFragment extends Fragment {
 
 	private void initView() {
 		newsList = new ArrayList<Map<String, Object>>();
-		context = q();
+		context = getActivity();
 
 		emptyHint = (TextView) rootView.findViewById(R.id.hint_empty_news);
 		// Stays hidden until PushEmptyStateCallback reports the result of the first page.
@@ -153,7 +153,7 @@ public class PushListFragment extends Fragment {
 	 * runs.
 	 */
 	private void loadPushList(int pageIndex, int pageSize, final DataCallback callback) {
-		boolean isNetAvailable = NetworkUtil.isNetworkAvailable(this.context, true);
+		boolean isNetAvailable = NetworkUtil.checkNetwork(this.context, true);
 		if (isNetAvailable) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("pageindex", pageIndex + "");

@@ -32,7 +32,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 						false);
 				
 			} else {
-				owner.searchEdit.startAnimation(AnimationUtil.inputErrorAnimation());
+				owner.searchEdit.startAnimation(AnimationUtil.errorAnimation());
 				ToastUtil.show(owner.mainActivity, "请输入搜索内容", Toast.LENGTH_SHORT);
 			}
 		}

@@ -27,8 +27,8 @@ class ServiceAsyncClickListener implements View.OnClickListener {
 			if (!NetworkUtil.checkNetwork(parent.owner.mainActivity, true)) {
 				return; 
 			} else {
-				String cardno = PrefsUtil.getCardNo();
-                String aut = PrefsUtil.getAuthToken();
+				String cardno = PrefsUtil.getAccount();
+                String aut = PrefsUtil.getAuthorization();
 
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "http://aid-mirror.example/api/jump?cardno="+cardno+"&aut="+aut);
@@ -38,8 +38,8 @@ class ServiceAsyncClickListener implements View.OnClickListener {
 			
 			if (NetworkUtil.checkNetwork(parent.owner.mainActivity, true)) {
 				
-				int nowQuest = PrefsUtil.getInt(parent.owner.mainActivity, PrefsUtil.getCardNo(), "raceNo", 0);
-				int lastQuest = PrefsUtil.getInt(parent.owner.mainActivity, PrefsUtil.getCardNo(), "raceLastNo", 0);
+				int nowQuest = PrefsUtil.getInt2(parent.owner.mainActivity, PrefsUtil.getAccount(), "raceNo", 0);
+				int lastQuest = PrefsUtil.getInt2(parent.owner.mainActivity, PrefsUtil.getAccount(), "raceLastNo", 0);
 				
 				if (!parent.owner.loggedIn) {
 					

@@ -31,8 +31,8 @@ class ServiceClickListener implements View.OnClickListener {
 					ToastUtil.show(parent.owner.mainActivity
 							.getApplicationContext(), "请先登录", Toast.LENGTH_SHORT);
 				} else {
-					String cardno = PrefsUtil.getCardNo();
-                    String aut = PrefsUtil.getAuthToken();
+					String cardno = PrefsUtil.getAccount();
+                    String aut = PrefsUtil.getAuthorization();
 
                     Bundle bundle = new Bundle();
                     bundle.putString("url", "http://aid.example/api/jump?cardno="+cardno+"&aut="+aut);
@@ -43,8 +43,8 @@ class ServiceClickListener implements View.OnClickListener {
 			
 			if (NetworkUtil.checkNetwork(parent.owner.mainActivity, true)) {
 				
-				int nowQuest = PrefsUtil.getInt(parent.owner.mainActivity, PrefsUtil.getCardNo(), "raceNo", 0);
-				int lastQuest = PrefsUtil.getInt(parent.owner.mainActivity, PrefsUtil.getCardNo(), "raceLastNo", 0);
+				int nowQuest = PrefsUtil.getInt2(parent.owner.mainActivity, PrefsUtil.getAccount(), "raceNo", 0);
+				int lastQuest = PrefsUtil.getInt2(parent.owner.mainActivity, PrefsUtil.getAccount(), "raceLastNo", 0);
 				
 				if (!parent.owner.loggedIn) {
 					

@@ -60,7 +60,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
 	private final Handler handler = new DelayedHintHandler(this);
 
 	/**
-	 * Set by LoadCursorTask on a background thread and closed in I(); it may be the same cursor
+	 * Set by LoadCursorTask on a background thread and closed in onDestroy(); it may be the same cursor
 	 * the adapter holds.
 	 */
 	public Cursor videoCursor;
@@ -70,18 +70,18 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = q();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.activity_video_list, container, false);
 		// Both flags are read once per view creation, so a login or version change shows only
 		// after the view is rebuilt.
 		isLogin = PrefsUtil.getBoolean(context, "userInfo", "isLogin", false);
-		userVersion = PrefsUtil.getInt(context, "userInfo", "ver", 0);
+		userVersion = PrefsUtil.getInt2(context, "userInfo", "ver", 0);
 		initViews();
 		// Starts the asynchronous load; the list stays hidden until the task finds at least one
 		// row.
@@ -90,8 +90,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void d(Bundle outState) {
-		super.d(outState);
+	public void onActivityCreated(Bundle outState) {
+		super.onActivityCreated(outState);
 	}
 
 	private void initViews() {
@@ -100,14 +100,14 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
 		listView = (ListView) rootView.findViewById(R.id.mainlistview);
 		userButton = (ImageView) rootView.findViewById(R.id.ib_user);
 		userButton.setOnClickListener(this);
-		Bitmap b = BitmapFactory.decodeResource(r(), R.drawable.main_list_divider);
-		BitmapDrawable da = new BitmapDrawable(r(), b);
+		Bitmap b = BitmapFactory.decodeResource(getResources(), R.drawable.main_list_divider);
+		BitmapDrawable da = new BitmapDrawable(getResources(), b);
 		listView.setDivider(da);
 
 		downloadManager = new VideoListLoader();
 		// This map is built but never passed anywhere.
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("isshowtest", PrefsUtil.getShowTest());
+		param.put("isshowtest", PrefsUtil.getInt2(context, "userInfo", "isshowtest", 0));
 	}
 
 	/**
@@ -128,17 +128,17 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
-	public void G() {
+	public void onResume() {
 		if (adapter != null) {
 			// Refreshes rows on resume so download state changed elsewhere shows up.
 			adapter.notifyDataSetChanged();
 		}
-		super.G();
+		super.onResume();
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onDestroy() {
+		super.onDestroy();
 		// Both cursors are closed because the adapter's cursor and videoCursor may differ after a
 		// reload.
 		if (adapter != null && adapter.getDataCursor() != null) {

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
+import com.easemob.chat.EMChatManager;
 import com.iflytek.cloud.SpeechUtility;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -28,7 +29,7 @@ public class AppApplication extends Application {
 	
 	public static ChatSessionManager chatHelper = new ChatSessionManager();
 	
-	public static String getUserId() {
+	public static String getSessionUserId() {
 		return userId;
 	}
 
@@ -40,7 +41,7 @@ public class AppApplication extends Application {
 	
 	private static AppApplication instance;
 	
-	public static com.nostra13.universalimageloader.core.d imageLoader;
+	public static com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	
 	public final String userKey = "username";
 	
@@ -117,12 +118,12 @@ public class AppApplication extends Application {
 	
 	public static void initImageLoader(Context context) {
 		
-		com.nostra13.universalimageloader.core.e config = new com.nostra13.universalimageloader.core.e.a(context).b(3).a()
-				.a(new com.nostra13.universalimageloader.a.a.b.c())
-				.a(QueueProcessingType.LIFO).b().c();
-		com.nostra13.universalimageloader.core.d.a().a(config);
-		imageLoader = com.nostra13.universalimageloader.core.d.a();
-		imageLoader.a(config);
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context).threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+				.tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(config);
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageLoader.init(config);
 	}
 
 	/**
@@ -165,5 +166,13 @@ public class AppApplication extends Application {
 	public void registerCallback(EMCallBack callback) {
 		chatHelper.registerCallback(callback);
 	   }
+
+	/**
+	 * 退出环信登录
+	 */
+	public void logout(EMCallBack callback) {
+		setChatPassword(null);
+		EMChatManager.getInstance().logout(callback);
+	}
 	
 }

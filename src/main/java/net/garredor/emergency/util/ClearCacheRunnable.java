@@ -27,8 +27,8 @@ class ClearCacheRunnable implements Runnable {
 	public void run() {
 		String dataDir = AppConfig.DATA_DIR;
 		String cacheDir = AppConfig.CACHE_DIR;
-		DirectoryUtils.deleteRecursive(new File(dataDir));
-		DirectoryUtils.deleteRecursive(new File(cacheDir));
+		DirectoryUtils.deleteFile(new File(dataDir));
+		DirectoryUtils.deleteFile(new File(cacheDir));
 		task.context.getContentResolver().delete(PushDbOpenHelper.getContentUri(task.context), null, null);
 	}
 }

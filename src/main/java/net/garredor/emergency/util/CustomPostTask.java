@@ -56,7 +56,7 @@ public class CustomPostTask extends AsyncTask<String, Integer, String> {
 		super.onPreExecute();
 		// With no network the task is cancelled before doInBackground, so onPostExecute and the
 		// callback never run.
-		if (!NetworkUtil.checkNetworkAvailable(context, true)) {
+		if (!NetworkUtil.checkNetwork(context, true)) {
 			cancel(true);
 		} else {
 			// The URL string itself is used as the dialog message; an empty or null URL shows no
@@ -150,9 +150,9 @@ public class CustomPostTask extends AsyncTask<String, Integer, String> {
 	 */
 	private static void addCommonParams(List<NameValuePair> params) {
 		String authorization = PrefsUtil.getString(
-				AppApplication.getAppContext(), "userInfo", "authorization","");
-		String cardNo = PrefsUtil.getCardNo();
-		int ver = PrefsUtil.getInt(AppApplication.getAppContext(), "userInfo",
+				AppApplication.appContext, "userInfo", "authorization","");
+		String cardNo = PrefsUtil.getAccount();
+		int ver = PrefsUtil.getInt2(AppApplication.appContext, "userInfo",
 				"ver", 0);
 		if (TextUtils.isEmpty(authorization))
 			authorization = "0";

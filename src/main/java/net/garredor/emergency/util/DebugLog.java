@@ -37,7 +37,7 @@ public class DebugLog {
 
 	}
 
-	public static void logInfoTagged(String tag, String msg) {
+	public static void log(String tag, String msg) {
 		if (ENABLED) {
 			Log.i(tag, msg);
 		}
@@ -81,7 +81,7 @@ public class DebugLog {
 		builder.append("time").append(" | ");
 		builder.append(msg).append(" | ");
 		builder.append((System.nanoTime() - nanoTimeElapsedSince) / 1000);
-		logInfoTagged("time", builder.toString());
+		log("time", builder.toString());
 	}
 
 	public static void logElapsedSince(long nanoTimeElapsedSince) {

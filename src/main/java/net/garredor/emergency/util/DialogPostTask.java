@@ -130,9 +130,9 @@ public class DialogPostTask extends AsyncTask{
 		return client;
 	}
 	private static void addCommonParams(List<NameValuePair> params) {
-		String authorization = PrefsUtil.getString(AppApplication.getContext(), "userInfo", "authorization", "");
-		String cardno = PrefsUtil.getCardNo();
-		int ver = PrefsUtil.getInt(AppApplication.getContext(), "userInfo", "ver", 0);
+		String authorization = PrefsUtil.getString(AppApplication.appContext, "userInfo", "authorization", "");
+		String cardno = PrefsUtil.getAccount();
+		int ver = PrefsUtil.getInt2(AppApplication.appContext, "userInfo", "ver", 0);
 		authorization = TextUtils.isEmpty(authorization) ? "0" : authorization;
 		cardno = TextUtils.isEmpty(cardno) ? "0" : cardno;
 		int platformversion = android.os.Build.VERSION.SDK_INT;

@@ -189,8 +189,8 @@ public class EvaluatingUtil {
         if (isMain) {
             // Only the main assessment records the completion flag and the grade in the shared app
             // prefs.
-            PrefsUtil.putInt(ctx, PrefsUtil.getPrefsName(), "evaluatingCode", 1);
-            PrefsUtil.putInt(ctx, PrefsUtil.getPrefsName(), "grades", totalGrades);
+            PrefsUtil.putInt(ctx, PrefsUtil.getAccount(), "evaluatingCode", 1);
+            PrefsUtil.putInt(ctx, PrefsUtil.getAccount(), "grades", totalGrades);
             intent = new Intent(ctx, CheckWrong.class);
         } else {
             intent = new Intent(ctx, CheckWrong.class);
@@ -247,7 +247,7 @@ public class EvaluatingUtil {
                 }
             }
         }
-        PrefsUtil.putInt(ctx, PrefsUtil.getPrefsName(), "grades", totalGrades);
+        PrefsUtil.putInt(ctx, PrefsUtil.getAccount(), "grades", totalGrades);
 
         Intent intent = new Intent(ctx, CheckWrong.class);
         intent.putExtra("grade", totalGrades);

@@ -44,7 +44,7 @@ public class HttpUtils {
             if (httpResponse != null) {
                 // Any status other than 200, or any exception, makes the result null.
                 if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                    rsp = StreamUtils.readText(httpResponse.getEntity().getContent());
+                    rsp = StreamUtils.readStream(httpResponse.getEntity().getContent());
                 }
             }
         } catch (Exception ce) {
@@ -55,7 +55,7 @@ public class HttpUtils {
 
     public static String httpPostDeviceInfo(String url) {
         String rsp = null;
-        String cardNo = PrefsUtil.getCardNo();
+        String cardNo = PrefsUtil.getAccount();
         // "0" is sent when no card number is stored.
         cardNo = TextUtils.isEmpty(cardNo) ? "0" : cardNo;
         try {

@@ -25,7 +25,7 @@ public class LoadingDialog extends Dialog {
         super(context, theme);
     }
 
-    public static LoadingDialog show(Context context){
+    public static LoadingDialog create(Context context){
         instance = new LoadingDialog(context, R.style.SF_pressDialogCustom);
         instance.setContentView(R.layout.sf_view_custom_progress_dialog);
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -40,7 +40,7 @@ public class LoginPostTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (!NetworkUtil.checkNetworkAvailable(context, true)) {
+		if (!NetworkUtil.checkNetwork(context, true)) {
 			cancel(true);
 		} else {
 			if (!"".equals(url) && url != null)
@@ -106,12 +106,12 @@ public class LoginPostTask extends AsyncTask<String, Integer, String> {
 			// These exact server messages trigger a logout: stored login state is reset and cached
 			// data is wiped in the background. Changing the server wording disables this.
 			if ("该账号已经在另一台设备上登录使用，无法在当前设备再登录！".equals(status.getMessage()) || "密码错误！".equals(status.getMessage())) {
-				PrefsUtil.putValue(context, "userInfo", "isLogin", false);
-				PrefsUtil.putValue(context, "userInfo", "ver", 0);
-				PrefsUtil.putValue(context, "userInfo", "account", null);
+				PrefsUtil.putBoolean(context, "userInfo", "isLogin", false);
+				PrefsUtil.putInt(context, "userInfo", "ver", 0);
+				PrefsUtil.putString(context, "userInfo", "account", null);
 				PrefsUtil.putString(context, "userInfo", "password", null);
-				PrefsUtil.putValue(context, "userInfo", "pushInfo", null);
-				PrefsUtil.putValue(context, "userInfo", "reLoad", true);
+				PrefsUtil.putString(context, "userInfo", "pushInfo", null);
+				PrefsUtil.putBoolean(context, "userInfo", "reLoad", true);
 				//删除应用数据
 				new Thread(new ClearCacheRunnable(this)).start();
 			}

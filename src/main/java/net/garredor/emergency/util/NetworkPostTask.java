@@ -153,10 +153,10 @@ public class NetworkPostTask extends AsyncTask {
 	}
 
 	private static void addCommonParams(List<NameValuePair> params) {
-		String authorization = PrefsUtil.getString(AppApplication.getContext(),
+		String authorization = PrefsUtil.getString(AppApplication.appContext,
 				"userInfo", "authorization", "");
-		String cardno = PrefsUtil.getCardNo();
-		int ver = PrefsUtil.getInt(AppApplication.getContext(),
+		String cardno = PrefsUtil.getAccount();
+		int ver = PrefsUtil.getInt2(AppApplication.appContext,
 				"userInfo", "ver", 0);
 		authorization = TextUtils.isEmpty(authorization) ? "0" : authorization;
 		cardno = TextUtils.isEmpty(cardno) ? "0" : cardno;

@@ -58,7 +58,7 @@ public class NetworkUtil {
 		HttpPost post = new HttpPost(url);
 		if (url.equals("http://service.example/animationApp/center!BindingTel?type=jijiu")
 				|| url.equals("http://service.example/animationApp/center!setPayPassVerification")) {
-			String userID = AppApplication.getUserId();
+			String userID = AppApplication.getSessionUserId();
 			if (!"".equals(userID)) {
 				post.addHeader("Cookie", "JSESSIONID=" + userID);
 				AppApplication.setUserId("");
@@ -106,7 +106,7 @@ public class NetworkUtil {
 	 * 添加公用参数
 	 */
 	private static void addCommonParams(List<NameValuePair> params) {
-		String authorization = PrefsUtil.getString2(AppApplication.getInstance(), "userInfo", "authorization", "");
+		String authorization = PrefsUtil.getString(AppApplication.getInstance(), "userInfo", "authorization", "");
 		String cardno = PrefsUtil.getAccount();
 		int ver = PrefsUtil.getInt2(AppApplication.getInstance(), "userInfo", "ver", 0);
 		if (TextUtils.isEmpty(authorization)) {

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 public class PrefsUtil
 {
 
-	public static String getString2(Context ctx, String fileName, String key, String defValue)
+	public static String getString(Context ctx, String fileName, String key, String defValue)
 	{
 		SharedPreferences pref = ctx.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		if (pref != null)

@@ -58,7 +58,7 @@ public class SimplePostTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		if (!NetworkUtil.checkNetworkAvailable(context, true)) {
+		if (!NetworkUtil.checkNetwork(context, true)) {
 			cancel(true);
 		} else {
 			if (!"".equals(url) && url != null)
@@ -181,7 +181,7 @@ public class SimplePostTask extends AsyncTask<String, Integer, String> {
 	 */
 	private static void addCommonParams(List<NameValuePair> params) {
 		String authorization = PrefsUtil.getString(
-				AppApplication.getAppContext(), "userInfo", "authorization", "");
+				AppApplication.appContext, "userInfo", "authorization", "");
 		// An empty authorization is sent as "0".
 		if (TextUtils.isEmpty(authorization))
 			authorization = "0";

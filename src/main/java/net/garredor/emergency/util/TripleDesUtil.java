@@ -1,5 +1,7 @@
 package net.garredor.emergency.util;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -32,13 +34,11 @@ public class TripleDesUtil {
 			return src;
 		}
 
-		Decoder.Base64Encoder encoder = new Decoder.Base64Encoder();
-		String fromDb = encoder.encode(result).replaceAll("\r", "").replaceAll("\n", "");
+		String fromDb = Base64.encodeToString(result, Base64.DEFAULT).replaceAll("\r", "").replaceAll("\n", "");
 		return fromDb;
 	}
 	public static String decrypt(String fromDb) throws Exception {
-		Decoder.Base64Decoder decoder = new Decoder.Base64Decoder();  
-		byte[] toBeDecrypted = decoder.decode(fromDb);
+		byte[] toBeDecrypted = Base64.decode(fromDb, Base64.DEFAULT);
 		byte[] src = toBeDecrypted;
 
 		// 解密

@@ -1,0 +1,20 @@
+// Stand-in for the EaseMob chat SDK (com.easemob.chat): the text of a text message.
+package com.easemob.chat;
+
+public class TextMessageBody extends MessageBody {
+
+	private final String message;
+
+	public TextMessageBody(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	@Override
+	public String toString() {
+		return "txt:" + message;
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for the EaseMob chat SDK (com.easemob.util): its log, passed to android.util.Log.
+package com.easemob.util;
+
+import android.util.Log;
+
+public class EMLog {
+
+	public static void d(String tag, String message) {
+		Log.d(tag, message);
+	}
+
+	public static void e(String tag, String message) {
+		Log.e(tag, message);
+	}
+
+	public static void v(String tag, String message) {
+		Log.v(tag, message);
+	}
+}

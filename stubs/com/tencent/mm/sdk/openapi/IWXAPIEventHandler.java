@@ -1,0 +1,13 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk.openapi): told of WeChat's requests and answers (the
+// app's wxapi.WXPayEntryActivity).
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+	void onReq(BaseReq req);
+
+	void onResp(BaseResp resp);
+}

@@ -1,0 +1,25 @@
+// Stand-in for Umeng analytics (com.umeng.analytics): there is no analytics service here, so every call
+// does nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+
+	public static void onResume(Context context) {
+	}
+
+	public static void onPause(Context context) {
+	}
+
+	public static void onEvent(Context context, String eventId) {
+	}
+
+	public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
+	}
+
+	public static void updateOnlineConfig(Context context) {
+	}
+}

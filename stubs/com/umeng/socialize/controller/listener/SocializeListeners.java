@@ -1,0 +1,31 @@
+// Stand-in for Umeng share (com.umeng.socialize.controller.listener): the listeners of authorization and
+// of a post.
+package com.umeng.socialize.controller.listener;
+
+import android.os.Bundle;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.exception.SocializeException;
+
+public class SocializeListeners {
+
+	public interface UMAuthListener {
+
+		void onStart(SHARE_MEDIA platform);
+
+		void onError(SocializeException e, SHARE_MEDIA platform);
+
+		void onComplete(Bundle values, SHARE_MEDIA platform);
+
+		void onCancel(SHARE_MEDIA platform);
+	}
+
+	public interface SnsPostListener {
+
+		void onStart();
+
+		/** eCode: 200 when it was shared. */
+		void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
+	}
+}
