@@ -36,7 +36,7 @@ public class EMMessage {
 
 	private final Type type;
 	private final String msgId;
-	private long msgTime;
+	private final long msgTime;
 	private ChatType chatType = ChatType.Chat;
 	private String from;
 	private String to;
@@ -78,10 +78,6 @@ public class EMMessage {
 
 	public long getMsgTime() {
 		return msgTime;
-	}
-
-	public void setMsgTime(long msgTime) {
-		this.msgTime = msgTime;
 	}
 
 	public ChatType getChatType() {
@@ -174,10 +170,5 @@ public class EMMessage {
 			return to;
 		}
 		return from;
-	}
-
-	@Override
-	public String toString() {
-		return "msg{" + msgId + " " + type + " " + direct + " " + from + "->" + to + " " + status + " " + body + "}";
 	}
 }

@@ -2,5 +2,5 @@
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-	DOUBAN, QZONE, RENREN, TENCENT
+	DOUBAN, QZONE, RENREN, TENCENT, SINA, WEIXIN_CIRCLE
 }

@@ -18,8 +18,8 @@ class AccountCleanupTask implements Runnable {
 
   @Override
   public void run() {
-    String userInfoPath = AppConfig.userInfoPath;
-    String cacheDirPath = AppConfig.cacheDirPath;
+    String userInfoPath = AppConfig.USER_INFO_DIR;
+    String cacheDirPath = AppConfig.CACHE_DIR;
     DirectoryUtils.deleteFile(new File(userInfoPath));
     ContentResolver resolver = activity.getContentResolver();
     Uri uri = PushDbOpenHelper.getContentUri(activity);

@@ -59,7 +59,7 @@ public class AccountInfoActivity extends BaseActivity implements
     String account;
     String password;
     private int totalCount;
-    boolean loggingIn;
+    boolean isForeground;
 	private LoadingDialog loadingDialog;
 	private String headPicUrl;
 	private int visibleCount;
@@ -532,7 +532,7 @@ public class AccountInfoActivity extends BaseActivity implements
 	}
 
 	public void loginChat(String phoneNum, String areaCode) {
-		 loggingIn = true;
+		 isForeground = true;
 		 showLoading(getString(R.string.Is_landing));
 		EMChatManager.getInstance().login(phoneNum, phoneNum,
 				new ImLoginCallback(this, phoneNum));
@@ -555,14 +555,14 @@ public class AccountInfoActivity extends BaseActivity implements
 	/**
 	 * Hide loading
 	 */
-	final void hideLoading(){
+	final void dismissProgress(){
 	    if(loadingDialog != null){
 	        loadingDialog.dismiss();
 	        loadingDialog = null;
 	    }
 	}
 	
-	public void goToMain() {
+	public void goMain() {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);

@@ -41,7 +41,7 @@ public class AccountInfoSettingActivity extends BaseActivity {
 		tel = PrefsUtil.getString(activityContext, "userInfo",
 				"tel", "");
 		if (!"".equals(tel) && tel != null) {
-			String	newTel = PhoneValidator.formatPhone(tel);
+			String	newTel = PhoneValidator.maskPhoneNumber(tel);
 			telView.setTextColor(getResources().getColor(R.color.red));
 			telView.setText(newTel);
 		}

@@ -83,11 +83,11 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
 		Bundle bundle = getIntent().getExtras();
 		mode = bundle.getInt("");
 		if (1 == mode) {
-			 LayoutInflater.from(this).inflate(R.layout.activity_accountinfo_settingpassword, contentLayout);
+			 LayoutInflater.from(this).inflate(R.layout.activity_accountinfo_settingpassword, baseContainer);
 			initPasswordView();
 		}
 		else if(2 == mode){
-			LayoutInflater.from(this).inflate(R.layout.setting_address, contentLayout);
+			LayoutInflater.from(this).inflate(R.layout.setting_address, baseContainer);
 			initAddressView();
 		}
 
@@ -386,7 +386,7 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
 		UserInfo userInfo = new UserInfo(Integer.parseInt(account),encryptPassword);
 		DataOutputStream output;
 		try {
-			output = new DataOutputStream(new FileOutputStream(AppConfig.userInfoFile));
+			output = new DataOutputStream(new FileOutputStream(AppConfig.USER_INFO_DIR));
 			output.writeInt(userInfo.getAccount());
 			output.writeUTF(userInfo.getPassword());
 			output.flush();

@@ -1,6 +1,7 @@
 package net.garredor.emergency.activity;
 
 import android.app.ProgressDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -15,12 +16,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.garredor.emergency.R;
-import net.garredor.emergency.pay.NetworkChecker;
+import net.garredor.emergency.helper.NetworkChecker;
 import net.garredor.emergency.pay.OrderUtils;
 import net.garredor.emergency.util.AnimationUtil;
 import net.garredor.emergency.util.ActivityNavigator;
 import net.garredor.emergency.util.LoginPostTask;
-import net.garredor.emergency.util.PhoneValidator;
+import net.garredor.emergency.util.DeviceInfoUtils;
 import net.garredor.emergency.util.PrefsUtil;
 import net.garredor.emergency.util.ResponseCallback;
 import net.garredor.emergency.widget.ToastUtil;
@@ -49,7 +50,7 @@ public class AccountRecharge extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-       	LayoutInflater.from(this).inflate(R.layout.activity_account_recharge, contentLayout);
+       	LayoutInflater.from(this).inflate(R.layout.activity_account_recharge, baseContainer);
         initViews();
 	}
 
@@ -67,9 +68,9 @@ public class AccountRecharge extends BaseActivity implements View.OnClickListene
 	final Map<String, String> buildBaseParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("platform", "2");
-		params.put("platformversion", new StringBuilder().append(PhoneValidator.getPlatformVersion()).toString());
+		params.put("platformversion", new StringBuilder().append(Build.VERSION.SDK_INT).toString());
 		params.put("model", "");
-		params.put("version", PhoneValidator.getVersionName(this));
+		params.put("version", DeviceInfoUtils.getAppVersionName());
 		return params;
 	}
 

@@ -31,7 +31,7 @@ public class AppRecommendationActivity extends BaseActivity implements ResponseC
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(this).inflate(R.layout.app_recommendation_activity, contentLayout);
+		LayoutInflater.from(this).inflate(R.layout.app_recommendation_activity, baseContainer);
 		listView = (ListView)findViewById(R.id.lv_app_recommendation);
 		LoginPostTask task = new LoginPostTask(this, this, buildRequestParams(), "获取推荐应用");
 		task.executeTask("http://api.service.example/api2/getclassicapplist?");

@@ -33,7 +33,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(this).inflate(R.layout.activity_bound_phone, container);
+		LayoutInflater.from(this).inflate(R.layout.activity_bound_phone, baseContainer);
 		initViews();
 	}
 
@@ -51,7 +51,7 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 
 	
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.boundPhone_name;
 	}
 

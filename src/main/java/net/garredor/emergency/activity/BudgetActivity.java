@@ -34,7 +34,7 @@ public class BudgetActivity extends BaseActivity {
 		initViews();
 	}
 	private void initViews() {
-		LayoutInflater.from(this).inflate(R.layout.activity_budget, container);
+		LayoutInflater.from(this).inflate(R.layout.activity_budget, baseContainer);
 		accountId = getIntent().getIntExtra("accountId", 0);
 		items = new ArrayList<Map<String, Object>>();
 		
@@ -185,7 +185,7 @@ public class BudgetActivity extends BaseActivity {
 	}
 	
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.budgetActivitiTitle;
 	}
 }

@@ -31,7 +31,7 @@ public class CheckPrize extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(this).inflate(R.layout.activity_prize_check, container);
+		LayoutInflater.from(this).inflate(R.layout.activity_prize_check, baseContainer);
 		cardInput = (EditText) findViewById(R.id.tv_check_account);
 		prizeImage = (ImageView) findViewById(R.id.image_prize_pro);
 		prizeInfoLayout = (LinearLayout) findViewById(R.id.ll_prize_aft);
@@ -62,7 +62,7 @@ public class CheckPrize extends BaseActivity {
 		}
 	}
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.jijiu_prize;
 	}
 

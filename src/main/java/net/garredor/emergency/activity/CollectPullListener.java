@@ -17,7 +17,7 @@ class CollectPullListener implements PullToRefreshBase.OnRefreshListener<ListVie
     }
 
     @Override
-    public void onPullDownRefresh(
+    public void onPullDownToRefresh(
             PullToRefreshBase<ListView> refreshView)
     {
         // true marks a pull-down, meaning a reload from the top.
@@ -26,7 +26,7 @@ class CollectPullListener implements PullToRefreshBase.OnRefreshListener<ListVie
     }
 
     @Override
-    public void onPullUpRefresh(
+    public void onPullUpToRefresh(
             PullToRefreshBase<ListView> refreshView)
     {
         // false marks a pull-up, meaning the next page is loaded.

@@ -94,6 +94,7 @@ public class CommentActivity extends BaseActivity implements OnClickListener {
 	}
 
 	class LoadMoreTask extends AsyncTask<Void, Void, Integer> {
+		final CommentActivity activity = CommentActivity.this;
 
 		@Override
 		protected Integer doInBackground(Void... params) {

@@ -17,7 +17,7 @@ class CommentsPullListener implements PullToRefreshBase.OnRefreshListener<ListVi
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView)
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // true marks a pull-down reload from the first page.
         owner.isRefreshing = true;
@@ -26,7 +26,7 @@ class CommentsPullListener implements PullToRefreshBase.OnRefreshListener<ListVi
     }
 
     @Override
-    public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView)
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
     {
         // false marks a pull-up that appends the next page.
         owner.isRefreshing = false;

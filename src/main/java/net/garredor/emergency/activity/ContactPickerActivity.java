@@ -65,7 +65,7 @@ public class ContactPickerActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getLayoutMode() {
+	public int getTitleResId() {
 		return 0;
 	}
 }

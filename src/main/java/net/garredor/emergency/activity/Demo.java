@@ -84,6 +84,7 @@ public class Demo extends BaseActivity {
 	WebViewClient webViewClient = new DemoWebViewClient(this);
 
 	final class DemoJavaScriptInterface {
+		final Demo activity = Demo.this;
 
 		@JavascriptInterface
 		public void clickOnAndroid() {
@@ -92,6 +93,7 @@ public class Demo extends BaseActivity {
 	}
 
 	final class AlertChromeClient extends WebChromeClient {
+		final Demo activity = Demo.this;
 
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message, JsResult result) {

@@ -45,9 +45,9 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The layout is inflated into rootView, provided by BaseActivity, instead of replacing the
+		// The layout is inflated into baseContainer, provided by BaseActivity, instead of replacing the
 		// content view.
-		LayoutInflater.from(this).inflate(R.layout.activity_doctor_info, rootView);
+		LayoutInflater.from(this).inflate(R.layout.activity_doctor_info, baseContainer);
 		// 测试数据
 		evaluateList = new ArrayList<HashMap<String,String>>();
 		// Builds 10 sample rows before initViews, because the adapter is created there with
@@ -114,7 +114,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public int getHeaderType() {
+	public int getTitleResId() {
 		return 0;
 	}
 

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import net.garredor.emergency.R;
 import net.garredor.emergency.model.ValueHolder;
-import net.garredor.emergency.network.NetworkChecker;
+import net.garredor.emergency.helper.NetworkChecker;
 import net.garredor.emergency.util.ActivityNavigator;
 import net.garredor.emergency.util.LoginPostTask;
 import net.garredor.emergency.util.NetworkPostTask;
@@ -76,7 +76,7 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater.from(this).inflate(R.layout.activity_emergency_doctor,
-				rootView);
+				baseContainer);
 		de.greenrobot.event.c.a().a(this);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");// 将 app_id 注入到
 																	// API

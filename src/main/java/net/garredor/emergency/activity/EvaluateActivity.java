@@ -44,7 +44,7 @@ public class EvaluateActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(this).inflate(R.layout.activity_evaluate, rootView);
+		LayoutInflater.from(this).inflate(R.layout.activity_evaluate, baseContainer);
 		initViews();
 	}
 

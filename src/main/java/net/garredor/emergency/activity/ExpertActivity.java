@@ -141,6 +141,7 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	class ExpertAdapter extends BaseAdapter {
+		final ExpertActivity activity = ExpertActivity.this;
 		ImageLoader imageLoader;
 		private DisplayImageOptions displayOptions;
 		Context context;
@@ -308,7 +309,7 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.expert_title;
 	}
 

@@ -118,7 +118,7 @@ public class ExpertInfoActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.expert_info_title;
 	}
 

@@ -46,7 +46,7 @@ public class ExpertOrderInfoActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(this).inflate(R.layout.activity_expert_orderinfo, contentLayout);
+		LayoutInflater.from(this).inflate(R.layout.activity_expert_orderinfo, baseContainer);
 		initViews();
 	}
 
@@ -282,7 +282,7 @@ public class ExpertOrderInfoActivity extends BaseActivity implements View.OnClic
 	}
 	/** 设置标题内容*/
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.expertOrderInfoTitle;
 	}
 	@Override

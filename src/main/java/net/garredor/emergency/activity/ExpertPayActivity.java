@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.garredor.emergency.R;
-import net.garredor.emergency.b.NetworkChecker;
+import net.garredor.emergency.helper.NetworkChecker;
 import net.garredor.emergency.model.ValueHolder;
 import net.garredor.emergency.util.ActivityNavigator;
 import net.garredor.emergency.util.LoginPostTask;
@@ -80,7 +80,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(this).inflate(R.layout.activity_expert_pay, contentLayout);
+		LayoutInflater.from(this).inflate(R.layout.activity_expert_pay, baseContainer);
 		EventBus.getDefault().a(this);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 		wxApi.registerApp("YOUR_WX_APP_ID");
@@ -217,7 +217,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.expert_title;
 	}
 
@@ -264,7 +264,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 			promptlyImage.setEnabled(false);
 			// 记录手机号码
 			phoneNumber = phoneEdit.getText().toString();
-			if (!PhoneValidator.isMobile(phoneNumber)) {
+			if (!PhoneValidator.isValidPhone(phoneNumber)) {
 				ToastUtil.show(this, "请输入正确的手机号码", Toast.LENGTH_SHORT);
 				break;
 			}
@@ -398,7 +398,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 	 */
 	final void payByAlipay() {
 		NetworkChecker networkChecker = new NetworkChecker(this);
-		if (networkChecker.isNetworkAvailable()) {
+		if (networkChecker.isAvailable()) {
 			if (hasAlipayAccount()) {
 				new LoginPostTask(this, signCallback, buildSignParams(), "验证中")
 						.executeTask("http://api.example/api2/sign?");

@@ -30,13 +30,13 @@ public class FeedbackActivity extends BaseActivity implements ResponseCallback {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(this).inflate(R.layout.feedback_activity, contentLayout);
+		LayoutInflater.from(this).inflate(R.layout.feedback_activity, baseContainer);
 		contentEdit = (EditText) findViewById(R.id.et_feedback_content);
 		emailEdit = (EditText) findViewById(R.id.et_feedback_email);
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.feedback;
 	}
 
@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseActivity implements ResponseCallback {
 			Animation animation = AnimationUtil.errorAnimation();
 			emailEdit.startAnimation(animation);
 		} else if (!PhoneValidator.isEmail(feedbackEmail)
-				&& !PhoneValidator.isMobile(feedbackEmail)) {
+				&& !PhoneValidator.isValidPhone(feedbackEmail)) {
 			ToastUtil.show(this, "您填写的联系方式不正确~哟", Toast.LENGTH_SHORT);
 			emailEdit.setText("");
 			Animation animation = AnimationUtil.errorAnimation();

@@ -22,8 +22,8 @@ class ImLoginCallback implements EMCallBack {
   public void onSuccess() {
     this.activity.dismissProgress();
     if (this.activity.isForeground) {
-      AppApplication.chatHelper.setCurrentUser(this.account);
-      AppApplication.chatHelper.setCurrentPassword(this.account);
+      AppApplication.chatHelper.setUsername(this.account);
+      AppApplication.chatHelper.setPassword(this.account);
       PrefsUtil.putBoolean(this.activity, "userInfo", "isLoginHX",
           true);
       try {

@@ -13,8 +13,8 @@ public class ImageGridActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		if(getSupportFragmentManager().findFragmentByTag(TAG)==null){
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.a(android.R.id.content, new ImageGridFragment(), TAG);
-			transaction.h();
+			transaction.add(android.R.id.content, new ImageGridFragment(), TAG);
+			transaction.commit();
 		}
 	}
 

@@ -244,7 +244,7 @@ public class JijiuEvaluatingResultActivity extends BaseActivity implements
 				ToastUtil.show(this, "请把信息填写完整", Toast.LENGTH_SHORT);
 				return;
 			}
-			if (!PhoneValidator.isMobileNumber(phone)) {
+			if (!PhoneValidator.isValidPhone(phone)) {
 				ToastUtil.show(this, "请输入正确的手机号码", Toast.LENGTH_SHORT);
 				return;
 			}

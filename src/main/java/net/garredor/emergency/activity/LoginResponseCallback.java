@@ -71,7 +71,7 @@ class LoginResponseCallback implements ResponseCallback {
     UserInfo user = new UserInfo(loginInt, encryptPwd);
     try {
       FileOutputStream fos =
-          new FileOutputStream(AppConfig.userInfoPath);
+          new FileOutputStream(AppConfig.USER_INFO_DIR);
       DataOutputStream dos = new DataOutputStream(fos);
       dos.writeInt(user.getAccount());
       dos.writeUTF(user.getPassword());

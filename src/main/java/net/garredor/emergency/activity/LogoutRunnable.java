@@ -1,5 +1,6 @@
 package net.garredor.emergency.activity;
 
+import net.garredor.emergency.util.AppApplication;
 import net.garredor.emergency.util.PrefsUtil;
 
 /**
@@ -15,9 +16,9 @@ class LogoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.host.splashActivity.logout();
+        AppApplication.getInstance().logout(null);
         PrefsUtil.putBoolean(this.host.splashActivity, "userInfo", "isLoginHX", false);
         // Dispatched after the flag is written, so the handler already sees isLoginHX as false.
-        this.host.splashActivity.handler.dispatchMessage(this.host.splashActivity.message);
+        this.host.splashActivity.handler.dispatchMessage(this.host.splashActivity.startMessage);
     }
 }

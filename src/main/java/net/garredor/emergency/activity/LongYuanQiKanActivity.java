@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import net.garredor.emergency.R;
-import net.garredor.emergency.dialog.DialogUtil;
+import net.garredor.emergency.helper.DialogUtil;
 
 public class LongYuanQiKanActivity extends Activity {
 

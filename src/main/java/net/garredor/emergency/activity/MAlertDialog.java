@@ -54,7 +54,7 @@ public class MAlertDialog extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater.from(this).inflate(R.layout.alert_dialog, contentContainer);
+        LayoutInflater.from(this).inflate(R.layout.alert_dialog, baseContainer);
         type = getIntent().getStringExtra("type");
         String title = getIntent().getStringExtra("title");
         String msg = getIntent().getStringExtra("msg");
@@ -162,7 +162,7 @@ public class MAlertDialog extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public int getDefaultMode() {
+    public int getTitleResId() {
         return 0;
     }
 

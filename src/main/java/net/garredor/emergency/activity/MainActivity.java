@@ -41,7 +41,7 @@ import net.garredor.emergency.R;
 import net.garredor.emergency.fragment.EmergencyTongFragment;
 import net.garredor.emergency.fragment.MainFragment;
 import net.garredor.emergency.fragment.MoreFragment;
-import net.garredor.emergency.fragment.QuestionFragment;
+import net.garredor.emergency.fragment.VideoListFragment;
 import net.garredor.emergency.huanxin.ChatMessageManager;
 import net.garredor.emergency.huanxin.ChatSessionManager;
 import net.garredor.emergency.news_db.NewsDbUtil;
@@ -88,7 +88,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 	/** 当前显示的页面下标 */
 	private int currentTab;
 
-	private QuestionFragment secondFragment;
+	private VideoListFragment secondFragment;
 
 	private EmergencyTongFragment homeFragment;
 
@@ -129,14 +129,14 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 		EMChatManager.getInstance().addConnectionListener(
 				new ConnectionStateListener());
 		EMChat.getInstance().setAppInited();
-		PushDbOpenHelper.init(this);
+		PushDbOpenHelper.getContentUri(this);
 
 		PushManager.getInstance().initialize(this);
         NotificationManager notificationManager = (NotificationManager) getSystemService(
 				Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(R.drawable.ic_launcher);
-        NewsDbUtil.reset(this,"1");
-        PushDbUtil.reset(this,"");
+        NewsDbUtil.deleteNewsByFirstPage(this,"1");
+        PushDbUtil.deletePushByFirstPage(this,"");
 
 		setFlag();
 		setContentView(R.layout.activity_shiyan);
@@ -184,7 +184,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 	 * 初始化4个视图
 	 */
 	private void initViews() {
-		secondFragment = new QuestionFragment();
+		secondFragment = new VideoListFragment();
 		homeFragment = new EmergencyTongFragment();
 		thirdFragment = new MainFragment();
 		fourthFragment = new MoreFragment();
@@ -269,7 +269,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 			dialog.setPositiveButton("",
 					new ExitClickListener(this)).setNegativeButton("",
 					null).show();
-			break;
+			return true;
 
 		default:
 			break;
@@ -353,7 +353,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 			fourthFragment = new MoreFragment();
 			android.support.v4.app.FragmentTransaction ftemp = getSupportFragmentManager()
 					.beginTransaction();
-			secondFragment = new QuestionFragment();
+			secondFragment = new VideoListFragment();
 			ftemp.remove(tabFragments[1]);
 			tabFragments = removeFragment(tabFragments, 1);
 			tabFragments = insertFragment(tabFragments, 2, secondFragment);
@@ -634,6 +634,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 
 
 	class EvaluationClickListener implements DialogInterface.OnClickListener {
+		final MainActivity activity = MainActivity.this;
 		private AlertDialog surveyDialog;
 
 		public EvaluationClickListener(AlertDialog surveyDialog) {
@@ -661,6 +662,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 	}
 	
 	class ConnectionStateListener implements EMConnectionListener {
+		final MainActivity activity = MainActivity.this;
 
 		private ConnectionStateListener() {
 		}

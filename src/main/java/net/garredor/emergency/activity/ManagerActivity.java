@@ -173,6 +173,7 @@ public class ManagerActivity extends ListActivity implements OnClickListener {
 	 * bodies are never used for display.
 	 */
 	class CompletedAdapter extends CursorAdapter {
+		final ManagerActivity activity = ManagerActivity.this;
 
 		public CompletedAdapter(Context context, Cursor cursor) {
 			super(context, cursor);

@@ -66,7 +66,7 @@ public class MyCollectActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		LayoutInflater.from(this).inflate(R.layout.activity_my_collect, contentLayout);
+		LayoutInflater.from(this).inflate(R.layout.activity_my_collect, baseContainer);
 		items = new ArrayList<Map<String, Object>>();
 		refreshListView = (PullToRefreshListView) findViewById(R.id.my_collect_list);
 		emptyHintView = (TextView) findViewById(R.id.hint_empty_collect);
@@ -147,6 +147,7 @@ public class MyCollectActivity extends BaseActivity {
 	 * or advances to the next page (load more).
 	 */
 	class RefreshTask extends AsyncTask<Void, Void, Integer> {
+		final MyCollectActivity activity = MyCollectActivity.this;
 
 		@Override
 		protected Integer doInBackground(Void... params) {
@@ -183,14 +184,14 @@ public class MyCollectActivity extends BaseActivity {
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.my_collect_titile;
 	}
 
 	@Override
 	public void goBack(View view) {
 		super.goBack(view);
-		// Runs after the parent's back handling, passing "1" to the local news store.
-		NewsDbUtil.update(this, "1");
+		// Runs after the parent's back handling and drops the collection rows cached with mark "1".
+		NewsDbUtil.deleteCollectByMark(this, "1");
 	}
 }

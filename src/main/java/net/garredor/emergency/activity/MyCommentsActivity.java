@@ -45,7 +45,7 @@ public class MyCommentsActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		LayoutInflater.from(this).inflate(R.layout.activity_my_comments, contentLayout);
+		LayoutInflater.from(this).inflate(R.layout.activity_my_comments, baseContainer);
 		items = new ArrayList<Map<String, Object>>();
 		emptyHintView=(TextView) findViewById(R.id.tv_hint);
 		// The empty hint starts hidden; its text is set here so it can be shown later.
@@ -101,6 +101,7 @@ public class MyCommentsActivity extends BaseActivity {
 	 * isRefreshing.
 	 */
 	class CommentRefreshTask extends AsyncTask<Void, Void, Integer> {
+		final MyCommentsActivity activity = MyCommentsActivity.this;
 
 		@Override
 		protected Integer doInBackground(Void... params) {
@@ -136,7 +137,7 @@ public class MyCommentsActivity extends BaseActivity {
 	}
 	
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.my_comment_titile;
 	}
 }

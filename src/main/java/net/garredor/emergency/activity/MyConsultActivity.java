@@ -56,7 +56,7 @@ public class MyConsultActivity extends BaseActivity implements OnClickListener {
 	private void initViews(){
 		fragmentManager=getSupportFragmentManager();
 		fragmentTransaction=fragmentManager.beginTransaction();
-		LayoutInflater.from(this).inflate(R.layout.activity_my_consult, contentLayout);
+		LayoutInflater.from(this).inflate(R.layout.activity_my_consult, baseContainer);
 		expertButton=(Button) findViewById(R.id.bt_expert);
 		emergencyDoctorButton=(Button) findViewById(R.id.bt_emergencyDoctor);
 		onlineConsultButton=(Button) findViewById(R.id.bt_onlineConsultant);
@@ -144,7 +144,7 @@ public class MyConsultActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.my_consult_titile;
 	}
 	

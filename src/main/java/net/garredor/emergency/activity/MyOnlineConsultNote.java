@@ -35,7 +35,7 @@ public class MyOnlineConsultNote extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(this).inflate(R.layout.activity_online_consult_note, rootLayout);
+		LayoutInflater.from(this).inflate(R.layout.activity_online_consult_note, baseContainer);
 		initViews();
 	}
 

@@ -24,7 +24,7 @@ class PayPasswordStatusCallback implements ResponseCallback {
         boolean isPayPassword;
         Bundle data = new Bundle();
         if (result != null && !"".equals(result)) {
-            Map<String, String> map = ListParser.parseMap(result);
+            Map<String, String> map = ListParser.parseFeeInfo(result);
             // Any value other than "0" counts as a password being set.
             isPayPassword = !"0".equals(map.get("isSetPassword").toString());
             PreferenceUtil.save(activity.context, "userInfo", "isSetPassword", isPayPassword);

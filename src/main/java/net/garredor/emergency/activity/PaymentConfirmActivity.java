@@ -68,7 +68,7 @@ public class PaymentConfirmActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(this).inflate(R.layout.payment_confirm_activity, rootLayout);
+		LayoutInflater.from(this).inflate(R.layout.payment_confirm_activity, baseContainer);
 		EventBus.getDefault().a(this);
 		// 获取IWXAPI实例
 		wxApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");

@@ -26,7 +26,7 @@ class SaveNewsTask implements Runnable
     {
         // Only the context and bean captured at construction are used; the owner activity is not
         // read.
-        NewsDbUtil.saveNews(context,
+        NewsDbUtil.updateReadState(context,
                 news);
     }
 }

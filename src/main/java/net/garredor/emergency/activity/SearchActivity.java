@@ -41,7 +41,7 @@ public class SearchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater.from(this).inflate(R.layout.activity_search_activity2,
-				rootView);
+				baseContainer);
 		initViews();
 	}
 	private void initViews() {
@@ -97,6 +97,7 @@ public class SearchActivity extends BaseActivity {
 	
 	/** 刷新task */
 	class RefreshTask extends AsyncTask<Void, Void, Integer> {
+		final SearchActivity activity = SearchActivity.this;
 		@Override
 		protected void onPostExecute(Integer type) {
 			applyResults(type);

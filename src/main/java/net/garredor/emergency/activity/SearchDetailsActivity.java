@@ -32,7 +32,7 @@ public class SearchDetailsActivity extends BaseActivity {
 
 	private void initViews() {
 		LayoutInflater.from(this).inflate(R.layout.activity_search_details,
-				rootView);
+				baseContainer);
 		Bundle bundle = getIntent().getExtras();
 		articleId = bundle.getString("id");
 		title = bundle.getString("title");

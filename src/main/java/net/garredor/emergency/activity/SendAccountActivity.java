@@ -31,7 +31,7 @@ public class SendAccountActivity extends BaseActivity implements ResponseCallbac
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LayoutInflater.from(this).inflate(R.layout.send_account_activity, rootView);
+		LayoutInflater.from(this).inflate(R.layout.send_account_activity, baseContainer);
 		accountList=(ListView) findViewById(R.id.lv_send_account);
 		String userId=PrefsUtil.getString(this, "userInfo", "account", "");
 		if(userId.equals("")){

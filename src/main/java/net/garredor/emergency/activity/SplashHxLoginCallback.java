@@ -21,8 +21,8 @@ class SplashHxLoginCallback implements EMCallBack {
 
     @Override
     public void onSuccess() {
-        // While loginStarted is false, both success and error results are ignored.
-        if (splashActivity.loginStarted) {
+        // While hxLoginStarted is false, both success and error results are ignored.
+        if (splashActivity.hxLoginStarted) {
             AppApplication.getInstance().setChatUsername(userId);
             // The chat password is set to userId, the same value as the username.
             AppApplication.getInstance().setChatPassword(userId);
@@ -50,8 +50,8 @@ class SplashHxLoginCallback implements EMCallBack {
 
     @Override
     public void onError(int code, String message) {
-        // Errors lead to the logout runnable only while loginStarted is true.
-        if (splashActivity.loginStarted) {
+        // Errors lead to the logout runnable only while hxLoginStarted is true.
+        if (splashActivity.hxLoginStarted) {
             splashActivity.runOnUiThread(new LogoutRunnable(this));
         }
     }

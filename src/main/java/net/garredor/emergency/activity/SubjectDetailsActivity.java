@@ -17,7 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import net.garredor.emergency.R;
-import net.garredor.emergency.dialog.ProgressDialogUtil;
+import net.garredor.emergency.helper.DialogUtil;
 import net.garredor.emergency.util.JsBridge;
 import net.garredor.emergency.util.ListParser;
 import net.garredor.emergency.widget.WidgetInitializer;
@@ -58,7 +58,7 @@ public class SubjectDetailsActivity extends BaseActivity {
         webView.setWebViewClient(webClient);
         saveData(data);
         //进度条
-        progressDialog = ProgressDialogUtil.showProgressDialog(this, null, "加载中...", false, true);
+        progressDialog = DialogUtil.showProgressDialog(this, null, "加载中...", false, true);
     }
 
     WebViewClient webClient = new SubjectWebViewClient(this);

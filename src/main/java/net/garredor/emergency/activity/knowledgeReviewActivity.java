@@ -40,7 +40,7 @@ public class knowledgeReviewActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     LayoutInflater.from(this).inflate(R.layout.activity_repeatable_evaluating,
-        contentContainer);
+        baseContainer);
     getSharedPreferences("repeatableEvaluating", 0).edit().clear().commit();
 
     testList = (ListView) findViewById(R.id.test_list);

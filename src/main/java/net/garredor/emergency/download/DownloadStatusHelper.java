@@ -18,6 +18,8 @@ import java.io.File;
 
 import net.garredor.emergency.R;
 import net.garredor.emergency.config.AppConfig;
+import net.garredor.emergency.util.AppUtils;
+import net.garredor.emergency.util.DeviceInfoUtils;
 import net.garredor.emergency.util.DirectoryUtils;
 import net.garredor.emergency.util.HttpUtils;
 import net.garredor.emergency.util.NetworkUtil;
@@ -355,13 +357,13 @@ public class DownloadStatusHelper {
 			flag = false;
 			ToastUtil.show(context, "无网络连接，无法下载", Toast.LENGTH_SHORT);
 		}
-		if (!PhoneValidator.isSdCardAvailable()) {
+		if (!AppUtils.isSdcardMounted()) {
 			flag = false;
 			ToastUtil.show(context, "SD卡丢失，无法下载", Toast.LENGTH_SHORT);
 		}
 		// Compares free space with the full bean.size, even when part of the file is already
 		// present.
-		if (PhoneValidator.getSdCardFreeSpace() < bean.size) {
+		if (DeviceInfoUtils.getSdCardFreeKb() * 1024 < bean.size) {
 			flag = false;
 			ToastUtil.show(context, "SD卡空间不足，无法下载", Toast.LENGTH_SHORT);
 		}
@@ -547,14 +549,14 @@ public class DownloadStatusHelper {
 	public static File getDownloadDirectory(final Context context) {
 		File externalDir = null;
 
-		// Both branches resolve the same AppConfig.DOWNLOAD_DIR, so the SDK level does not change
+		// Both branches resolve the same AppConfig.VIDEO_DIR, so the SDK level does not change
 		// the result.
 		if (isFroyoOrLater()) {
 
-			externalDir = DirectoryUtils.getDirectory(AppConfig.DOWNLOAD_DIR);
+			externalDir = DirectoryUtils.getDirectory(AppConfig.VIDEO_DIR);
 
 		} else {
-			externalDir = DirectoryUtils.getDirectory(AppConfig.DOWNLOAD_DIR);
+			externalDir = DirectoryUtils.getDirectory(AppConfig.VIDEO_DIR);
 		}
 
 		return externalDir;

@@ -145,6 +145,7 @@ public class DownloadAccomplishFragment extends Fragment implements View.OnClick
 
 	// cursor查询结果Adapter
 	class DownloadAccomplishAdapter extends CursorAdapter {
+		final DownloadAccomplishFragment fragment = DownloadAccomplishFragment.this;
 
 		private Cursor cursor;
 

@@ -347,7 +347,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 			PrefsUtil.putString(mainActivity, "userInfo", "pushId", "");
 			PrefsUtil.putInt(mainActivity, "userInfo", "pushCount", 0);
 			PushDbBean bean=new PushDbBean(pushId, "1");
-			PushDbUtil.markRead(mainActivity, bean);
+			PushDbUtil.updateReadState(mainActivity, bean);
 			Bundle bundle=new Bundle();
 			bundle.putString("type", "MainPush");
 			bundle.putString("id", pushId);

@@ -23,9 +23,7 @@ class LoadVideoListTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// The caller must pass a Void[]; any other array type fails this cast.
-		Void[] voids=(Void[])params;
-		return fetchVideos(voids);// 获取视频列表
+		return fetchVideos();// 获取视频列表
 	}
 
 	@Override
@@ -49,7 +47,7 @@ class LoadVideoListTask extends AsyncTask {
 						"downloaded_flag desc,jijiuorder asc limit 2");
 		// 服务端视频列表
 		String url = "http://videoservice.example/api2/videolist?pageindex=1&pagesize=2";
-		List<DownloadBean> remoteTitles = fragment.dataLoader.getVideoList(url);
+		List<DownloadBean> remoteTitles = fragment.dataLoader.fetchVideoListByUrl(url);
 		// The reLoad delete below runs only after the cursor has been queried, so that cursor was
 		// built before the delete; a requery follows only when remoteTitles is non-null.
 		if (fragment.spareCursor != null && fragment.spareCursor.moveToFirst()) {

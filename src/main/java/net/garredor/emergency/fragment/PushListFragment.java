@@ -175,9 +175,9 @@ public class PushListFragment extends Fragment {
 			String _id = cursor.getString(cursor.getColumnIndex("_id"));
 			String title = cursor.getString(cursor.getColumnIndex("title"));
 			// Marks the row read before the topic opens. The "1" status is what
-			// PushDbUtil.markRead stores.
+			// PushDbUtil.updateReadState stores.
 			PushDbBean dbBean = new PushDbBean(_id, "1");
-			PushDbUtil.markRead(context, dbBean);
+			PushDbUtil.updateReadState(context, dbBean);
 			Bundle bundle = new Bundle();
 			// The type value tells Demo to open the topic view for this id.
 			bundle.putString("type", "SubjectList");

@@ -21,9 +21,7 @@ class QueryNewsTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		// Casting the varargs array to String[] only works when the caller passed a String[].
-		String[] str=(String[])params;
-		return queryNews(str);// 查询资讯
+		return queryNews();// 查询资讯
 	}
 
 	@Override
@@ -47,7 +45,7 @@ class QueryNewsTask extends AsyncTask {
 			fragment.scrollView.setVisibility(View.VISIBLE);
 			fragment.emptyView.setVisibility(View.GONE);
 			fragment.pendingFlag2 = true;
-			fragment.showNews(result);
+			fragment.showNewsCursor(result);
 		} else {
 			// 资讯列表没有数据
 			fragment.pendingFlag2 = false;

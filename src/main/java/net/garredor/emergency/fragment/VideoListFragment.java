@@ -141,8 +141,8 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
 		super.onDestroy();
 		// Both cursors are closed because the adapter's cursor and videoCursor may differ after a
 		// reload.
-		if (adapter != null && adapter.getDataCursor() != null) {
-			adapter.getDataCursor().close();
+		if (adapter != null && adapter.getCursor() != null) {
+			adapter.getCursor().close();
 		}
 		if (videoCursor != null) {
 			videoCursor.close();

@@ -36,7 +36,7 @@ class VideoQueryCallback implements ResponseCallback {
 			fragment.emptyView.setVisibility(View.GONE);
 			// Tells LoadVideoListTask whether the news section has data to show.
 			fragment.pendingFlag2 = true;
-			fragment.showNews(fragment.extraCursor);
+			fragment.showNewsCursor(fragment.extraCursor);
 		} else {
 			fragment.pendingFlag2 = false;
 			// 资讯列表没有数据

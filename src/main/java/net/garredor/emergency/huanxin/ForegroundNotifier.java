@@ -16,7 +16,7 @@ import java.util.List;
 	 }
 	 
 	@Override
-	public synchronized void notifyMessage(EMMessage message) {
+	public synchronized void onNewMessage(EMMessage message) {
 		if (EMChatManager.getInstance().isSlientMessage(message)) {
 			return;
 		}

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
-import com.easemob.chat.EMChatManager;
 import com.iflytek.cloud.SpeechUtility;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
@@ -171,8 +170,7 @@ public class AppApplication extends Application {
 	 * 退出环信登录
 	 */
 	public void logout(EMCallBack callback) {
-		setChatPassword(null);
-		EMChatManager.getInstance().logout(callback);
+		chatHelper.registerCallback(callback);
 	}
 	
 }

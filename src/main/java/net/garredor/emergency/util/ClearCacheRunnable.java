@@ -25,7 +25,7 @@ class ClearCacheRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		String dataDir = AppConfig.DATA_DIR;
+		String dataDir = AppConfig.USER_INFO_DIR;
 		String cacheDir = AppConfig.CACHE_DIR;
 		DirectoryUtils.deleteFile(new File(dataDir));
 		DirectoryUtils.deleteFile(new File(cacheDir));

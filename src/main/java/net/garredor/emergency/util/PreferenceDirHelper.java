@@ -47,7 +47,7 @@ public class PreferenceDirHelper {
 	public static File getPreferencesDir(Context context) {
 		// Creates the directory on demand; the mkdirs result is ignored, so the returned File may
 		// not exist.
-		File file = new File(AppPaths.PREFERENCES_DIR);
+		File file = new File(AppPaths.CONFIG_DIR);
 		if (!file.exists()) {
 			file.mkdirs();
 		}

@@ -1,0 +1,24 @@
+package net.garredor.emergency.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * Pull-to-refresh around a ScrollView.
+ */
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+	public PullToRefreshScrollView(Context context) {
+		this(context, null);
+	}
+
+	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ScrollView createRefreshableView(Context context) {
+		return new ScrollView(context);
+	}
+}
