@@ -51,6 +51,12 @@ public class AppServer {
 			return;
 		}
 		StartRoutes.register();
+		VideoRoutes.register();
+		ChatRoutes.register();
+		NewsRoutes.register();
+		QuizRoutes.register();
+		ConsultRoutes.register();
+		AccountRoutes.register();
 	}
 
 	/** Starts the server in this JVM once, on daemon threads; does nothing when port 80 is already taken. */
@@ -130,6 +136,13 @@ public class AppServer {
 				out = new byte[0];
 			} else if (body instanceof byte[]) {
 				out = (byte[]) body;
+				String range = request.headers.getFirst("Range");
+				if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+					int from = Integer.parseInt(range.substring(6, range.length() - 1));
+					code = 206;
+					exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+					out = java.util.Arrays.copyOfRange(out, Math.min(from, out.length), out.length);
+				}
 				type = URLConnection.guessContentTypeFromName(request.path);
 				if (type == null) {
 					type = "application/octet-stream";

@@ -71,7 +71,8 @@ public final class Store {
 	}
 
 	private static InputStream open(String name) throws Exception {
-		File classes = new File(Store.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		java.security.CodeSource source = Store.class.getProtectionDomain().getCodeSource();
+		File classes = source == null || source.getLocation() == null ? new File(".") : new File(source.getLocation().toURI());
 		for (File start : new File[] {new File(System.getProperty("user.dir")).getAbsoluteFile(), classes}) {
 			for (File dir = start; dir != null; dir = dir.getParentFile()) {
 				File file = new File(dir, "stubs/server/" + name);

@@ -31,6 +31,7 @@ public class EMChatManager {
 	private final Map<String, EMConversation> conversations = new LinkedHashMap<String, EMConversation>();
 	private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
 	private final Map<EMEventListener, List<EMNotifierEvent.Event>> eventListeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
+	private final List<EMCallStateChangeListener> callListeners = new CopyOnWriteArrayList<EMCallStateChangeListener>();
 	private volatile String currentUser;
 
 	public static EMChatManager getInstance() {
@@ -77,6 +78,17 @@ public class EMChatManager {
 			conversations.put(username, conversation);
 		}
 		return conversation;
+	}
+
+	/** The message with that id, in any conversation. */
+	public synchronized EMMessage getMessage(String msgId) {
+		for (EMConversation conversation : conversations.values()) {
+			EMMessage message = conversation.getMessage(msgId);
+			if (message != null) {
+				return message;
+			}
+		}
+		return null;
 	}
 
 	/** Empties the conversation; holders of it see it empty. */
@@ -198,6 +210,20 @@ public class EMChatManager {
 		}
 	}
 
+	public void addCallStateChangeListener(EMCallStateChangeListener listener) {
+		callListeners.add(listener);
+	}
+
+	public void removeCallStateChangeListener(EMCallStateChangeListener listener) {
+		callListeners.remove(listener);
+	}
+
+	private void tellCallState(EMCallStateChangeListener.CallState state) {
+		for (EMCallStateChangeListener listener : callListeners) {
+			listener.onCallStateChanged(state);
+		}
+	}
+
 	/** With no IM server the call never connects; it only needs a logged-in user. */
 	public void makeVoiceCall(String username) throws EMServiceNotReadyException {
 		if (currentUser == null) {
@@ -205,12 +231,20 @@ public class EMChatManager {
 		}
 	}
 
+	public void makeVideoCall(String username) throws EMServiceNotReadyException {
+		makeVoiceCall(username);
+	}
+
+	/** The listeners are told on this thread. */
 	public void answerCall() {
+		tellCallState(EMCallStateChangeListener.CallState.ACCEPTED);
 	}
 
 	public void rejectCall() {
+		tellCallState(EMCallStateChangeListener.CallState.DISCONNNECTED);
 	}
 
 	public void endCall() {
+		tellCallState(EMCallStateChangeListener.CallState.DISCONNNECTED);
 	}
 }

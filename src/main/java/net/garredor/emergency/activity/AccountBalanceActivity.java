@@ -28,7 +28,7 @@ import java.util.Map;
 import net.garredor.emergency.R;
 import net.garredor.emergency.model.ValueHolder;
 import net.garredor.emergency.helper.NetworkChecker;
-import net.garredor.emergency.helper.OrderUtils;
+import net.garredor.emergency.pay.OrderUtils;
 import net.garredor.emergency.util.ActivityNavigator;
 import net.garredor.emergency.util.LoginPostTask;
 import net.garredor.emergency.util.PhoneValidator;
@@ -58,7 +58,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 	public static int balance = -1;
 	private String userName;
 	private String orderNumber;
-	String orderContent;
+	String orderContent, signedContent, resultStatus;
 	private ProgressDialog progressDialog;
 	public ResponseCallback rechargeCallback = new AccountIdCallback(this);
 	public ResponseCallback signCallback = new AccountBalanceSignCallback(this);
@@ -75,7 +75,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 		LayoutInflater.from(this).inflate(R.layout.activity_account_balance,
 				baseContainer);
 		context = this;
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		wxApi = WXAPIFactory.createWXAPI(this,
 				"YOUR_WECHAT_APP_ID");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -125,7 +125,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 	}
 
 	final void startWeChatPay() {
-		boolean available = WxPayChecker.checkWeChatAvailable(this, wxApi);
+		boolean available = WxPayChecker.isWXAppAvailable(this, wxApi);
 		if (!available) {
 			return;
 		}
@@ -273,7 +273,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 								Toast.LENGTH_SHORT);
 					} else {
 						userName = PrefsUtil.getAccount();
-						orderNumber = OrderUtils.createOrderNumber();
+						orderNumber = OrderUtils.createOrderId();
 						orderContent = OrderUtils.createOrderContent(userName,
 								payAmount, orderNumber);
 						new LoginPostTask(context, rechargeCallback,
@@ -326,7 +326,7 @@ public class AccountBalanceActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		balance = -1;
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 }

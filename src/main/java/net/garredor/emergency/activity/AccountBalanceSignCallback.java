@@ -42,7 +42,7 @@ class AccountBalanceSignCallback implements ResponseCallback {
         activity.signedContent = URLEncoder.encode(activity.signedContent);
 
 
-        String finalOrder = activity.orderInfo + "&" + "sign=" + "\"" + activity.signedContent + "\"" + "&"
+        String finalOrder = activity.orderContent + "&" + "sign=" + "\"" + activity.signedContent + "\"" + "&"
                 + "sign_type=" + "\"" + "RSA" + "\"";
         Log.e("info", finalOrder);
         // Payment runs on a new thread so the call does not block the UI thread.

@@ -22,13 +22,13 @@ class AccountCardCallback implements ResponseCallback {
     try {
       cardNo = TripleDesUtil.decrypt(cardNo);
       pwd = TripleDesUtil.decrypt(pwd);
-      activity.cardNoText.setText(cardNo);
-      activity.passwordText.setText(pwd);
+      activity.accountEdit.setText(cardNo);
+      activity.passwordEdit.setText(pwd);
     } catch (Exception e) {
       e.printStackTrace();
     }
     cardInfoMap.clear();
     ToastUtil.show(activity, "申请成功请登录", 1);
-    activity.cardApplied = true;
+    activity.applied = true;
   }
 }

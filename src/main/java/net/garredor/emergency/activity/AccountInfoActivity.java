@@ -58,6 +58,7 @@ public class AccountInfoActivity extends BaseActivity implements
 	private int userVersion;
     String account;
     String password;
+    String cardNo, telNo;
     private int totalCount;
     boolean isForeground;
 	private LoadingDialog loadingDialog;

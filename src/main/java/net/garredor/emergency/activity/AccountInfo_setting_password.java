@@ -40,8 +40,8 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
 	private Button getCodeButton;
 	private EditText securityCodeEdit;
 	private TextView hintText;
-	private LinearLayout splashLayout;
-	private LinearLayout passwordLayout;
+	LinearLayout splashLayout;
+	LinearLayout passwordLayout;
 	private int source;
 	private String phoneNumber;
 	private SendCodeTimer countDownTimer;

@@ -30,18 +30,18 @@ class AccountPayResultHandler extends Handler {
             if (msg.what == 1 && activity.resultStatus.equals("9000")) {
                 Log.e("tradeStatus", activity.resultStatus + "||||||"
                         + msg.what);
-                activity.dismissDialog();
-                LoginPostTask verifyPostTask = new LoginPostTask(activity.context, activity.verifyCallback,
-                        activity.buildParams(resultText), "验证中");
+                activity.dismissProgressDialog();
+                LoginPostTask verifyPostTask = new LoginPostTask(activity.context, activity.payCallback,
+                        activity.createSignParams(resultText), "验证中");
                 verifyPostTask.executeTask("https://pay.example/api2/checksign?");
             } else {
-                activity.dismissDialog();
+                activity.dismissProgressDialog();
                 ToastUtil.show(activity.context, "支付失败:" + activity.resultStatus, Toast.LENGTH_SHORT);
             }
 
             super.handleMessage(msg);
         } catch (Exception e) {
-            activity.dismissDialog();
+            activity.dismissProgressDialog();
             e.printStackTrace();
         }
     }

@@ -41,10 +41,10 @@ public class AccountRecharge extends BaseActivity implements View.OnClickListene
     boolean isSigning = false;
     String signContent;
     public Handler handler = new PayResultHandler2(this);
-    public ResponseCallback signCallback = new SignResultCallback(this);
-    public ResponseCallback signRequestCallback = new SignRequestResultCallback(this);
-    public ResponseCallback payCallback = new PayResultCallback(this);
-    public ResponseCallback orderCallback = new OrderResultCallback(this);
+    public ResponseCallback signCallback = new RechargeRefreshCallback(this);
+    public ResponseCallback signRequestCallback = new RechargeSignCallback(this);
+    public ResponseCallback payCallback = new RechargePayResultCallback(this);
+    public ResponseCallback orderCallback = new RechargeSuccessCallback(this);
 
 	
 	@Override
@@ -62,7 +62,7 @@ public class AccountRecharge extends BaseActivity implements View.OnClickListene
     	alipayButton.setOnClickListener(this);
     	
     	orderId = OrderUtils.createOrderId();
-    	signContent = OrderUtils.buildSignContent(number, price, orderId);
+    	signContent = OrderUtils.buildOrderContent(number, price, orderId);
     }
 	
 	final Map<String, String> buildBaseParams() {

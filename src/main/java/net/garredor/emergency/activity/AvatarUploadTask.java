@@ -19,7 +19,7 @@ class AvatarUploadTask implements Runnable {
     String cardNo = PrefsUtil.getAccount();
     Map<String, String> urlParams = new HashMap<>();
     urlParams.put("cardno", cardNo);
-    File upFile = new File(this.activity.avatarDir, this.activity.avatarFileName);
+    File upFile = new File(this.activity.picDir, this.activity.picName);
     Map<String, File> fileParams =
         new HashMap<>();
     fileParams.put("avatar", upFile);

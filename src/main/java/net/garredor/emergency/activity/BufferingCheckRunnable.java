@@ -13,13 +13,13 @@ class BufferingCheckRunnable implements Runnable {
 
         if ((activity.lastPosition == currentPosition && activity.videoView.isPlaying())
                 || (currentPosition == 0)) {
-            activity.bufferingPopup.show();
+            activity.loadingDialog.show();
         } else {
-            activity.bufferingPopup.dismiss();
+            activity.loadingDialog.dismiss();
         }
 
         activity.lastPosition = currentPosition;
 
-        activity.handler.postDelayed(activity.bufferingCheck, 500);
+        activity.handler.postDelayed(activity.progressUpdater, 500);
     }
 }

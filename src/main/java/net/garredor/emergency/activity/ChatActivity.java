@@ -1,9 +1,295 @@
 package net.garredor.emergency.activity;
 
-import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.easemob.chat.VideoMessageBody;
+
+import net.garredor.emergency.R;
+import net.garredor.emergency.adapter.ChatActivity2;
+import net.garredor.emergency.adapter.SmileAdapter;
+import net.garredor.emergency.config.ApiConstants;
+import net.garredor.emergency.huanxin.ChatMessageManager;
+import net.garredor.emergency.huanxin.ChatSessionManager;
+import net.garredor.emergency.util.LoginPostTask;
+import net.garredor.emergency.util.SmileUtils;
+
+import java.io.File;
+import java.util.HashMap;
 
 /**
- * The chat with the doctor (the chat developer writes the screen).
+ * The chat with the doctor. Until a doctor takes the consult (userId ""), the messages go to the
+ * placeholder conversation "id" and through the app server to all doctors; the first doctor that
+ * answers becomes the one this chat is with.
  */
-public class ChatActivity extends Activity {
+public class ChatActivity extends BaseActivity implements EMEventListener {
+	public static ChatActivity activityInstance;
+	/** The row position the resend dialog was confirmed for. */
+	public static int ab = -1;
+
+	boolean success;
+	String toUsername;
+	ChatActivity2 chatAdapter;
+	int chatExtra;
+	ListView messageList;
+	EMConversation conversation;
+	ImageView smileImage;
+	Drawable[] smileDrawables;
+	View inputBar;
+	View emojiPanel;
+	View textInputPanel;
+	View recordPanel;
+	View addPanel;
+	View extraPanel;
+	View expressionGrid;
+	EditText inputEdit;
+	View voiceButton;
+	Button sendButton;
+	public String playMsgId;
+	private String advisoryId;
+	private String orderNumber;
+	private final ChatHandler handler = new ChatHandler(this);
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_chat);
+		activityInstance = this;
+		messageList = (ListView) findViewById(R.id.list);
+		inputBar = findViewById(R.id.rl_bottom);
+		textInputPanel = findViewById(R.id.edittext_layout);
+		inputEdit = (EditText) findViewById(R.id.et_sendmessage);
+		voiceButton = findViewById(R.id.btn_more);
+		sendButton = (Button) findViewById(R.id.btn_send);
+		recordPanel = findViewById(R.id.btn_press_to_speak);
+		expressionGrid = findViewById(R.id.btn_set_mode_keyboard);
+		extraPanel = findViewById(R.id.more);
+		emojiPanel = findViewById(R.id.ll_face_container);
+		addPanel = findViewById(R.id.ll_btn_container);
+		smileImage = (ImageView) findViewById(R.id.mic_image);
+		smileDrawables = new Drawable[] { getResources().getDrawable(R.drawable.chatto_voice_playing) };
+		GridView smileGrid = (GridView) findViewById(R.id.gv_expression);
+		SmileAdapter smileAdapter = new SmileAdapter(this, SmileUtils.names());
+		smileGrid.setAdapter(smileAdapter);
+		smileGrid.setOnItemClickListener(new ChatSmileItemClickListener(this, smileAdapter));
+		inputEdit.setOnFocusChangeListener(new ChatInputFocusListener(this));
+		inputEdit.setOnClickListener(new ChatShowEmojiClickListener(this));
+		inputEdit.addTextChangedListener(new ChatTextWatcher(this));
+		messageList.setOnTouchListener(new ChatTouchListener(this));
+
+		Intent intent = getIntent();
+		chatExtra = intent.getIntExtra("chatType", 1);
+		toUsername = chatExtra == 2 ? intent.getStringExtra("groupId") : intent.getStringExtra("userId");
+		if (toUsername == null || toUsername.length() == 0) {
+			toUsername = "id";
+		}
+		advisoryId = intent.getStringExtra("advisoryId");
+		orderNumber = intent.getStringExtra("orderNumber");
+		((TextView) findViewById(R.id.name)).setText("id".equals(toUsername) ? "急救博士" : toUsername);
+		conversation = EMChatManager.getInstance().getConversation(toUsername);
+		chatAdapter = new ChatActivity2(this, toUsername, chatExtra);
+		messageList.setAdapter(chatAdapter);
+		chatAdapter.reload();
+		String forwardMsgId = intent.getStringExtra("forward_msg_id");
+		if (forwardMsgId != null) {
+			forwardMessage(EMChatManager.getInstance().getMessage(forwardMsgId));
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		((ChatSessionManager) ChatMessageManager.getInstance()).pushActivity(this);
+		EMChatManager.getInstance().registerEventListener(this, new EMNotifierEvent.Event[] {
+				EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventDeliveryAck, EMNotifierEvent.Event.EventReadAck });
+		chatAdapter.reload();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		EMChatManager.getInstance().unregisterEventListener(this);
+		((ChatSessionManager) ChatMessageManager.getInstance()).popActivity(this);
+		runOnUiThread(new ChatStopTask(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activityInstance == this) {
+			activityInstance = null;
+		}
+	}
+
+	/** A message from this chat's user is shown; the first answer to a new consult names its doctor; others are notified. */
+	@Override
+	public void onEvent(EMNotifierEvent event) {
+		if (event.getEvent() == EMNotifierEvent.Event.EventNewMessage) {
+			EMMessage message = (EMMessage) event.getData();
+			String from = message.getChatType() == EMMessage.ChatType.GroupChat ? message.getTo() : message.getFrom();
+			if ("id".equals(toUsername) && message.getChatType() == EMMessage.ChatType.Chat) {
+				handler.obtainMessage(0, from).sendToTarget();
+			} else if (!from.equals(toUsername)) {
+				ChatMessageManager.getInstance().getNotifier().onNewMessage(message);
+				return;
+			}
+		}
+		runOnUiThread(new ChatReloadTask(this));
+	}
+
+	public void send(View view) {
+		String text = inputEdit.getText().toString();
+		if (text.length() == 0) {
+			return;
+		}
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.addBody(new TextMessageBody(text));
+		sendMessage(message);
+		inputEdit.setText("");
+		if ("id".equals(toUsername)) {
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("msg", text);
+			params.put("advisoryId", advisoryId);
+			params.put("orderNumber", orderNumber);
+			new LoginPostTask(this, new ChatSendCallback(this), params, "").executeTask(ApiConstants.SEND_IM_TO_DOCTOR_URL);
+		}
+	}
+
+	/** The adapter sends a message that is new, when it shows it. */
+	private void sendMessage(EMMessage message) {
+		if (chatExtra == 2) {
+			message.setChatType(EMMessage.ChatType.GroupChat);
+		}
+		message.setReceipt(toUsername);
+		conversation.addMessage(message);
+		chatAdapter.reload();
+	}
+
+	private void forwardMessage(EMMessage forward) {
+		if (forward == null) {
+			return;
+		}
+		EMMessage message = EMMessage.createSendMessage(forward.getType());
+		message.addBody(forward.getBody());
+		sendMessage(message);
+	}
+
+	/** Ends the consult on the app server; ChatClearCallback clears the chat and returns. */
+	public void endConsult(View view) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("advisoryId", advisoryId);
+		params.put("orderNumber", orderNumber);
+		new LoginPostTask(this, new ChatClearCallback(this), params, "").executeTask(ApiConstants.END_CONSULTATION_URL);
+	}
+
+	public void toggleMore(View view) {
+		hideKeyboard();
+		boolean shown = extraPanel.getVisibility() == View.VISIBLE && addPanel.getVisibility() == View.VISIBLE;
+		extraPanel.setVisibility(shown ? View.GONE : View.VISIBLE);
+		addPanel.setVisibility(View.VISIBLE);
+		emojiPanel.setVisibility(View.GONE);
+	}
+
+	public void toggleSmile(View view) {
+		hideKeyboard();
+		boolean shown = extraPanel.getVisibility() == View.VISIBLE && emojiPanel.getVisibility() == View.VISIBLE;
+		extraPanel.setVisibility(shown ? View.GONE : View.VISIBLE);
+		emojiPanel.setVisibility(View.VISIBLE);
+		addPanel.setVisibility(View.GONE);
+	}
+
+	public void selectVideo(View view) {
+		startActivityForResult(new Intent(this, ImageGridActivity.class), 23);
+	}
+
+	public void back(View view) {
+		finish();
+	}
+
+	void hideKeyboard() {
+		if (getCurrentFocus() != null) {
+			((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+					.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+		}
+	}
+
+	public ListView getMessageListView() {
+		return messageList;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 3 && data != null) {
+			EMMessage message = chatAdapter.getItem(data.getIntExtra("position", -1));
+			if (message == null) {
+				return;
+			}
+			switch (resultCode) {
+			case 1: // 复制
+				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
+						.setText(((TextMessageBody) message.getBody()).getMessage());
+				break;
+			case 2: // 删除
+				conversation.removeMessage(message.getMsgId());
+				EMChatManager.getInstance().getConversation("id").removeMessage(message.getMsgId());
+				chatAdapter.reload();
+				break;
+			case 3: // 转发
+				startActivity(new Intent(this, ForwardMessageActivity.class).putExtra("forward_msg_id", message.getMsgId()));
+				break;
+			default:
+				break;
+			}
+		} else if (resultCode != RESULT_OK) {
+			return;
+		} else if (requestCode == 5 || requestCode == 6 || requestCode == 7 || requestCode == 8 || requestCode == 10
+				|| requestCode == 14) {
+			EMMessage message = chatAdapter.getItem(ab);
+			if (message != null) {
+				message.status = EMMessage.Status.CREATE;
+				chatAdapter.reload();
+			}
+		} else if (requestCode == 23 && data != null) {
+			File video = new File(data.getStringExtra("path"));
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VIDEO);
+			message.addBody(new VideoMessageBody(video, null, data.getIntExtra("dur", 0), video.length()));
+			sendMessage(message);
+		} else if (requestCode == 25) {
+			EMMessage message = chatAdapter.getItem(data.getIntExtra("position", -1));
+			ProgressDialog dialog = new ProgressDialog(this);
+			dialog.setMessage(getString(R.string.move_into_blacklist));
+			dialog.show();
+			new Thread(new BlacklistAddTask(this, message.getFrom(), dialog)).start();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		setResult(RESULT_OK, new Intent().putExtra("success", success));
+		super.onBackPressed();
+	}
+
+	@Override
+	public int getTitleResId() {
+		return 0;
+	}
 }

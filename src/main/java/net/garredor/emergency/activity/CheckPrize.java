@@ -56,7 +56,7 @@ public class CheckPrize extends BaseActivity {
 			if(NetworkUtil.checkNetwork(this, true)) {
 				SimplePostTask asyncTask = new SimplePostTask(this,
 						new PrizeResultCallback(this), params, "");
-				asyncTask.startRequest("http://app-b.example/api2/prizeinfo");
+				asyncTask.executeTask("http://app-b.example/api2/prizeinfo");
 			}
 			return;
 		}

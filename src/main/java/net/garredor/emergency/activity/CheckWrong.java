@@ -69,7 +69,7 @@ public class CheckWrong extends BaseActivity{
 			new LoginPostTask(this, new CheckResultCallback(this), scoreParams, "评估成绩提交").executeTask("http://api.example/api2/score");
 		}else if(!knowledgeReview){
 			cardNo = PrefsUtil.getAccount();
-			timeUsed = this.timeCount;
+			timeUsed = baseTitleCount;
 			surveyIds = getIntent().getStringArrayListExtra("surveyids");
 			questionIds = getIntent().getStringArrayListExtra("questionids");
 			answerNos = getIntent().getStringArrayListExtra("answernos");

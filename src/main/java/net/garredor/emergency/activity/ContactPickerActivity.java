@@ -42,7 +42,7 @@ public class ContactPickerActivity extends BaseActivity {
 	}
 
 	protected void selectUser(int position) {
-		setResult(RESULT_OK, new Intent().putExtra("username", adapter.getItem(position).getUsername()));
+		setResult(RESULT_OK, new Intent().putExtra("username", adapter.getUser(position).getUsername()));
 		finish();
 	}
 

@@ -17,10 +17,10 @@ class ControlsTouchListener implements View.OnTouchListener {
                 return true;
 
             case MotionEvent.ACTION_UP:
-                if (activity.controlsPopup.isShowing()) {
-                    activity.hideControls();
+                if (activity.controllerPopup.isShowing()) {
+                    activity.hideController();
                 } else {
-                    activity.showControls();
+                    activity.showController();
                 }
                 return true;
         }

@@ -19,6 +19,6 @@ class DelayTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(final Void result) {
         super.onPostExecute(result);
-        activity.resumeAfterDelay();
+        activity.showControllerTemporarily();
     }
 }

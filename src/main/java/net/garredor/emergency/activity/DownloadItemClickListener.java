@@ -33,7 +33,7 @@ class DownloadItemClickListener implements View.OnClickListener
             switch (bean.status) {
                 // Only status 4 opens the player; other statuses ignore the click in normal mode.
                 case 4:
-                    Intent intent = new Intent(owner.context,
+                    Intent intent = new Intent(owner.activity,
                             PlayActivity.class);
                     intent.putExtra("name", bean.name);
                     intent.putExtra("size", bean.size);

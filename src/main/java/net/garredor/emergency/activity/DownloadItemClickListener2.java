@@ -89,8 +89,8 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                 }
                 // At most two downloads run at once; with two or more already running, the path
                 // joins the wait queue instead.
-                if (DownloadStatusHelper.getDownloadingCount(this.adapter.context) >= 2) {
-                    DownloadStatusHelper.addToWaitQueue(this.adapter.context, this.bean.path);
+                if (DownloadStatusHelper.countDownloading(this.adapter.context) >= 2) {
+                    DownloadStatusHelper.pauseByPath(this.adapter.context, this.bean.path);
                     ToastUtil.show(this.adapter.context, "加入等待队列", 0);
                 } else {
                     DownloadStatusHelper.startDownload(this.adapter.context, this.bean);
@@ -136,8 +136,8 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                     return;
             }
             // Same two-download limit as above.
-            if (DownloadStatusHelper.getDownloadingCount(this.adapter.context) >= 2) {
-                DownloadStatusHelper.addToWaitQueue(this.adapter.context, this.bean.path);
+            if (DownloadStatusHelper.countDownloading(this.adapter.context) >= 2) {
+                DownloadStatusHelper.pauseByPath(this.adapter.context, this.bean.path);
                 ToastUtil.show(this.adapter.context, "加入等待队列", 0);
             } else {
                 DownloadStatusHelper.startDownload(this.adapter.context, this.bean);
@@ -188,8 +188,8 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                 default:
                     return;
             }
-            if (DownloadStatusHelper.getDownloadingCount(this.adapter.context) >= 2) {
-                DownloadStatusHelper.addToWaitQueue(this.adapter.context, this.bean.path);
+            if (DownloadStatusHelper.countDownloading(this.adapter.context) >= 2) {
+                DownloadStatusHelper.pauseByPath(this.adapter.context, this.bean.path);
                 ToastUtil.show(this.adapter.context, "加入等待队列", 0);
             } else {
                 DownloadStatusHelper.startDownload(this.adapter.context, this.bean);

@@ -77,7 +77,7 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 		super.onCreate(savedInstanceState);
 		LayoutInflater.from(this).inflate(R.layout.activity_emergency_doctor,
 				baseContainer);
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");// 将 app_id 注入到
 																	// API
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");// 将app_id 注册到微信里面
@@ -244,7 +244,7 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 			if (noticeCheckBox.isChecked()) {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("tel", phoneNumber);
-				new LoginPostTask(context, new OrderByTelCallback(this), params,
+				new LoginPostTask(context, new EmergencyVerifyCallback(this), params,
 						"发送请求...").executeTask("http://app.example/animationApp/order!getOrderByTel");
 			} else {
 				ToastUtil.show(EmergencyDoctorActivity.this, "请勾选须知!",
@@ -292,7 +292,7 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 	 * 请求签名
 	 * 
 	 *****/
-	public ResponseCallback signCallback = new SignCallback(this);
+	public ResponseCallback signCallback = new AlipaySignCallback3(this);
 
 	/**
 	 * 将签名结果放入参数列表
@@ -384,10 +384,10 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 	 * 更新订单
 	 * 
 	 *****/
-	public ResponseCallback updateOrderCallback = new UpdateOrderCallback(this);
+	public ResponseCallback updateOrderCallback = new AlipayResultCallback(this);
 
 	final void updateOrder() {
-		new LoginPostTask(context, new UpdateOrderResultCallback(EmergencyDoctorActivity.this),
+		new LoginPostTask(context, new EmergencyRefreshCallback(EmergencyDoctorActivity.this),
 				buildUpdateParams(), "正在处理...")
 				.executeTask("http://app.example/animationApp/consultation!updateOrder");
 	}
@@ -411,7 +411,7 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 		return params;
 	}
 
-	public Handler handler = new CallHandler(this);
+	public Handler handler = new PayResultHandler3(this);
 
 	// 支付密码输入
 	private PasswordDialog passwordDialog;
@@ -437,7 +437,7 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 				params.put("tel", phoneNumber);
 				submitPayment(params);
 			} else {
-				showPasswordDialog(new PasswordSubmitCallback(this));
+				showPasswordDialog(new EmergencyPasswordListener(this));
 
 			}
 		} else {
@@ -451,10 +451,10 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 	 * 下单
 	 * 
 	 *****/
-	public ResponseCallback orderPayCallback = new PageAdapter(this);
+	public ResponseCallback orderPayCallback = new EmergencyOrderCallback(this);
 
 	public void submitPayment(Map<String, String> params) {
-		new NetworkPostTask(context, new PayCallback(this), params, "支付中...")
+		new NetworkPostTask(context, new EmergencyOrderSubmitCallback(this), params, "支付中...")
 				.start("http://app.example/animationApp/pay!Pay");
 	}
 
@@ -492,7 +492,7 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 	 * 
 	 *****/
 	final void startWechatPay() {
-		if (!WxPayChecker.isSupported(this, wxApi)) {
+		if (!WxPayChecker.isWXAppAvailable(this, wxApi)) {
 			return;
 		}
 		// 微信版本需支持支付
@@ -509,14 +509,14 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 			params.put("totalFee", fee + "");
 			params.put("notifyURL", "http://app.example/animationApp/wx!wxPayBack");// 支付的回调地址
 	
-			new LoginPostTask(context, new WxSignCallback(this), params, "正在请求...")
+			new LoginPostTask(context, new WechatPayCallback2(this), params, "正在请求...")
 					.executeTask("http://app.example/animationApp/wx!wxPaySign");
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		de.greenrobot.event.c.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 	}
 
 	/*****
@@ -531,7 +531,7 @@ public class EmergencyDoctorActivity extends BaseActivity implements OnClickList
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("orderNumber", wxOrderNumber);
 			params.put("appId", "YOUR_WECHAT_APP_ID");
-			new LoginPostTask(context, new WxQueryCallback(this), params,
+			new LoginPostTask(context, new EmergencyPaySuccessCallback(this), params,
 					"正在处理...").executeTask("http://app.example/animationApp/wx!wxPayQuery");
 			break;
 		case 1:

@@ -2,7 +2,7 @@ package net.garredor.emergency.activity;
 
 import android.widget.Toast;
 
-import net.garredor.emergency.alipay.OrderUtils;
+import net.garredor.emergency.pay.OrderUtils;
 import net.garredor.emergency.util.PrefsUtil;
 import net.garredor.emergency.util.ResponseCallback;
 import net.garredor.emergency.widget.ToastUtil;

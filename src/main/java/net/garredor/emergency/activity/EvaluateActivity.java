@@ -139,7 +139,7 @@ public class EvaluateActivity extends BaseActivity implements OnClickListener {
 	}
 	
 	int requestCode = 1;
-	ClickableSpan refundSpan = new RefundClickableSpan(this);
+	ClickableSpan refundSpan = new ServiceCallSpan(this);
 
 	private ResponseCallback submitCallback = new EvaluateSubmitCallback(this);
 	@Override

@@ -56,7 +56,7 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater.from(this).inflate(R.layout.activity_expert,
-				v_content);
+				baseContainer);
 		initViews();
 	}
 

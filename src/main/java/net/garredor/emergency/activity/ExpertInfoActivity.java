@@ -48,7 +48,7 @@ public class ExpertInfoActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater.from(this).inflate(R.layout.activity_expert_info,
-				v_content);
+				baseContainer);
 		initViews();
 	}
 

@@ -33,7 +33,7 @@ import net.garredor.emergency.helper.NetworkChecker;
 import net.garredor.emergency.model.ValueHolder;
 import net.garredor.emergency.util.ActivityNavigator;
 import net.garredor.emergency.util.LoginPostTask;
-import net.garredor.emergency.util.PayPostTask;
+import net.garredor.emergency.util.NetworkPostTask;
 import net.garredor.emergency.util.PhoneValidator;
 import net.garredor.emergency.util.PrefsUtil;
 import net.garredor.emergency.util.ResponseCallback;
@@ -71,17 +71,17 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 	private PasswordDialog passwordDialog;// 使用余额
 	IWXAPI wxApi;// IWXAPI 是第三方app和微信通信的openapi接口
 	private Map<String, String> params = new HashMap<String, String>();
-	ResponseCallback submitCallback = new ExpertPaySubmitCallback(this);
-	public ResponseCallback orderCallback = new ExpertPayOrderCallback(this);
-	public ResponseCallback signCallback = new ExpertPaySignCallback(this);
-	public ResponseCallback payCallback = new ExpertPayResultCallback(this);
-	public Handler handler = new ExpertPayHandler(this);
+	ResponseCallback submitCallback = new OrderCreatedCallback(this);
+	public ResponseCallback orderCallback = new OrderCreateCallback(this);
+	public ResponseCallback signCallback = new AlipaySignCallback(this);
+	public ResponseCallback payCallback = new PaymentResultCallback(this);
+	public Handler handler = new PayResultHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater.from(this).inflate(R.layout.activity_expert_pay, baseContainer);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 		wxApi.registerApp("YOUR_WX_APP_ID");
 		wxApi.handleIntent(getIntent(), new WXPayEntryActivity());
@@ -296,7 +296,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 
 	private void showPasswordDialog(PasswordDialog.PasswordCallback callback) {
 		passwordDialog = new PasswordDialog(this, R.style.mystyles, R.layout.customdialog);
-		passwordDialog.setPasswordCallback(callback);
+		passwordDialog.setCallback(callback);
 		passwordDialog.show();
 	}
 
@@ -317,7 +317,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 				params.put("userId", userId);
 				this.payWithParams(params);
 			} else {
-				showPasswordDialog(new ExpertPayPasswordListener(this));
+				showPasswordDialog(new PayPasswordInputCallback(this));
 			}
 		} else {
 			new LoginPostTask(context, orderCallback, this.buildOrderParams(),
@@ -335,7 +335,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 					if (!PrefsUtil.getBoolean(context, "userInfo", "isSetPassword", true)) {
 						ToastUtil.show(context, "请设置支付密码", Toast.LENGTH_SHORT);
 					} else {
-						showPasswordDialog(new ExpertPayResultPasswordListener(this));
+						showPasswordDialog(new PayPasswordConfirmCallback(this));
 					}
 				} else {
 					new LoginPostTask(
@@ -374,7 +374,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 	 * 微信支付
 	 */
 	final void payByWeixin() {
-		if (WxPayChecker.isWxAppAvailable(this, wxApi)) {
+		if (WxPayChecker.isWXAppAvailable(this, wxApi)) {
 			// 微信版本是否支持支付
 			boolean isPaySupported = wxApi.getWXAppSupportAPI() >= 570425345;
 			if (isPaySupported) {
@@ -385,7 +385,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 				params.put("orderNumber", orderNumber);
 				params.put("totalFee", fee + "");
 				params.put("notifyURL", "http://service.example/animationApp/wx!wxPayBack");
-				new LoginPostTask(context, new ExpertPayWxSignCallback(this), params, "正在请求...").executeTask(
+				new LoginPostTask(context, new WechatPayCallback(this), params, "正在请求...").executeTask(
 						"http://service.example/animationApp/wx!wxPaySign");
 			} else {
 				ToastUtil.show(context, "失败，重新支付", Toast.LENGTH_SHORT);
@@ -474,8 +474,8 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 	 * 使用余额支付
 	 */
 	public void payWithParams(Map<String, String> params) {
-		new PayPostTask(context, new ExpertPayBalanceCallback(this), params, "支付中...")
-				.submit("http://service.example/animationApp/pay!Pay");
+		new NetworkPostTask(context, new PayOrderCallback(this), params, "支付中...")
+				.start("http://service.example/animationApp/pay!Pay");
 	}
 
 	/**
@@ -498,7 +498,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 	 * 更新订单 更新订单状态和查询回调函数
 	 */
 	final void queryOrder() {
-		new LoginPostTask(context, new ExpertPayUpdateOrderCallback(this), this.buildQueryParams(), "正在处理...")
+		new LoginPostTask(context, new OrderRefreshCallback(this), this.buildQueryParams(), "正在处理...")
 				.executeTask("http://service.example/animationApp/consultation!updateOrder");
 	}
 
@@ -511,7 +511,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("orderNumber", orderNumber);
 			params.put("appId", "YOUR_WX_APP_ID");
-			new LoginPostTask(context, new ExpertPayWxQueryCallback(this), params, "正在处理...")
+			new LoginPostTask(context, new RechargeCallback(this), params, "正在处理...")
 					.executeTask("http://service.example/animationApp/wx!wxPayQuery");
 			break;
 		case 1:// 支付失败
@@ -523,7 +523,7 @@ public class ExpertPayActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		params.clear();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 }

@@ -18,9 +18,9 @@ class FastForwardTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent evt) {
         switch (evt.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                activity.progressTimer = new Timer();
-                activity.progressTask = activity.createSeekTask(2);
-                activity.progressTimer.schedule(activity.progressTask, 0, 200);
+                activity.secondaryTimer = new Timer();
+                activity.secondaryTask = activity.createSeekTask(2);
+                activity.secondaryTimer.schedule(activity.secondaryTask, 0, 200);
                 activity.wasPlaying = activity.videoView.isPlaying();
                 if (activity.videoView.canPause()) {
                     activity.videoView.pause();
@@ -28,19 +28,19 @@ class FastForwardTouchListener implements View.OnTouchListener {
                 return true;
 
             case MotionEvent.ACTION_UP:
-                if (activity.progressTimer != null && activity.progressTask != null) {
-                    activity.progressTimer.cancel();
-                    activity.progressTask.cancel();
-                    activity.progressTimer = null;
-                    activity.progressTask = null;
+                if (activity.secondaryTimer != null && activity.secondaryTask != null) {
+                    activity.secondaryTimer.cancel();
+                    activity.secondaryTask.cancel();
+                    activity.secondaryTimer = null;
+                    activity.secondaryTask = null;
                 }
                 if (activity.wasPlaying) {
                     if (!activity.videoView.isPlaying()) {
                         activity.videoView.start();
-                        activity.playPauseButton.setBackgroundResource(R.drawable.ic_media_pause);
+                        activity.pauseButton.setBackgroundResource(R.drawable.ic_media_pause);
                     }
                 } else {
-                    activity.playPauseButton.setBackgroundResource(R.drawable.ic_media_play);
+                    activity.pauseButton.setBackgroundResource(R.drawable.ic_media_play);
                 }
                 return true;
 

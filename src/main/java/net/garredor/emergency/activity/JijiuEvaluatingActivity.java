@@ -95,6 +95,7 @@ public class JijiuEvaluatingActivity extends BaseActivity {
 	}
 
 	public class EvaluatingTimer extends CountDownTimer {
+		final JijiuEvaluatingActivity outer = JijiuEvaluatingActivity.this;
 
 		public EvaluatingTimer(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);

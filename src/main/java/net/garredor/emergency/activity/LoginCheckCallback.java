@@ -21,8 +21,8 @@ class LoginCheckCallback implements ResponseCallback {
         JSONObject request = new JSONObject(result);
         String success = request.getString("success");
         if ("1".equals(success)) {
-          this.owner.activity.login(this.owner.activity.cardNo,
-              this.owner.activity.loginPassword);
+          this.owner.activity.loginChat(this.owner.activity.cardNo,
+              this.owner.activity.password);
         } else if ("0".equals(success)) {
           this.owner.activity.goMain();
         }

@@ -44,9 +44,9 @@ class LoginResponseCallback implements ResponseCallback {
       JSONObject jsonObject = new JSONObject(loginResult);
       JSONObject resultObject = jsonObject.getJSONObject("result");
       PrefsUtil.putString(this.activity, "userInfo", "account",
-          this.activity.loginAccount);
+          this.activity.account);
       PrefsUtil.putEncryptedString(this.activity, "userInfo", "password",
-          this.activity.loginPassword);
+          this.activity.password);
       authorization = resultObject.getString("authorization");
       ver = resultObject.getInt("ver");
       uservip = resultObject.getInt("isvip");
@@ -66,7 +66,7 @@ class LoginResponseCallback implements ResponseCallback {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    String encryptPwd = TripleDesUtil.encrypt(this.activity.loginPassword);
+    String encryptPwd = TripleDesUtil.encrypt(this.activity.password);
     int loginInt = Integer.parseInt(this.activity.cardNo);
     UserInfo user = new UserInfo(loginInt, encryptPwd);
     try {
@@ -97,7 +97,7 @@ class LoginResponseCallback implements ResponseCallback {
     PrefsUtil.putInt(this.activity, "userInfo", "isshowtest", isshowtest);
     PrefsUtil.putString(this.activity, "userInfo", "account", this.activity.cardNo);
     PrefsUtil.putEncryptedString(this.activity, "userInfo", "password",
-        this.activity.loginPassword);
+        this.activity.password);
     PrefsUtil.putBoolean(this.activity, "userInfo", "isLogin", true);
     PrefsUtil.putString(this.activity, "userInfo", "authorization", authorization);
     PrefsUtil.putInt(this.activity, "userInfo", "isShowSurvey", isShowSurvey);
@@ -113,7 +113,7 @@ class LoginResponseCallback implements ResponseCallback {
       if (this.activity.cardNo != null || !"".equals(this.activity.cardNo)) {
         Map<String, String> loginParams =
             this.activity.buildLoginParams(this.activity.cardNo,
-                this.activity.loginPassword);
+                this.activity.password);
         ResponseCallback taskCallback = new LoginCheckCallback(this);
         ResponseCallback listener = taskCallback;
         ResponseCallback listener2 = listener;

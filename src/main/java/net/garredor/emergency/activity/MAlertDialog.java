@@ -47,8 +47,8 @@ public class MAlertDialog extends BaseActivity implements View.OnClickListener {
     private Button getCodeButton;
     private Button boundConfirmButton;
     private Button noBoundConfirmButton;
-    private CodeCountDownTimer countDownTimer;
-    private String phoneNumber;
+    CodeCountDownTimer countDownTimer;
+    String phoneNumber;
     private TextView sendHint;
 
     @Override

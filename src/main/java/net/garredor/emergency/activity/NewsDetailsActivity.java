@@ -88,7 +88,7 @@ public class NewsDetailsActivity extends Activity implements View.OnClickListene
 			progressDialog=DialogUtil.showProgressDialog(this, null, "加载中...", false, true);
 			emptyLayout.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
-			webView.setWebViewClient(new DetailsWebClient(this));
+			webView.setWebViewClient(new NewsWebViewClient());
 		}else {
 			emptyLayout.setVisibility(View.VISIBLE);
 			webView.setVisibility(View.GONE);
@@ -141,6 +141,7 @@ public class NewsDetailsActivity extends Activity implements View.OnClickListene
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
+			progressDialog.dismiss();
 		}
 
 		@Override
@@ -183,7 +184,7 @@ public class NewsDetailsActivity extends Activity implements View.OnClickListene
 		if (NetworkUtil.checkNetwork(this,true)) {
 			webView.loadUrl(newsUrl);
 			progressDialog=DialogUtil.showProgressDialog(this, null, "加载中...", false, true);
-			webView.setWebViewClient(new RefreshWebClient(this));
+			webView.setWebViewClient(new NewsWebViewClient());
 			emptyLayout.setVisibility(View.GONE);
 			webView.setVisibility(View.VISIBLE);
 		}else {

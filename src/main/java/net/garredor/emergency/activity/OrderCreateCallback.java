@@ -1,7 +1,7 @@
 package net.garredor.emergency.activity;
 
 import net.garredor.emergency.pay.OrderUtils;
-import net.garredor.emergency.util.PreferenceUtil;
+import net.garredor.emergency.util.PrefsUtil;
 import net.garredor.emergency.util.ResponseCallback;
 
 import org.json.JSONObject;
@@ -23,13 +23,13 @@ class OrderCreateCallback implements ResponseCallback {
             JSONObject obj = new JSONObject(result);
             if ("1".equals(obj.getString("success"))) {
                 // The phone number is saved only once the order succeeds.
-                PreferenceUtil.save(activity, "userInfo", "buyInputTel", activity.phoneNumber);
+                PrefsUtil.putString(activity, "userInfo", "buyInputTel", activity.phoneNumber);
                 obj = obj.getJSONObject("result");
                 activity.orderId = obj.getString("orderId");
                 activity.orderNumber = obj.getString("orderNumber");
                 // A new nonce and timestamp are made for each order before building the sign
                 // content.
-                activity.payContent = PreferenceUtil.generateNonce();
+                activity.payContent = OrderUtils.generateNonce();
                 activity.signTime = OrderUtils.currentTimestamp();
                 activity.signContent = OrderUtils.buildSignContent(activity.payContent, activity.fee + "",
                         activity.signTime,

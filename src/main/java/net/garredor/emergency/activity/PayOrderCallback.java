@@ -2,7 +2,7 @@ package net.garredor.emergency.activity;
 
 import android.widget.Toast;
 
-import net.garredor.emergency.util.PreferenceUtil;
+import net.garredor.emergency.util.PrefsUtil;
 import net.garredor.emergency.util.ResponseCallback;
 import net.garredor.emergency.widget.ToastUtil;
 
@@ -33,7 +33,7 @@ class PayOrderCallback implements ResponseCallback {
                 } else if ("1".equals(success)) {
                     // The phone number is saved before the order number is read, so it persists
                     // even if that read fails.
-                    PreferenceUtil.save(activity, "userInfo", "buyInputTel", activity.phoneNumber);
+                    PrefsUtil.putString(activity, "userInfo", "buyInputTel", activity.phoneNumber);
                     JSONObject resultJsonStr = resultJsonObject.getJSONObject("result");
                     activity.orderNumber = resultJsonStr.getString("orderNumber");
                     activity.onPaySuccess(activity.orderNumber);

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import net.garredor.emergency.util.ActivityNavigator;
 import net.garredor.emergency.util.ListParser;
-import net.garredor.emergency.util.PreferenceUtil;
+import net.garredor.emergency.util.PrefsUtil;
 import net.garredor.emergency.util.ResponseCallback;
 
 /**
@@ -27,7 +27,7 @@ class PayPasswordStatusCallback implements ResponseCallback {
             Map<String, String> map = ListParser.parseFeeInfo(result);
             // Any value other than "0" counts as a password being set.
             isPayPassword = !"0".equals(map.get("isSetPassword").toString());
-            PreferenceUtil.save(activity.context, "userInfo", "isSetPassword", isPayPassword);
+            PrefsUtil.putBoolean(activity.context, "userInfo", "isSetPassword", isPayPassword);
             // Appending "" turns the price into a string whatever its type.
             data.putString("fee", activity.price + "");
             data.putString("amount", map.get("amount"));

@@ -26,10 +26,10 @@ import java.util.Map;
 
 import net.garredor.emergency.R;
 import net.garredor.emergency.adapter.PaymentTypeAdapter;
-import net.garredor.emergency.constant.ApiConstants;
+import net.garredor.emergency.config.ApiConstants;
 import net.garredor.emergency.model.ValueHolder;
 import net.garredor.emergency.helper.NetworkChecker;
-import net.garredor.emergency.helper.OrderUtils;
+import net.garredor.emergency.pay.OrderUtils;
 import net.garredor.emergency.util.ListViewUtil;
 import net.garredor.emergency.util.LoginPostTask;
 import net.garredor.emergency.util.NetworkPostTask;
@@ -69,7 +69,7 @@ public class PaymentConfirmActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		LayoutInflater.from(this).inflate(R.layout.payment_confirm_activity, baseContainer);
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		// 获取IWXAPI实例
 		wxApi = WXAPIFactory.createWXAPI(this, "WX_APP_ID_PLACEHOLDER");
 		// 将该app注册到微信
@@ -100,7 +100,7 @@ public class PaymentConfirmActivity extends BaseActivity {
 		// 支付方式的ListView
 		ListView lvPayType;
 		// 初始化订单ID
-		orderId = OrderUtils.generateOrderId();
+		orderId = OrderUtils.createOrderId();
 		// 设置价格
 		tvDiscountMoney.setText("￥" + discountAmount);
      	tvPrice.setText("￥" + price);
@@ -278,7 +278,7 @@ public class PaymentConfirmActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 	@Override
 	public void goBack(View v){

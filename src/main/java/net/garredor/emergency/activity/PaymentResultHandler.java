@@ -23,7 +23,7 @@ class PaymentResultHandler implements ResponseCallback
     {
         // resultStatus must be non-null here, or equals() throws.
         if (owner.resultStatus.equals("9000")) {
-            owner.onPaySuccess();
+            owner.commitSubAccount();
         } else {
             // 判断resultStatus 为非“9000”则代表可能支付失败
             ToastUtil.show(owner.context, "支付失败:" + owner.resultStatus,

@@ -30,7 +30,7 @@ import net.garredor.emergency.view.MyVideoView;
 /**
  * Video player activity with overlay controls and periodic position updates
  */
-public class PlayActivity extends com.actionbarsherlock.a.b implements View.OnClickListener {
+public class PlayActivity extends android.app.Activity implements View.OnClickListener {
 	public static final int STATE_LIST = 0;
 	public static final int STATE_PLAYING = 1;
 	public static final int STATE_PAUSED = 2;
@@ -52,7 +52,7 @@ public class PlayActivity extends com.actionbarsherlock.a.b implements View.OnCl
 	SeekBar progressSeekBar;
 	MyVideoView videoView;
 
-	private com.actionbarsherlock.a.a actionBar;
+	private android.app.ActionBar actionBar;
 	View controllerView;
 	private TextView movieNameView;
 	TextView timeTotalView;
@@ -70,7 +70,7 @@ public class PlayActivity extends com.actionbarsherlock.a.b implements View.OnCl
 
 	Timer secondaryTimer;
 	TimerTask secondaryTask;
-	int pendingSeek = 0;
+	int duration = 0;
 
 	Handler handler = new PlayHandler(this);
 	Runnable progressUpdater = new BufferingCheckRunnable(this);
@@ -80,15 +80,15 @@ public class PlayActivity extends com.actionbarsherlock.a.b implements View.OnCl
 
 	private int savedPosition = 0;
 
-	boolean isPaused = false;
+	boolean wasPlaying = false;
 
-	int pendingCount;
+	int lastPosition;
 
 	Dialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		a(9L);
+		requestWindowFeature(android.view.Window.FEATURE_ACTION_BAR_OVERLAY);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video);
 		initViews();
@@ -119,14 +119,14 @@ public class PlayActivity extends com.actionbarsherlock.a.b implements View.OnCl
 		loadingDialog = new Dialog(context, R.style.style_loading_dialog);
 		loadingDialog.setContentView(loadingView);
 
-		actionBar = b();
+		actionBar = getActionBar();
 		Bitmap bottomBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.play_actionbar_bg);
 		BitmapDrawable bottomBitmapDrawable = new BitmapDrawable(getResources(), bottomBitmap);
-		actionBar.c(bottomBitmapDrawable);
-		actionBar.b(false);
-		actionBar.d(true);
-		actionBar.a("返回列表");
-		actionBar.c(true);
+		actionBar.setBackgroundDrawable(bottomBitmapDrawable);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setTitle("返回列表");
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		// The extras are read before movieNameView.setText below. A missing "from" gives 0
 		// (SOURCE_ONLINE), and a missing "size" gives 0, which shows as 0MB.
@@ -191,12 +191,12 @@ public class PlayActivity extends com.actionbarsherlock.a.b implements View.OnCl
 
 	public void showController() {
 		controllerPopup.showAtLocation(parentLayout, Gravity.BOTTOM, 0, 0);
-		actionBar.m();
+		actionBar.show();
 	}
 
 	public void hideController() {
 		controllerPopup.dismiss();
-		actionBar.n();
+		actionBar.hide();
 	}
 
 	@Override
@@ -204,8 +204,8 @@ public class PlayActivity extends com.actionbarsherlock.a.b implements View.OnCl
 		super.onPause();
 		if (controllerPopup != null && controllerPopup.isShowing())
 			controllerPopup.dismiss();
-		if (actionBar.o())
-			actionBar.n();
+		if (actionBar.isShowing())
+			actionBar.hide();
 		// The position is saved only while playing. A paused video keeps the earlier
 		// savedPosition, which starts at 0.
 		if (videoView.isPlaying()) {
@@ -256,8 +256,8 @@ public class PlayActivity extends com.actionbarsherlock.a.b implements View.OnCl
 	}
 
 	@Override
-	public boolean a(com.actionbarsherlock.b.f item) {
-		switch (item.e()) {
+	public boolean onOptionsItemSelected(android.view.MenuItem item) {
+		switch (item.getItemId()) {
 		case android.R.id.home:
 			if (fromSource == SOURCE_ONLINE) {
 				finish();
@@ -271,7 +271,7 @@ public class PlayActivity extends com.actionbarsherlock.a.b implements View.OnCl
 		default:
 			break;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	/**

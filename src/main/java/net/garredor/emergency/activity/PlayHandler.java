@@ -16,12 +16,12 @@ class PlayHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
-                if (activity.controlsOverlay.getVisibility() == View.VISIBLE) {
-                    activity.controlsOverlay.setVisibility(View.INVISIBLE);
+                if (activity.controllerView.getVisibility() == View.VISIBLE) {
+                    activity.controllerView.setVisibility(View.INVISIBLE);
                 }
             case 1:
                 String time = (String) msg.obj;
-                activity.timeText.setText(time);
+                activity.timeCurrentView.setText(time);
                 break;
             case 2:
                 int progress2 = msg.arg1;
@@ -32,7 +32,7 @@ class PlayHandler extends Handler {
                 activity.videoView.seekTo(progress3 - (5 * 1000));
                 break;
             case 4:
-                activity.hideControls();
+                activity.hideController();
         }
     }
 }

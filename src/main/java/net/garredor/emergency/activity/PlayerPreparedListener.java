@@ -17,12 +17,12 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
         activity.videoView.getMeasuredWidth();
 
-        activity.totalTimeText.setText(activity.formatTime(activity.duration));
+        activity.timeTotalView.setText(activity.formatTime(activity.duration));
 
-        activity.initSeekBar(activity.duration);
+        activity.updateMovieInfo(activity.duration);
 
-        activity.seekBar.setMax(activity.duration);
+        activity.progressSeekBar.setMax(activity.duration);
 
-        activity.seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
+        activity.progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
     }
 }

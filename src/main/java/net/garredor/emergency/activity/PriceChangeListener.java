@@ -1,6 +1,6 @@
 package net.garredor.emergency.activity;
 
-import net.simonvt.numberpicker.NumberPicker;
+import android.widget.NumberPicker;
 
 class PriceChangeListener implements NumberPicker.OnValueChangeListener{
     final PurchaseToShareActivity activity;

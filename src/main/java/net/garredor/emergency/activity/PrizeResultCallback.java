@@ -20,13 +20,13 @@ class PrizeResultCallback implements ResponseCallback {
 			JSONObject jsonResult = json.getJSONObject("result");
 			prizeName = jsonResult.getString ("prizeName");
 			prizeExplain = jsonResult.getString ("prizeExplain");
+			activity.pending = false;
 		}catch(Exception e){}
 		
 		activity.prizeImage.setVisibility (View.INVISIBLE);
 		activity.prizeInfoLayout.setVisibility (View.VISIBLE);
 		activity.prizeText.setText ("恭喜您获得"+prizeName+"!");
 		activity.prizeInfo.setText ("奖品信息："+prizeExplain);
-		activity.pending = false;
 		if(activity.pending){
 			activity.prizeImage.setVisibility (View.INVISIBLE);
 			activity.prizeInfoLayout.setVisibility (View.VISIBLE);

@@ -23,7 +23,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             preparedListener.activity.videoView.seekTo(progress);
-            preparedListener.activity.timeText.setText(preparedListener.activity.formatTime(progress));
+            preparedListener.activity.timeCurrentView.setText(preparedListener.activity.formatTime(progress));
         }
     }
 }

@@ -15,7 +15,7 @@ class ProgressUpdateTask extends TimerTask {
     public void run() {
         try {
             int currentPosition = activity.videoView.getCurrentPosition();
-            activity.seekBar.setProgress(currentPosition);
+            activity.progressSeekBar.setProgress(currentPosition);
             String currentTime = activity.formatTime(currentPosition);
 
             Message message = Message.obtain();

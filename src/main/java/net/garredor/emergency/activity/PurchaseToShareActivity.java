@@ -12,7 +12,7 @@ import android.widget.Toast;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.simonvt.numberpicker.NumberPicker;
+import android.widget.NumberPicker;
 import net.garredor.emergency.R;
 import net.garredor.emergency.util.LoginPostTask;
 import net.garredor.emergency.util.NetworkUtil;
@@ -74,7 +74,7 @@ public class PurchaseToShareActivity extends BaseActivity implements ResponseCal
 		numberPicker.setOnValueChangedListener(numberChangeListener);
 	}
 
-	NumberPicker.g numberChangeListener = new PriceChangeListener(this);
+	NumberPicker.OnValueChangeListener numberChangeListener = new PriceChangeListener(this);
 
 	public void confirmPurchase(View v) {
 		goToPayment();

@@ -1,5 +1,6 @@
 package net.garredor.emergency.activity;
 
+import android.widget.Toast;
 import net.garredor.emergency.config.ApiConstants;
 import net.garredor.emergency.util.LoginPostTask;
 import net.garredor.emergency.util.ResponseCallback;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import java.net.URLEncoder;
 
 import net.garredor.emergency.R;
-import net.garredor.emergency.helper.PayHelper;
+import net.garredor.emergency.pay.PayHelper;
 import net.garredor.emergency.helper.DialogUtil;
 import net.garredor.emergency.util.DebugLog;
 import net.garredor.emergency.util.ResponseCallback;

@@ -3,9 +3,9 @@ package net.garredor.emergency.activity;
 import android.content.DialogInterface;
 
 class ReviewTimeoutDialogListener implements android.content.DialogInterface.OnClickListener {
-  final net.garredor.emergency.activity.CountdownTimer timer;
+  final net.garredor.emergency.activity.knowledgeReviewActivity.CountdownTimer timer;
 
-  ReviewTimeoutDialogListener(net.garredor.emergency.activity.CountdownTimer timer) {
+  ReviewTimeoutDialogListener(net.garredor.emergency.activity.knowledgeReviewActivity.CountdownTimer timer) {
     this.timer = timer;
   }
 

@@ -33,7 +33,7 @@ public class SearchActivity extends BaseActivity {
 	private int pageSize = 12;
 	@SuppressLint("SimpleDateFormat")
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd  HH:mm");
-	SearchHelper helper;
+	SearchResultAdapter helper;
 	/**是否刷新*/
 	boolean isRefreshing = true;
 	String keyword;
@@ -58,7 +58,7 @@ public class SearchActivity extends BaseActivity {
 
 		listView = refreshList.getRefreshableView();
 		listView.setDivider(null);// 去掉listView上下面的黑点
-		requestSearchPage(this, pageIndex, pageSize, new SearchResultCallback(this), keyword);
+		requestSearchPage(this, pageIndex, pageSize, new SearchLoadListener(this), keyword);
 		AppApplication.getInstance().setLoginState(-1000);
 		
 		listView.setOnItemClickListener(new ItemClickListener());
@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity {
 			String title = ("1".equals(Integer.valueOf(pageIndex)) || 1 == pageIndex) ? "正在搜索中..." : "";
 			if (NetworkUtil.checkNetwork(context, true)) {
 				NetworkPostTask postTask = new NetworkPostTask(context,
-						new SearchResponseHandler(this, pageIndex, callback), params,title);
+						new SearchResponseCallback(this, pageIndex, callback), params,title);
 				postTask.start("http://app-server.example/api2/searchlist");
 			}
 		} catch (UnsupportedEncodingException e2) {
@@ -123,10 +123,10 @@ public class SearchActivity extends BaseActivity {
 			if (isRefreshing) {// 刷新第一页的最新数据
 				searchResults.clear();
 				pageIndex = 1;
-				requestSearchPage(SearchActivity.this, pageIndex, pageSize, new RefreshResultCallback(this), keyword);
+				requestSearchPage(SearchActivity.this, pageIndex, pageSize, new NoOpLoadListener(this), keyword);
 			} else {
 				pageIndex++;
-				requestSearchPage(SearchActivity.this, pageIndex, pageSize, new LoadMoreCallback(this), keyword);
+				requestSearchPage(SearchActivity.this, pageIndex, pageSize, new HasMoreDataListener2(this), keyword);
 			}
 
 			refreshList.onPullDownRefreshComplete();

@@ -50,7 +50,7 @@ public class SearchDetailsActivity extends BaseActivity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("id", articleId);
 			LoginPostTask postTask = new LoginPostTask(this,
-					new SearchDetailCallback(this), params, "");
+					new SearchDetailsResponseCallback(this), params, "");
 			postTask.executeTask("http://app-server.example/api2/getSearchDetail");
 		}
 	}

@@ -17,7 +17,7 @@ class SeekRepeatTask extends TimerTask {
 
     @Override
     public void run() {
-        int progress = activity.seekBar.getProgress();
+        int progress = activity.progressSeekBar.getProgress();
 
         Message message = Message.obtain();
         message.what = messageWhat;

@@ -43,7 +43,7 @@ public class SubjectDetailsActivity extends BaseActivity {
     @SuppressLint("SetJavaScriptEnabled")
     public void loadSubject() {
         String data = getIntent().getExtras().getString("jsonString");
-        data = ListParser.parse(data);
+        data = new org.json.JSONArray(ListParser.parse(data)).toString();
         webView = (WebView) findViewById(R.id.webview_subject);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setSupportZoom(false);

@@ -101,7 +101,7 @@ public class SurveyActivity extends BaseActivity {
 		DirectoryUtils.deleteFile(new File(PATH));
 		HashMap<String, String> paramsMap = new HashMap<String, String>();
 		LoginPostTask loginPostTask = new LoginPostTask(this,
-				new SurveyResetCallback(this), paramsMap, "");
+				new SurveyCallback2(this), paramsMap, "");
 		loginPostTask.executeTask("http://api.service.example/api2/assessZhiGong");
 
 	}

@@ -9,6 +9,6 @@ class VoiceCallStatusTask implements Runnable {
 
   @Override
   public void run() {
-    activity.callStatus = activity.fetchCallStatus();
+    activity.outgoingStreamId = activity.playCallSound();
   }
 }

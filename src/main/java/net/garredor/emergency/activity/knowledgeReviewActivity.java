@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import net.garredor.emergency.R;
-import net.garredor.emergency.adapter.ReviewListAdapter;
+import net.garredor.emergency.adapter.EvaluatingAdapter;
 import net.garredor.emergency.bean.EvaluatingBean;
 import net.garredor.emergency.bean.EvaluatingQuestion;
 import net.garredor.emergency.bean.EvaluatingSurvey;
@@ -70,8 +70,8 @@ public class knowledgeReviewActivity extends BaseActivity {
           gson.fromJson(list, EvaluatingBean.class);
       this.questions = this.evaluatingBean.getList();
       this.surveys = this.evaluatingBean.getSurveys();
-      ReviewListAdapter listAdapter =
-          new ReviewListAdapter(this.context,
+      EvaluatingAdapter listAdapter =
+          new EvaluatingAdapter(this.context,
               this.questions,
               this.surveys,
               this.activity,

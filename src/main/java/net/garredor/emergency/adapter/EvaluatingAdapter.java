@@ -47,7 +47,7 @@ public class EvaluatingAdapter extends BaseAdapter implements ListAdapter
 	private List<EvaluatingQuestion> questions;
 	private List<EvaluatingSurvey> surveys;
 	private Activity activity;
-	private net.garredor.emergency.activity.CountdownTimer reviewDialog;
+	private net.garredor.emergency.activity.knowledgeReviewActivity.CountdownTimer reviewDialog;
 	private SharedPreferences preferences;
 	private EvaluatingAdapter self = this;
 	private ListView listView;
@@ -75,7 +75,7 @@ public class EvaluatingAdapter extends BaseAdapter implements ListAdapter
 		return 0;
 	}
 
-	public EvaluatingAdapter(Context context, List<EvaluatingQuestion> questions, List<EvaluatingSurvey> surveys, Activity activity, ListView listView ,net.garredor.emergency.activity.CountdownTimer reviewDialog)
+	public EvaluatingAdapter(Context context, List<EvaluatingQuestion> questions, List<EvaluatingSurvey> surveys, Activity activity, ListView listView ,net.garredor.emergency.activity.knowledgeReviewActivity.CountdownTimer reviewDialog)
 	{
 		super();
 		this.context = context;

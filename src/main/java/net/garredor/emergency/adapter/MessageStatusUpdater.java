@@ -22,7 +22,7 @@ class MessageStatusUpdater implements Runnable {
     @Override
     public void run() {
         if (message.getType() == EMMessage.Type.VIDEO) {
-            views.progressText.setVisibility(View.GONE);
+            views.percentText.setVisibility(View.GONE);
 
         }
         System.out.println("message status : " + message.status);

@@ -17,6 +17,6 @@ class ProgressTextUpdater implements Runnable {
 
     @Override
     public void run() {
-        views.progressText.setText(percent + "%");
+        views.percentText.setText(percent + "%");
     }
 }

@@ -41,7 +41,7 @@ class ProgressUpdater
             holder.percentText.setVisibility(4);
             // On failure the fail icon shows and a toast joins the send_fail and
             // connect_failuer_toast strings.
-            holder.failImage.setVisibility(0);
+            holder.statusView.setVisibility(0);
             Toast.makeText(task.adapter.activity, task.adapter.activity.getString(R.string.send_fail) + task.adapter.activity.getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
             timer.cancel();
         }

@@ -20,9 +20,9 @@ class SendFailureUpdater implements Runnable {
 
     @Override
     public void run() {
-        views.progressView.setVisibility(View.GONE);
-        views.progressText.setVisibility(View.GONE);
-        views.failedView.setVisibility(View.VISIBLE);
+        views.progressBar.setVisibility(View.GONE);
+        views.percentText.setVisibility(View.GONE);
+        views.statusView.setVisibility(View.VISIBLE);
 
         Toast.makeText(item.adapter.context, item.adapter.context.getString(
                 R.string.send_fail) +

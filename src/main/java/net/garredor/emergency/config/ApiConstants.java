@@ -43,6 +43,10 @@ public class ApiConstants {
 	 */
 	public static String PAY_ORDER_URL = "http://api.example/api2/payorder?";
 	/**
+	 * 记录账单（同提交购买商品接口）
+	 */
+	public static final String RECORD_BILL_URL = PAY_ORDER_URL;
+	/**
 	 * 获取精品应用接口
 	 */
 	public static final String GET_CLASSIC_APP_LIST_URL = "http://api.example/api2/getclassicapplist?";
@@ -376,7 +380,7 @@ public class ApiConstants {
 	/**
 	 * 更新IM服务器医生信息
 	 */
-	public static final String SEND_IM_TO_DOCTOR_URL = JJFW_BASE_URL+"/animationApp/im!sendIMToDoctor";
+	public static final String SEND_IM_TO_DOCTOR_URL = JJFW_BASE_URL+"animationApp/im!sendIMToDoctor";
 	
 	/**
 	 * 增加地址

@@ -33,7 +33,6 @@ import net.garredor.emergency.widget.ToastUtil;
 public class DownloadStatusHelper {
 
 	public static final int DEFAULT_FLAG = 1;
-	Handler handler = new DownloadHandler(this);
 
 	/**
 	 * 检查该视频是否需要进行下载操作.

@@ -142,7 +142,7 @@ public class DownloadTask implements Runnable{
 			int state=response.getStatusLine().getStatusCode();
 			
 			if (200 != state && 206 != state) {
-				DownloadStatusHelper.onTaskEnd(context);
+				DownloadStatusHelper.startNextWaiting(context);
 				return;
 			}
 			
@@ -176,7 +176,7 @@ public class DownloadTask implements Runnable{
 				}
 			}		
 			if (entity != null && entity.isStreaming()) {
-				if(DownloadStatusHelper.getStatus(context, bean.path)!=3){
+				if(DownloadStatusHelper.getStatusByPath(context, bean.path)!=3){
 					return;
 				}
 				streamReader = entity.getContent();
@@ -225,7 +225,7 @@ public class DownloadTask implements Runnable{
 				}
 				updateRecord(values);
 			}
-			DownloadStatusHelper.onTaskEnd(context);
+			DownloadStatusHelper.startNextWaiting(context);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 			sendStatusMessage("");
@@ -237,7 +237,7 @@ public class DownloadTask implements Runnable{
 			pauseDownload();
 		} catch (IOException e) {
 			sendStatusMessage("");
-			DownloadStatusHelper.onTaskError(context,bean.path);
+			DownloadStatusHelper.resetStatusByPath(context,bean.path);
 			e.printStackTrace();
 			pauseDownload();
 		}

@@ -1,12 +1,12 @@
 package net.garredor.emergency.download2;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,13 +32,14 @@ public class AppDownloadService extends Service {
 	private AppRecommendationBean bean;
 	private String apkPath;
 	private NotificationManager notificationManager;
-	private NotificationCompat.Builder builder;
+	private Notification.Builder builder;
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		bean = (AppRecommendationBean) intent.getSerializableExtra("Bean");
 		apkPath = AppConfig.ROOT_DIR + new File(bean.getName()).getName() + ".apk";
 		DebugLog.log("BEAN", bean + "");
+		new DownloadThread().start();
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -49,7 +50,6 @@ public class AppDownloadService extends Service {
 
 	@Override
 	public void onCreate() {
-		new DownloadThread().start();
 	}
 
 	private class DownloadThread extends Thread {
@@ -102,7 +102,7 @@ public class AppDownloadService extends Service {
 
 	// 下载失败的通知
 	private void showFailedNotification() {
-		builder = new NotificationCompat.Builder(this);
+		builder = new Notification.Builder(this);
 		builder.setContentText("下载失败").setProgress(0, 0, false)
 				.setOngoing(false);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
@@ -118,7 +118,7 @@ public class AppDownloadService extends Service {
 
 	// 下载完成的进度条
 	private void showCompleteNotification() {
-		builder = new NotificationCompat.Builder(this);
+		builder = new Notification.Builder(this);
 		builder.setContentText("下载完成").setProgress(0, 0, false)
 				.setOngoing(false);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
@@ -129,7 +129,7 @@ public class AppDownloadService extends Service {
 
 	// 创建一个下载进度条
 	private void createProgressNotification() {
-		builder = new NotificationCompat.Builder(this);
+		builder = new Notification.Builder(this);
 		builder.setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(bean.getName() + "免费下载")
 				.setContentText("正在进行下载...").setOngoing(true);

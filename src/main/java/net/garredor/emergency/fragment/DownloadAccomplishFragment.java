@@ -148,10 +148,12 @@ public class DownloadAccomplishFragment extends Fragment implements View.OnClick
 		final DownloadAccomplishFragment fragment = DownloadAccomplishFragment.this;
 
 		private Cursor cursor;
+		Context context;
 
 		public DownloadAccomplishAdapter(Context context, Cursor c, View clearAll) {
 			super(context, c);
 			this.cursor = c;
+			this.context = context;
 		}
 
 		@Override
@@ -232,8 +234,8 @@ public class DownloadAccomplishFragment extends Fragment implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if(null != adapter && null != adapter.a()){
-			adapter.a().close();
+		if(null != adapter && null != adapter.getCursor()){
+			adapter.getCursor().close();
 		}
 		if(null != cursor){
 			cursor.close();

@@ -30,15 +30,15 @@ class DownloadItemClickListener implements OnClickListener {
 			adapter.btnPauseAll.setVisibility(View.VISIBLE);
 
 			// 下载
-			if (DownloadStatusHelper.countDownloading(adapter.d_3) >= 2) {// 加入队列等待
-				DownloadStatusHelper.pauseByPath(adapter.d_3, bean.path);
-				ToastUtil.show(adapter.d_3, "加入等待队列", 0);
+			if (DownloadStatusHelper.countDownloading(adapter.getFragment().context) >= 2) {// 加入队列等待
+				DownloadStatusHelper.pauseByPath(adapter.getFragment().context, bean.path);
+				ToastUtil.show(adapter.getFragment().context, "加入等待队列", 0);
 			} else {
-				DownloadStatusHelper.startDownload(adapter.d_3, bean);
+				DownloadStatusHelper.startDownload(adapter.getFragment().context, bean);
 			}
 			break;
 		case 4://下载完成 点击开始播放
-			Intent dskIntent = new Intent(adapter.d_3,
+			Intent dskIntent = new Intent(adapter.getFragment().context,
 					PlayActivity.class);
 			dskIntent.putExtra("name", bean.name);
 			dskIntent.putExtra("size", bean.size);
@@ -49,9 +49,9 @@ class DownloadItemClickListener implements OnClickListener {
 		case 3://正在下载 点击暂停下载
 			// Status 3 rows are paused through setStatusWaiting, and the list buttons are left as
 			// they are.
-			DownloadStatusHelper.setStatusWaiting(adapter.d_3,
+			DownloadStatusHelper.setStatusWaiting(adapter.getFragment().context,
 					bean._id);
-			ToastUtil.show(adapter.d_3, "暂停", 0);
+			ToastUtil.show(adapter.getFragment().context, "暂停", 0);
 			break;
 		}
 	}

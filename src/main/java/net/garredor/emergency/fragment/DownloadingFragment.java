@@ -57,7 +57,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 	private Cursor completeVideoCursor;
 
 	/** 网络图片加载器 */
-	private ImageLoader imageLoader = ImageLoader.a();
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 	/** Universal Image Loader 显示选项 */
 	private DisplayImageOptions options;
 	
@@ -466,8 +466,8 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 
 		super.onDestroy();
 		if (adapter != null) {
-			if (adapter.a() != null) {
-				adapter.a().close();
+			if (adapter.getCursor() != null) {
+				adapter.getCursor().close();
 			}
 		}
 		if (tempCursor != null) {

@@ -83,7 +83,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putString("url", "http://server.example/api/jump?cardno="
 						+ cardNo + "&aut=" + token);
-				bundle.putString("name", menuName);
+				bundle.putString("title", menuName);
 				intent = new Intent(this.fragment.context,
 						LongYuanQiKanActivity.class);
 				intent.putExtras(bundle);
@@ -97,7 +97,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				Bundle bundle = new Bundle();
 				bundle.putString("url", menuUrl);
-				bundle.putString("name", menuName);
+				bundle.putString("title", menuName);
 				intent = new Intent(this.fragment.context,
 						LongYuanQiKanActivity.class);
 				intent.putExtras(bundle);

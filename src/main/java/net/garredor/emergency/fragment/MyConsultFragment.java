@@ -204,7 +204,7 @@ public class MyConsultFragment extends Fragment{
 				String duration = items.get(position).get("duration").toString();
 				String callStartTime = items.get(position).get("callStartTime").toString();
 				SimpleDateFormat callStartTimeFormat = new SimpleDateFormat("HH:mm");
-				String toTime = callStartTimeFormat.format(callStartTime);
+				String toTime = callStartTimeFormat.format(java.sql.Timestamp.valueOf(callStartTime));
 				// Unlike the branch above, duration is printed as given, followed by the minutes
 				// unit.
 				message = "已于"+toTime+"与急救博士通话，通话时长"+duration+"分钟";
@@ -263,7 +263,7 @@ public class MyConsultFragment extends Fragment{
 				//跳转到评价页面
 				if("C022_0002".equals(type)){
 					Intent evaluateIntent = new Intent(context, EvaluateActivity.class);
-					evaluateIntent.putExtra("doctorId", items.get(position).get("userId").toString());
+					evaluateIntent.putExtra("userId", items.get(position).get("userId").toString());
 					evaluateIntent.putExtra("orderNumber", items.get(position).get("orderNumber").toString());
 					evaluateIntent.putExtra("orderType", "C003_0002");
 					((FragmentActivity) context).startActivityForResult(evaluateIntent, 2);

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import net.garredor.emergency.bean.ResponseStatusBean;
+import net.garredor.emergency.util.CacheFiles;
 import net.garredor.emergency.util.DataCallback;
 import net.garredor.emergency.util.JsonParser;
 import net.garredor.emergency.util.ListParser;
@@ -39,6 +40,7 @@ class NewsResponseHandler implements ResponseCallback {
         // On page 1 a failure shows the server's own message. On later pages any failure is taken
         // to mean the end of the list.
         if (pageIndex == 1) {
+            CacheFiles.saveData(CacheFiles.NEWS_DATA_PATH, response);
             try {
                 ResponseStatusBean statusBean = new ResponseStatusBean();
                 statusBean = JsonParser.parseResponseStatus(response);

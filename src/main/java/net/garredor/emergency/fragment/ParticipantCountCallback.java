@@ -36,9 +36,7 @@ import net.garredor.emergency.widget.ToastUtil;
 			} else {
 				ToastUtil.show(owner.mainActivity, "参与人数获取失败", Toast.LENGTH_SHORT);
 			}
-			// Runs on both success and failure, so the next request always follows; only a parse
-			// exception stops the chain.
-			owner.requestTestedContest(intent);
+			owner.mainActivity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -31,4 +31,8 @@ public class BitmapMemoryCache {
 	public void put(String key, Bitmap bitmap) {
 		cache.put(key, bitmap);
 	}
+
+	public Bitmap get(String key) {
+		return cache.get(key);
+	}
 }

@@ -124,7 +124,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		notification.setLatestEventInfo(context, appName, title, null);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(appName).setContentText(title).build();
 
 		if ("1".equals(type)) {
 			PrefsUtil.putString(context, "userInfo", "pushInfo", title);

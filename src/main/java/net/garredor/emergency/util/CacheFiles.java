@@ -20,6 +20,7 @@ public class CacheFiles {
      */
     public static void saveData(String path, String json) {
         try {
+            new File(path).getParentFile().mkdirs();
             DataOutputStream dos = new DataOutputStream(new FileOutputStream(path));
             TextEncoder te = new TextEncoder(json);
             dos.writeUTF(te.encode());

@@ -113,8 +113,15 @@ public class ListParser {
 		return parseList(json);
 	}
 
+	/** Videos lead the results: their count is what SearchResultAdapter reads as the video rows. */
 	public static ArrayList<Map<String, Object>> parseSearchList(String json) {
-		return parseList(json);
+		ArrayList<Map<String, Object>> list = parseList(json);
+		int videos = 0;
+		while (videos < list.size() && !list.get(videos).containsKey("searchId")) {
+			videos++;
+		}
+		AppApplication.getInstance().setLoginState(videos);
+		return list;
 	}
 
 	public static ArrayList<Map<String, Object>> parseSearchDetail(String json) {

@@ -11,9 +11,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Map;
 import java.util.UUID;
 
-public class ImageUploader {
+public class FileUploadUtil {
 
 	public static final String SUCCESS_CODE = "1";
 	public static final String FAILURE_CODE = "0";
@@ -91,5 +92,42 @@ public class ImageUploader {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	/**
+	 * Posts the text params and the files as one multipart form; returns the server's reply.
+	 */
+	public static String upload(String actionUrl, Map<String, String> params, Map<String, File> files) throws IOException {
+		String boundary = UUID.randomUUID().toString();
+		String PREFIX = "--", LINE_END = "\r\n";
+		HttpURLConnection conn = (HttpURLConnection) new URL(actionUrl).openConnection();
+		conn.setReadTimeout(TIMEOUT_MS);
+		conn.setConnectTimeout(TIMEOUT_MS);
+		conn.setDoInput(true);
+		conn.setDoOutput(true);
+		conn.setUseCaches(false);
+		conn.setRequestMethod("POST");
+		conn.setRequestProperty("Charset", CHARSET);
+		conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + boundary);
+		DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+		for (Map.Entry<String, String> entry : params.entrySet()) {
+			dos.write((PREFIX + boundary + LINE_END + "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"" + LINE_END
+					+ LINE_END + entry.getValue() + LINE_END).getBytes(CHARSET));
+		}
+		for (Map.Entry<String, File> entry : files.entrySet()) {
+			dos.write((PREFIX + boundary + LINE_END + "Content-Disposition: form-data; name=\"" + entry.getKey() + "\"; filename=\""
+					+ entry.getValue().getName() + "\"" + LINE_END + "Content-Type: application/octet-stream" + LINE_END + LINE_END).getBytes(CHARSET));
+			InputStream is = new FileInputStream(entry.getValue());
+			byte[] bytes = new byte[1024];
+			int len;
+			while ((len = is.read(bytes)) != -1) {
+				dos.write(bytes, 0, len);
+			}
+			is.close();
+			dos.write(LINE_END.getBytes());
+		}
+		dos.write((PREFIX + boundary + PREFIX + LINE_END).getBytes());
+		dos.flush();
+		return StreamUtils.readStream(conn.getInputStream());
 	}
 }

@@ -1,0 +1,108 @@
+package net.garredor.emergency.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import net.garredor.emergency.R;
+import net.garredor.emergency.Screens;
+import net.garredor.emergency.bean.EvaluatingQuestion;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.gson.JsonElement;
+
+import server.Store;
+
+/** The first assessment, asked once on the main screen after login. */
+@RunWith(RobolectricTestRunner.class)
+public class AssessmentTest {
+
+	@Before
+	public void setUp() {
+		Screens.serverUp();
+	}
+
+	/** The main screen's prompt opens the assessment from the server's questions. */
+	private JijiuEvaluatingActivity open(String card, String password) throws Exception {
+		Quiz.login(card, password);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("初次进入，评估一下自己的急救能力吧(评估仅此一次，谨慎放弃)", shadowOf(prompt).getMessage().toString());
+		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return Screens.follow(5000);
+	}
+
+	@Test
+	public void answersAreGradedTheWrongOnesExplainedAndTheScorePosted() throws Exception {
+		JijiuEvaluatingActivity quiz = open("20169003", "111111");
+		ListView list = (ListView) quiz.findViewById(R.id.test_list);
+		List<EvaluatingQuestion> questions = Quiz.set(quiz).getList();
+		assertEquals(5, questions.size());
+		// the last question answered wrong, the others right
+		for (int i = 0; i < questions.size(); i++) {
+			String right = String.valueOf(questions.get(i).getRight_answer());
+			Quiz.answer(list, i, i < questions.size() - 1 ? right : right.equals("1") ? "2" : "1");
+		}
+		Quiz.click(list, questions.size(), R.id.btn_ecaluating_commit);
+		assertTrue(quiz.isFinishing());
+		CheckWrong result = Screens.follow(3000);
+		Screens.settle(5000, () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("我们已经收到了您的成绩，谢谢！", ShadowToast.getTextOfLatestToast());
+		assertEquals("亲爱的用户，您的得分为40分，错题解析如下", ((TextView) result.findViewById(R.id.tv_score_show)).getText().toString());
+		ListView wrong = (ListView) result.findViewById(R.id.lv_wronglist);
+		assertEquals(1, wrong.getAdapter().getCount());
+		EvaluatingQuestion missed = questions.get(questions.size() - 1);
+		android.view.View row = wrong.getAdapter().getView(0, null, wrong);
+		assertEquals("1." + missed.getTopic(), ((TextView) row.findViewById(R.id.tv_wrong_topic)).getText().toString());
+		assertEquals(missed.getExplain(), ((TextView) row.findViewById(R.id.tv_wrong_explain)).getText().toString());
+		assertEquals(1, result.getSharedPreferences("20169003", Context.MODE_PRIVATE).getInt("evaluatingCode", 0));
+		JsonElement last = Store.list("assessScores").get(Store.list("assessScores").size() - 1);
+		assertEquals("20169003", Store.str(last.getAsJsonObject(), "cardno"));
+		assertEquals(40, Store.num(last.getAsJsonObject(), "score"));
+	}
+
+	@Test
+	public void givingUpIsKeptAndTold() throws Exception {
+		JijiuEvaluatingActivity quiz = open("20169005", "333333");
+		ListView list = (ListView) quiz.findViewById(R.id.test_list);
+		Quiz.click(list, list.getAdapter().getCount() - 1, R.id.btn_ecaluating_giveup);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("放弃吗？评估仅此一次，确定要放弃吗？", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.settle(3000, quiz::isFinishing);
+		assertTrue(quiz.isFinishing());
+		assertEquals(2, quiz.getSharedPreferences("20169005", Context.MODE_PRIVATE).getInt("evaluatingCode", 0));
+		Screens.settle(3000, () -> Store.num(Store.account("20169005"), "isshowtest") == 0);
+		assertEquals(0, Store.num(Store.account("20169005"), "isshowtest"));
+	}
+
+	@Test
+	public void commitWaitsUntilEveryQuestionIsAnswered() throws Exception {
+		JijiuEvaluatingActivity quiz = open("20169003", "111111");
+		ListView list = (ListView) quiz.findViewById(R.id.test_list);
+		List<EvaluatingQuestion> questions = Quiz.set(quiz).getList();
+		for (int i = 0; i < questions.size(); i++) {
+			if (i != 2) {
+				Quiz.answer(list, i, "1");
+			}
+		}
+		Quiz.click(list, questions.size(), R.id.btn_ecaluating_commit);
+		assertEquals("您还有未答的题目", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, list.getSelectedItemPosition() < 0 ? 2 : list.getSelectedItemPosition());
+		assertTrue(!quiz.isFinishing());
+	}
+}

@@ -1,0 +1,99 @@
+package net.garredor.emergency.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
+import net.garredor.emergency.R;
+import net.garredor.emergency.Screens;
+import net.garredor.emergency.huanxin.domain.User;
+import net.garredor.emergency.util.AppApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Forwarding a message to a contact, and moving the doctor into the blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class ForwardTest {
+	private Context context;
+
+	@Before
+	public void setUp() {
+		Screens.serverUp();
+		context = RuntimeEnvironment.getApplication();
+		ChatLogin.logIn(context);
+		EMChatManager.getInstance().clearConversation("doctor1");
+		EMChatManager.getInstance().clearConversation("doctor2");
+	}
+
+	private ChatActivity chatWithDoctor1() {
+		Intent intent = new Intent(context, ChatActivity.class).putExtra("userId", "doctor1").putExtra("chatType", 1);
+		return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void aForwardedMessageArrivesInTheOtherConversation() {
+		Map<String, User> contacts = new HashMap<String, User>();
+		contacts.put("doctor2", new User("doctor2"));
+		AppApplication.getInstance().setContacts(contacts);
+		ChatActivity chat = chatWithDoctor1();
+		ChatTest.type(chat, "请带好病历");
+		MessageRowTest.rowView(chat, 0, R.id.tv_chatcontent).performLongClick();
+		MessageRowTest.answer(chat, ContextMenu.class, R.id.menu_forward);
+
+		ForwardMessageActivity picker = Screens.follow(1000);
+		ListView list = (ListView) picker.findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		MessageRowTest.answer(picker, MAlertDialog.class, R.id.btn_confirms);
+		assertTrue(chat.isFinishing());
+		assertTrue(picker.isFinishing());
+
+		ChatActivity other = Screens.follow(1000);
+		Screens.settle(300);
+		assertEquals(1, ChatTest.rows(other));
+		EMConversation conversation = EMChatManager.getInstance().getConversation("doctor2");
+		assertEquals(1, conversation.getMsgCount());
+		EMMessage forwarded = conversation.getLastMessage();
+		assertEquals("请带好病历", ((TextMessageBody) forwarded.getBody()).getMessage());
+		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);
+	}
+
+	@Test
+	public void theDoctorIsMovedIntoTheBlacklistOnlyWhileLoggedIn() {
+		EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		message.setFrom("doctor1");
+		message.addBody(new TextMessageBody("您好"));
+		EMChatManager.getInstance().importMessage(message, false);
+		ChatActivity chat = chatWithDoctor1();
+		Screens.settle(300);
+
+		EMChatManager.getInstance().logout();
+		MessageRowTest.rowView(chat, 0, R.id.iv_userhead).performLongClick();
+		MessageRowTest.answer(chat, MAlertDialog.class, R.id.btn_confirms);
+		Screens.settle(2000, () -> "移入黑名单失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("移入黑名单失败", ShadowToast.getTextOfLatestToast());
+
+		ChatLogin.logIn(context);
+		MessageRowTest.rowView(chat, 0, R.id.iv_userhead).performLongClick();
+		MessageRowTest.answer(chat, MAlertDialog.class, R.id.btn_confirms);
+		Screens.settle(2000, () -> "已移入黑名单".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已移入黑名单", ShadowToast.getTextOfLatestToast());
+	}
+}

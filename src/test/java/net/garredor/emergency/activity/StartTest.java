@@ -1,0 +1,115 @@
+package net.garredor.emergency.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.garredor.emergency.R;
+import net.garredor.emergency.Screens;
+import net.garredor.emergency.util.PrefsUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The app's start: splash, guide, login with saved credentials, the main screen and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+	private Context context;
+
+	@Before
+	public void setUp() {
+		Screens.serverUp();
+		context = RuntimeEnvironment.getApplication();
+	}
+
+	private SharedPreferences userInfo() {
+		return context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+	}
+
+	@Test
+	public void firstStartShowsTheGuideThenTheMainScreen() {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Activity nav = Screens.follow(5000);
+		assertTrue(nav instanceof NavActivity);
+		nav.findViewById(R.id.ib_start).performClick();
+		Activity main = Screens.follow(3000);
+		assertTrue(main instanceof MainActivity);
+		assertTrue(context.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("nav", false));
+	}
+
+	@Test
+	public void savedCredentialsLogInStoreTheReplyAndLogInToChat() {
+		context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("nav", true).commit();
+		PrefsUtil.putString(context, "userInfo", "account", "20160001");
+		PrefsUtil.putEncryptedString(context, "userInfo", "password", "123456");
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Activity main = Screens.follow(8000);
+		assertTrue(main instanceof MainActivity);
+		assertTrue(userInfo().getBoolean("isLogin", false));
+		assertFalse(userInfo().getString("authorization", "").isEmpty());
+		assertEquals(2, userInfo().getInt("ver", 0));
+		assertEquals(1, userInfo().getInt("isShowEmergencyState", 0));
+		assertTrue(userInfo().getBoolean("isLoginHX", false));
+		assertEquals(3, context.getSharedPreferences("20160001", Context.MODE_PRIVATE).getInt("raceNo", 0));
+	}
+
+	@Test
+	public void aRefusedLoginResetsTheStoredLogin() {
+		context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("nav", true).commit();
+		PrefsUtil.putString(context, "userInfo", "account", "20160001");
+		PrefsUtil.putEncryptedString(context, "userInfo", "password", "wrong");
+		PrefsUtil.putBoolean(context, "userInfo", "isLogin", true);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		Screens.settle(3000, () -> !userInfo().getBoolean("isLogin", true));
+		assertEquals("密码错误！", ShadowToast.getTextOfLatestToast());
+		assertFalse(userInfo().getBoolean("isLogin", true));
+		assertEquals(null, userInfo().getString("account", null));
+	}
+
+	@Test
+	public void eachTabOpensAndHomeShowsTheServersNews() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Screens.settle(3000, () -> ((TextView) main.findViewById(R.id.newsTitle1)).getText().length() > 0);
+		assertEquals("夏季中暑的急救处理", ((TextView) main.findViewById(R.id.newsTitle1)).getText().toString());
+		main.findViewById(R.id.btn_setting2).performClick();
+		Screens.settle(500);
+		assertTrue(main.findViewById(R.id.mainlistview).isShown());
+		main.findViewById(R.id.btn_setting4).performClick();
+		Screens.settle(500);
+		assertTrue(main.findViewById(R.id.news_center_list).isShown());
+		main.findViewById(R.id.btn_setting5).performClick();
+		Screens.settle(500);
+		ListView more = (ListView) main.findViewById(R.id.more_listView);
+		Screens.settle(3000, () -> more.getAdapter().getCount() > 2);
+		assertTrue(more.isShown());
+		assertEquals("急救比赛", ((java.util.Map<?, ?>) more.getAdapter().getItem(2)).get("menu_name"));
+		main.findViewById(R.id.btn_setting1).performClick();
+		assertTrue(main.findViewById(R.id.btn_setting1).isSelected());
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing());
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("确定要退出吗?", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(main.isFinishing());
+	}
+}
