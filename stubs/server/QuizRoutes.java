@@ -16,7 +16,7 @@ import java.util.List;
  * Stands in for the server's quiz paths: the first assessment, the race (questions, scores,
  * seasons, the prize claim), the prize lookup, the knowledge review, the staff survey and the
  * rating of a consultation. Seed: stubs/server/seed-quiz.json (question bank, surveys, prize-draw
- * settings, prizes drawn, the quiz accounts 20169003 to 20169008, passwords 111111 to 666666); the race's
+ * settings, prizes drawn, the quiz accounts 20166003 to 20166008, passwords 111111 to 666666); the race's
  * settings are seed-start.json's "race". Kept: "assessScores", "raceScores", "prizeClaims",
  * "surveyAnswers", "judges".
  */

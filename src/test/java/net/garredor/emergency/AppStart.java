@@ -1,6 +1,7 @@
 package net.garredor.emergency;
 
 import android.app.Activity;
+import android.view.View;
 
 import net.garredor.emergency.activity.SplashActivity;
 
@@ -24,6 +25,11 @@ public class AppStart {
 		Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		System.out.println(Screens.describe(screen));
 		for (int i = 0; i < 5; i++) {
+			View start = screen.findViewById(R.id.ib_start);
+			if (start != null) {
+				// The guide's last page: a person taps its start button.
+				start.performClick();
+			}
 			Activity next = Screens.follow(8000);
 			if (next == null) {
 				break;

@@ -380,7 +380,7 @@ public class AccountInfo_setting_password extends BaseActivity implements View.O
 	 * 保存密码
 	 */
 	public void savePassword(String password){
-		PrefsUtil.putString(this, "userInfo", "password", password);
+		PrefsUtil.putEncryptedString(this, "userInfo", "password", password);
 		String account = PrefsUtil.getAccount();
 		String encryptPassword = TripleDesUtil.encrypt(password);
 		UserInfo userInfo = new UserInfo(Integer.parseInt(account),encryptPassword);

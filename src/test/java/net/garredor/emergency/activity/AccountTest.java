@@ -25,6 +25,7 @@ import net.garredor.emergency.Screens;
 import net.garredor.emergency.config.AppConfig;
 import net.garredor.emergency.gesturespassword.GestureEditActivity;
 import net.garredor.emergency.gesturespassword.GestureVerifyActivity;
+import net.garredor.emergency.util.AppApplication;
 import net.garredor.emergency.util.PrefsUtil;
 
 import org.junit.Before;
@@ -88,6 +89,7 @@ public class AccountTest {
 		}
 		main.findViewById(R.id.ib_user).performClick();
 		AccountInfoActivity screen = Screens.follow(2000);
+		AppApplication.setPushClientId("cid-20160001");
 		login(screen, "20160001", "123456");
 		assertTrue(Screens.follow(8000) instanceof MainActivity);
 		assertTrue(userInfo().getBoolean("isLogin", false));
@@ -100,6 +102,7 @@ public class AccountTest {
 		assertEquals("20160001", Store.str(Store.account("20160001"), "imUser"));
 		assertEquals("20160001", EMChatManager.getInstance().getCurrentUser());
 		assertTrue(userInfo().getBoolean("isLoginHX", false));
+		assertTrue(Screens.settle(3000, () -> "cid-20160001".equals(Store.str(Store.account("20160001"), "cid"))));
 	}
 
 	@Test
@@ -189,6 +192,8 @@ public class AccountTest {
 		AccountInfoActivity screen = controller.get();
 		ShadowActivity shadow = shadowOf(screen);
 		screen.findViewById(R.id.headpic_setting).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_gallery).performClick();
+		assertEquals(3, shadow.getNextStartedActivityForResult().requestCode);
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_camera).performClick();
 		ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());

@@ -48,7 +48,7 @@ public class AssessmentTest {
 
 	@Test
 	public void answersAreGradedTheWrongOnesExplainedAndTheScorePosted() throws Exception {
-		JijiuEvaluatingActivity quiz = open("20169003", "111111");
+		JijiuEvaluatingActivity quiz = open("20166003", "111111");
 		ListView list = (ListView) quiz.findViewById(R.id.test_list);
 		List<EvaluatingQuestion> questions = Quiz.set(quiz).getList();
 		assertEquals(5, questions.size());
@@ -69,15 +69,15 @@ public class AssessmentTest {
 		android.view.View row = wrong.getAdapter().getView(0, null, wrong);
 		assertEquals("1." + missed.getTopic(), ((TextView) row.findViewById(R.id.tv_wrong_topic)).getText().toString());
 		assertEquals(missed.getExplain(), ((TextView) row.findViewById(R.id.tv_wrong_explain)).getText().toString());
-		assertEquals(1, result.getSharedPreferences("20169003", Context.MODE_PRIVATE).getInt("evaluatingCode", 0));
+		assertEquals(1, result.getSharedPreferences("20166003", Context.MODE_PRIVATE).getInt("evaluatingCode", 0));
 		JsonElement last = Store.list("assessScores").get(Store.list("assessScores").size() - 1);
-		assertEquals("20169003", Store.str(last.getAsJsonObject(), "cardno"));
+		assertEquals("20166003", Store.str(last.getAsJsonObject(), "cardno"));
 		assertEquals(40, Store.num(last.getAsJsonObject(), "score"));
 	}
 
 	@Test
 	public void givingUpIsKeptAndTold() throws Exception {
-		JijiuEvaluatingActivity quiz = open("20169005", "333333");
+		JijiuEvaluatingActivity quiz = open("20166005", "333333");
 		ListView list = (ListView) quiz.findViewById(R.id.test_list);
 		Quiz.click(list, list.getAdapter().getCount() - 1, R.id.btn_ecaluating_giveup);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -85,14 +85,14 @@ public class AssessmentTest {
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.settle(3000, quiz::isFinishing);
 		assertTrue(quiz.isFinishing());
-		assertEquals(2, quiz.getSharedPreferences("20169005", Context.MODE_PRIVATE).getInt("evaluatingCode", 0));
-		Screens.settle(3000, () -> Store.num(Store.account("20169005"), "isshowtest") == 0);
-		assertEquals(0, Store.num(Store.account("20169005"), "isshowtest"));
+		assertEquals(2, quiz.getSharedPreferences("20166005", Context.MODE_PRIVATE).getInt("evaluatingCode", 0));
+		Screens.settle(3000, () -> Store.num(Store.account("20166005"), "isshowtest") == 0);
+		assertEquals(0, Store.num(Store.account("20166005"), "isshowtest"));
 	}
 
 	@Test
 	public void commitWaitsUntilEveryQuestionIsAnswered() throws Exception {
-		JijiuEvaluatingActivity quiz = open("20169003", "111111");
+		JijiuEvaluatingActivity quiz = open("20166003", "111111");
 		ListView list = (ListView) quiz.findViewById(R.id.test_list);
 		List<EvaluatingQuestion> questions = Quiz.set(quiz).getList();
 		for (int i = 0; i < questions.size(); i++) {
@@ -102,7 +102,7 @@ public class AssessmentTest {
 		}
 		Quiz.click(list, questions.size(), R.id.btn_ecaluating_commit);
 		assertEquals("您还有未答的题目", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, list.getSelectedItemPosition() < 0 ? 2 : list.getSelectedItemPosition());
 		assertTrue(!quiz.isFinishing());
+		assertEquals(null, Screens.nextStarted());
 	}
 }

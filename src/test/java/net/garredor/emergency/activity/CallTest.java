@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.RingtoneManager;
 import android.view.View;
 
 import com.easemob.chat.EMChatManager;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /** Voice and video calls on the SDK's call stand-in: each leaves its record in the chat when it ends. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,9 @@ public class CallTest {
 		context = RuntimeEnvironment.getApplication();
 		audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		ChatLogin.logIn(context);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		EMChatManager.getInstance().clearConversation("id");
 		EMChatManager.getInstance().clearConversation("doctor1");
 	}
 

@@ -117,6 +117,7 @@ public class ChatTest {
 		Activity note = Screens.start(MyOnlineConsultNote.class, intent);
 		ListView list = (ListView) note.findViewById(R.id.list);
 		Screens.settle(3000, () -> list.getAdapter().getCount() > 0);
+		System.out.println("DEBUG store=" + Store.list("chatMessages") + " hint=" + ((MyOnlineConsultNote) note).hintText.getVisibility() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " fin=" + note.isFinishing());
 		assertNotNull(list.getAdapter());
 		assertEquals(1, list.getAdapter().getCount());
 	}

@@ -5,8 +5,10 @@ import android.widget.EditText;
 
 
 import net.garredor.emergency.R;
+import net.garredor.emergency.Screens;
 import net.garredor.emergency.util.AppApplication;
 import net.garredor.emergency.util.PrefsUtil;
+import net.garredor.emergency.util.passworddialog.PasswordDialog;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,6 +35,7 @@ class ConsultLogin {
 
 	/** Types the pay password into the open password dialog and confirms it. */
 	static void enterPayPassword(String password) {
+		Screens.settle(5000, () -> ShadowDialog.getLatestDialog() instanceof PasswordDialog);
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.et_pay_password)).setText(password);
 		dialog.findViewById(R.id.bt_pay_confirm).performClick();

@@ -38,6 +38,7 @@ public class ForwardTest {
 		Screens.serverUp();
 		context = RuntimeEnvironment.getApplication();
 		ChatLogin.logIn(context);
+		EMChatManager.getInstance().clearConversation("id");
 		EMChatManager.getInstance().clearConversation("doctor1");
 		EMChatManager.getInstance().clearConversation("doctor2");
 	}

@@ -40,6 +40,7 @@ public class MediaViewerTest {
 		Screens.serverUp();
 		context = RuntimeEnvironment.getApplication();
 		ChatLogin.logIn(context);
+		EMChatManager.getInstance().clearConversation("id");
 		EMChatManager.getInstance().clearConversation("doctor1");
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 
@@ -15,10 +16,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.garredor.emergency.R;
+import net.garredor.emergency.Screens;
 import net.garredor.emergency.bean.EvaluatingBean;
 import net.garredor.emergency.util.NetworkUtil;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
@@ -32,8 +36,7 @@ class Quiz {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", card);
 		params.put("password", Store.md5(Store.md5(password)));
-		String body = NetworkUtil.postForm("http://api.example/api2/login", params);
-		System.out.println("LOGIN " + body);
+		String body = post("http://api.example/api2/login", params);
 		JSONObject reply = new JSONObject(body).getJSONObject("result");
 		context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("account", card)
 				.putBoolean("isLogin", true).putString("authorization", reply.getString("authorization"))
@@ -73,5 +76,49 @@ class Quiz {
 	/** The question set the screen was opened with. */
 	static EvaluatingBean set(Activity activity) {
 		return new Gson().fromJson(activity.getIntent().getStringExtra("list"), EvaluatingBean.class);
+	}
+
+	/** The main screen's More tab, and a click on its entry of that name. */
+	static MainActivity more(String entry) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.btn_setting5).performClick();
+		Screens.settle(5000, () -> main.findViewById(R.id.more_listView) != null
+				&& position((ListView) main.findViewById(R.id.more_listView), entry) >= 0);
+		ListView menu = (ListView) main.findViewById(R.id.more_listView);
+		int position = position(menu, entry);
+		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		return main;
+	}
+
+	private static int position(ListView menu, String entry) {
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (entry.equals(((Map<?, ?>) menu.getAdapter().getItem(i)).get("menu_name"))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The button showing this text. */
+	static View button(Activity activity, String text) {
+		return find(activity.getWindow().getDecorView(), text);
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The server's answer to a path, as the app would get it. */
+	static String post(String url, Map<String, String> params) throws Exception {
+		return NetworkUtil.postForm(url, params);
 	}
 }

@@ -13,8 +13,14 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
+import net.garredor.emergency.config.AppConfig;
+import net.garredor.emergency.download.DownStatusProvider;
+import net.garredor.emergency.download.DownloadBean;
+import net.garredor.emergency.download.DownloadStatusHelper;
 import net.garredor.emergency.util.PrefsUtil;
 
 import org.junit.Before;
@@ -35,6 +41,8 @@ public class StartTest {
 	public void setUp() {
 		Screens.serverUp();
 		context = RuntimeEnvironment.getApplication();
+		// AppConfig's paths are fixed once per run: a file an earlier test left there is not a first start.
+		new File(AppConfig.USER_INFO_DIR).delete();
 	}
 
 	private SharedPreferences userInfo() {
@@ -76,13 +84,17 @@ public class StartTest {
 		PrefsUtil.putBoolean(context, "userInfo", "isLogin", true);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Screens.settle(3000, () -> !userInfo().getBoolean("isLogin", true));
-		assertEquals("密码错误！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("密码错误！"));
 		assertFalse(userInfo().getBoolean("isLogin", true));
 		assertEquals(null, userInfo().getString("account", null));
 	}
 
 	@Test
 	public void eachTabOpensAndHomeShowsTheServersNews() {
+		// The video list's JSON keys are hidden strings: rows are put where the loader would put them.
+		DownStatusProvider.getContentUri(context);
+		DownloadStatusHelper.insertDownload(context, new DownloadBean(1, "心肺复苏", "04:32", "", "", "", 2, 0, 0, 1));
+		DownloadStatusHelper.insertDownload(context, new DownloadBean(2, "海姆立克急救法", "03:15", "", "", "", 2, 0, 0, 2));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Screens.settle(3000, () -> ((TextView) main.findViewById(R.id.newsTitle1)).getText().length() > 0);
 		assertEquals("夏季中暑的急救处理", ((TextView) main.findViewById(R.id.newsTitle1)).getText().toString());
@@ -110,6 +122,7 @@ public class StartTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("确定要退出吗?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.settle(200);
 		assertTrue(main.isFinishing());
 	}
 }

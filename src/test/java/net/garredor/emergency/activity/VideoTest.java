@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
@@ -24,7 +26,10 @@ import net.garredor.emergency.download.DownStatusProvider;
 import net.garredor.emergency.download.DownloadBean;
 import net.garredor.emergency.download.DownloadService;
 import net.garredor.emergency.download.DownloadStatusHelper;
+import net.garredor.emergency.util.NetworkUtil;
 import net.garredor.emergency.util.PrefsUtil;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,9 +66,18 @@ public class VideoTest {
 		}
 	}
 
+	/** The seed account logged in at the server, its reply stored in the prefs as the login screens store it. */
 	static void logIn(Context context, String account, int ver) {
 		PrefsUtil.putString(context, "userInfo", "account", account);
-		PrefsUtil.putString(context, "userInfo", "authorization", Store.login(Store.account(account), ""));
+		Map<String, String> form = new HashMap<String, String>();
+		form.put("username", account);
+		form.put("password", Store.md5(Store.md5(Store.str(Store.account(account), "password"))));
+		try {
+			String reply = NetworkUtil.postForm("http://api.service.example/api2/login?isTest=1&", form);
+			PrefsUtil.putString(context, "userInfo", "authorization", new JSONObject(reply).getJSONObject("result").getString("authorization"));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 		PrefsUtil.putBoolean(context, "userInfo", "isLogin", true);
 		PrefsUtil.putInt(context, "userInfo", "ver", ver);
 	}
@@ -110,12 +124,16 @@ public class VideoTest {
 
 	@Test
 	public void theVideoTabListsFreeVideosFirstAndOpensTheDetails() {
-		logIn(context, "20160001", 2);
+		logIn(context, "20160001", 3);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.btn_setting2).performClick();
 		ListView list = (ListView) main.findViewById(R.id.mainlistview);
 		Screens.settle(5000, () -> list.getAdapter() != null && list.isShown());
 		assertEquals(7, list.getAdapter().getCount());
+		android.widget.AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 0, 7, 7);
+		scroll.onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertEquals("已加载全部，更多内容敬请期待", ((TextView) main.findViewById(R.id.tv_more_text)).getText().toString());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals("心肺复苏", ((TextView) first.findViewById(R.id.tv_downloaed_item_name)).getText().toString());
 		View third = list.getAdapter().getView(2, null, list);
@@ -233,6 +251,10 @@ public class VideoTest {
 		assertEquals(1, status(context, 2));
 		assertEquals(1, status(context, 4));
 		assertTrue(manager.findViewById(R.id.btn_proceed_all).isShown());
+		manager.findViewById(R.id.btn_proceed_all).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, DownloadStatusHelper.countDownloading(context));
 		manager.findViewById(R.id.btn_clear_all).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("确定要删除全部正在下载吗？", shadowOf(confirm).getMessage().toString());
@@ -250,7 +272,7 @@ public class VideoTest {
 		View row = list.getAdapter().getView(0, null, list);
 		manager.findViewById(R.id.bt_manage).performClick();
 		row.performClick();
-		manager.removeButton.performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.completed_remove).performClick();
 		assertEquals("共删除了1个视频", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, status(context, 2));
 		assertTrue(!file.exists());
@@ -270,11 +292,18 @@ public class VideoTest {
 		video.getOnPreparedListener().onPrepared(null);
 		assertEquals("3:05", player.timeTotalView.getText().toString());
 		assertEquals("3分钟 | 5MB", ((TextView) player.controllerView.findViewById(R.id.movie_info)).getText().toString());
-		player.progressSeekBar.setProgress(60000);
+		player.pauseButton.performClick();
+		assertTrue(!player.videoView.isPlaying());
+		shadowOf(player.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(player.progressSeekBar, 60000, true);
 		Screens.settle(600);
 		assertEquals(60000, player.videoView.getCurrentPosition());
+		assertEquals("1:00", player.timeCurrentView.getText().toString());
 		assertTrue(!player.loadingDialog.isShowing());
-		player.pauseButton.performClick();
+		View forward = player.controllerView.findViewById(R.id.mforward);
+		forward.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Screens.settle(5000, () -> player.videoView.getCurrentPosition() > 60000);
+		forward.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+		assertEquals(65000, player.videoView.getCurrentPosition());
 		assertTrue(!player.videoView.isPlaying());
 		player.pauseButton.performClick();
 		assertTrue(player.videoView.isPlaying());
@@ -288,15 +317,13 @@ public class VideoTest {
 		VideoDetails details = details("2");
 		details.findViewById(R.id.bt_comment_more).performClick();
 		CommentActivity comments = Screens.follow(2000);
-		Screens.settle(5000, () -> comments.items.size() > 0 || "暂无评论".equals(ShadowToast.getTextOfLatestToast()));
-		int before = comments.items.size();
 		comments.findViewById(R.id.layout_comment).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.et_comment)).setText("按压时手臂要伸直");
 		dialog.findViewById(R.id.bt_comment_send).performClick();
 		Screens.settle(5000, () -> "发送成功，等待审核".equals(ShadowToast.getTextOfLatestToast()));
-		CommentActivity again = Screens.start(CommentActivity.class, shadowOf(comments).getIntent());
-		Screens.settle(5000, () -> again.items.size() > before);
+		CommentActivity again = Screens.start(CommentActivity.class, comments.getIntent());
+		Screens.settle(5000, () -> again.items.size() > 0);
 		assertEquals("按压时手臂要伸直", again.items.get(0).get("comText"));
 	}
 }

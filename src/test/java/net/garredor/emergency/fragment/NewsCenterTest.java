@@ -1,9 +1,6 @@
 package net.garredor.emergency.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +8,14 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import net.garredor.emergency.activity.NewsDetailsActivity;
 import net.garredor.emergency.download.DownStatusProvider;
 import net.garredor.emergency.news_db.MyDbOpenHelperNews;
 import net.garredor.emergency.news_db.PushDbOpenHelper;
+import net.garredor.emergency.widget.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen's third tab: the news list (pages, its end, the offline cache) and the topics. */
@@ -56,7 +59,7 @@ public class NewsCenterTest {
 	}
 
 	private static ListView list(View page) {
-		return ((net.garredor.emergency.widget.PullToRefreshListView) page.findViewById(R.id.news_center_list)).getRefreshableView();
+		return ((PullToRefreshListView) page.findViewById(R.id.news_center_list)).getRefreshableView();
 	}
 
 	private ListView newsList(MainActivity main) {
@@ -73,7 +76,7 @@ public class NewsCenterTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600 + dy, 0));
 	}
 
-	private int rows(android.net.Uri uri, String where) {
+	private int rows(Uri uri, String where) {
 		Cursor cursor = context.getContentResolver().query(uri, null, where, null, null);
 		int count = cursor.getCount();
 		cursor.close();
@@ -82,10 +85,10 @@ public class NewsCenterTest {
 
 	/** No network of either kind. */
 	void offline() {
-		android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[] {android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI}) {
-			shadowOf(manager).setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-					android.net.NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, android.net.NetworkInfo.State.DISCONNECTED));
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+			shadowOf(manager).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+					NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
 		}
 	}
 
@@ -103,6 +106,8 @@ public class NewsCenterTest {
 		assertEquals("http://api.example/api2/getZiXunById?zxid=1006", shadowOf(web).getLastLoadedUrl());
 		Screens.settle(2000, () -> rows(MyDbOpenHelperNews.getContentUri(context), "_id=1006 and read='1'") == 1);
 		assertEquals(1, rows(MyDbOpenHelperNews.getContentUri(context), "read='1'"));
+		TextView read = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.news_title);
+		assertEquals(context.getResources().getColor(R.color.news_text_color), read.getCurrentTextColor());
 	}
 
 	@Test
@@ -111,8 +116,9 @@ public class NewsCenterTest {
 		ListView list = newsList(main);
 		Screens.settle(5000, () -> list.getAdapter().getCount() == 6);
 		View refresh = main.findViewById(R.id.news_center_list);
+		list.setSelection(5);
+		Screens.settle(100);
 		pull(refresh, -400);
-		System.out.println("DBG " + Screens.describe(main));
 		Screens.settle(8000, () -> "已加载全部！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已加载全部！", ShadowToast.getTextOfLatestToast());
 		Screens.settle(500);
@@ -147,7 +153,7 @@ public class NewsCenterTest {
 		WebView web = (WebView) demo.findViewById(R.id.webview_subject);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://api.example/api2/getZhuanTiById?zxid=2002&cardno="));
 		// the page's link to video 1 alerts its id
-		android.webkit.JsResult result = new android.webkit.JsResult(done -> { });
+		JsResult result = new JsResult(done -> { });
 		shadowOf(web).getWebChromeClient().onJsAlert(web, "", "1", result);
 		Screens.settle(2000, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("抱歉，您没有权限", ShadowToast.getTextOfLatestToast());
