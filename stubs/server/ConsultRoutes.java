@@ -4,21 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.net.BindException;
-import java.net.InetSocketAddress;
-import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Executors;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 /**
  * Stands in for the server's paths of experts, the emergency doctor, online consults, orders,
@@ -28,9 +15,7 @@ import javax.net.ssl.SSLContext;
  * pending recharges, and decides from them: a balance payment needs the account's pay password and
  * enough balance, and lowers the balance; a card recharges once. Alipay and WeChat can't be had:
  * their signing and queries are answered from the orders kept here, and the app moves an order on
- * only after the billing stand-ins (stubs/com) report it paid. The https:// URLs of these flows
- * (consult payment, checksign) are served on 127.0.0.1:443 with the certificate in https.p12, which
- * the tests' JVM trusts (-Djavax.net.ssl.trustStore, surefire's argLine).
+ * only after the billing stand-ins (stubs/com) report it paid.
  */
 final class ConsultRoutes {
 	static final long CONSULT_MILLIS = 24L * 60 * 60 * 1000;
@@ -40,14 +25,6 @@ final class ConsultRoutes {
 
 	static void register() {
 		Store.seed("consult");
-		Thread opener = new Thread(ConsultRoutes::openHttps);
-		opener.setDaemon(true);
-		opener.start();
-		try {
-			opener.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 		AppServer.route("/animationApp/expert!getSpa", r -> ok(Store.list("specialities")));
 		AppServer.route("/animationApp/expert!getDepart", r -> ok(Store.list("departments")));
 		AppServer.route("/animationApp/expert!getExpertInfo", ConsultRoutes::experts);
@@ -79,27 +56,6 @@ final class ConsultRoutes {
 		AppServer.route("/api2/payorder", ConsultRoutes::payCardOrder);
 		AppServer.route("/api2/upgradecardno", ConsultRoutes::upgrade);
 		AppServer.route("/api2/getaccount", ConsultRoutes::boughtAccount);
-	}
-
-	/** The same paths over https on port 443, when it is free. */
-	static void openHttps() {
-		try (InputStream in = new FileInputStream(new File(System.getProperty("user.dir"), "stubs/server/https.p12"))) {
-			KeyStore keys = KeyStore.getInstance("PKCS12");
-			keys.load(in, "changeit".toCharArray());
-			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			factory.init(keys, "changeit".toCharArray());
-			SSLContext ssl = SSLContext.getInstance("TLS");
-			ssl.init(factory.getKeyManagers(), null, null);
-			HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-			server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-			server.createContext("/", AppServer::handle);
-			server.setExecutor(Executors.newCachedThreadPool());
-			server.start();
-		} catch (BindException e) {
-			// taken: another stand-in serves it
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	static JsonObject ok(JsonArray list) {
@@ -175,11 +131,11 @@ final class ConsultRoutes {
 		return Store.num(Store.object("prices"), "C003_0002".equals(orderType) ? "doctorFee" : "ziXunPrice");
 	}
 
-	/** Takes the price from the balance when the pay password is right and the balance enough; "0" otherwise. */
+	/**
+	 * Takes the price from the balance when the password is the account's pay password ("" when it has
+	 * none) and the balance is enough; "0" otherwise.
+	 */
 	static void charge(JsonObject user, String password, int price, String title, String consumeType) {
-		if (!hasPayPassword(user)) {
-			throw new AppServer.Refusal("请先设置支付密码");
-		}
 		if (!Store.str(user, "payPassword").equals(password)) {
 			throw new AppServer.Refusal("支付密码错误");
 		}
@@ -376,14 +332,14 @@ final class ConsultRoutes {
 		return json;
 	}
 
-	/** pass, money: pays a consult from the balance; "2" when no pay password is set. */
+	/** pass, money: pays a consult from the balance; "2" for a wrong pay password (the app then offers the settings). */
 	static Object addDialogue(Request r) {
 		JsonObject user = Store.user(r);
 		if (activeConsult(user) != null) {
 			return AppServer.fail("您有正在进行的咨询");
 		}
-		if (!hasPayPassword(user)) {
-			JsonObject json = AppServer.fail("请先设置支付密码");
+		if (!Store.str(user, "payPassword").equals(r.param("pass"))) {
+			JsonObject json = AppServer.fail("支付密码错误");
 			json.addProperty("success", "2");
 			return json;
 		}
@@ -516,7 +472,6 @@ final class ConsultRoutes {
 
 	/** orderNumber, totalFee: the prepay fields for WeChat; the order is remembered for the query. */
 	static Object wxPaySign(Request r) {
-		Store.user(r);
 		if (r.param("orderNumber").isEmpty()) {
 			return AppServer.fail("订单号为空");
 		}
@@ -533,7 +488,6 @@ final class ConsultRoutes {
 
 	/** orderNumber: "1" for an order WeChat was asked to pay. */
 	static Object wxPayQuery(Request r) {
-		Store.user(r);
 		if (!Store.object("wxPrepays").has(r.param("orderNumber"))) {
 			return AppServer.fail("订单不存在");
 		}

@@ -28,6 +28,7 @@ final class NewsRoutes {
 		AppServer.route("/api2/getZiXunById", NewsRoutes::newsPage);
 		AppServer.route("/api2/zhuanTilist", NewsRoutes::topicList);
 		AppServer.route("/api2/getZhuanTiById", NewsRoutes::topicPage);
+		AppServer.route("/pushtoVo/getPersonalizedPushInfoId", NewsRoutes::topicPage);
 		AppServer.route("/api2/addCollection", NewsRoutes::addCollection);
 		AppServer.route("/api2/collection", NewsRoutes::collection);
 		AppServer.route("/api2/addinfo", NewsRoutes::addInfo);
@@ -104,7 +105,7 @@ final class NewsRoutes {
 		return page(r, items, "没有更多专题了");
 	}
 
-	/** The topic's page: each of its videos alerts the video's id (the app opens it), and clickOnAndroid answers with wave(). */
+	/** The topic's page (also a pushed topic's): each of its videos alerts the video's id (the app opens it), and clickOnAndroid answers with wave(). */
 	static Object topicPage(Request r) {
 		JsonObject topic = find("topics", "zxid", r.param("zxid"));
 		if (topic == null) {

@@ -299,7 +299,7 @@ final class QuizRoutes {
 		return AppServer.ok(null);
 	}
 
-	/** orderNumber, userId (the doctor), grade (1-10), content, listType: one rating per order. */
+	/** orderNumber, userId (the doctor), grade (1-10), content, listType (the order's state once rated): one rating per order. */
 	static Object rate(Request r) {
 		JsonObject user = Store.user(r);
 		int grade = r.intParam("grade", 0);
@@ -321,6 +321,11 @@ final class QuizRoutes {
 		judge.addProperty("content", r.param("content"));
 		judge.addProperty("judgeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 		Store.list("judges").add(judge);
+		for (JsonElement order : Store.list("consultOrders")) {
+			if (Store.str(order.getAsJsonObject(), "orderNumber").equals(r.param("orderNumber"))) {
+				order.getAsJsonObject().addProperty("listType", r.param("listType"));
+			}
+		}
 		return AppServer.ok("评价成功", null);
 	}
 }

@@ -75,7 +75,7 @@ public class ChatActivity2 extends BaseAdapter {
 
 	@Override
 	public EMMessage getItem(int position) {
-		return position < messages.length ? messages[position] : null;
+		return position >= 0 && position < messages.length ? messages[position] : null;
 	}
 
 	@Override

@@ -66,9 +66,10 @@ public class CityPicker extends LinearLayout implements ScrollerNumberPicker.OnS
 		post(new Runnable() {
 			@Override
 			public void run() {
-				if (data.containsKey(getProvincePicker_string()) && !data.get(getProvincePicker_string()).containsKey(getCityPicker_string())) {
+				Map<String, List<String>> cities = data.get(getProvincePicker_string());
+				if (cities != null && !cities.containsKey(getCityPicker_string())) {
 					showCities();
-				} else if (!data.get(getProvincePicker_string()).get(getCityPicker_string()).contains(getCounyPicker_string())) {
+				} else if (cities != null && !cities.get(getCityPicker_string()).contains(getCounyPicker_string())) {
 					showCounties();
 				}
 				if (onSelectingListener != null) {

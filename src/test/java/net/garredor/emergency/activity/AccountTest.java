@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +26,9 @@ import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.config.AppConfig;
 import net.garredor.emergency.gesturespassword.GestureEditActivity;
+import net.garredor.emergency.news_db.PushDbBean;
+import net.garredor.emergency.news_db.PushDbOpenHelper;
+import net.garredor.emergency.news_db.PushDbUtil;
 import net.garredor.emergency.gesturespassword.GestureVerifyActivity;
 import net.garredor.emergency.util.AppApplication;
 import net.garredor.emergency.util.PrefsUtil;
@@ -67,6 +72,19 @@ public class AccountTest {
 		PrefsUtil.putInt(context, "userInfo", "numall", 6);
 		PrefsUtil.putInt(context, "userInfo", "num", 2);
 		PrefsUtil.putBoolean(context, "userInfo", "isLogin", true);
+	}
+
+	/** A new basic account on the server, so a test that changes it leaves the seed accounts as they are. */
+	static String newAccount() {
+		synchronized (Store.class) {
+			String cardno = String.valueOf(20190001 + Store.ACCOUNTS.size());
+			JsonObject account = new JsonObject();
+			account.addProperty("cardno", cardno);
+			account.addProperty("password", "111111");
+			account.addProperty("tel", "");
+			Store.ACCOUNTS.put(cardno, account);
+			return cardno;
+		}
 	}
 
 	static void login(Activity screen, String account, String password) {
@@ -151,6 +169,8 @@ public class AccountTest {
 		File saved = new File(AppConfig.USER_INFO_DIR);
 		saved.getParentFile().mkdirs();
 		new FileOutputStream(saved).close();
+		PushDbUtil.insertPush(context, new PushDbBean("1001", "夏季中暑的急救处理", "0", "1"));
+		assertEquals(1, pushRows());
 		AccountInfoActivity screen = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
 		screen.findViewById(R.id.bt_exit).performClick();
 		assertFalse(userInfo().getBoolean("isLogin", true));
@@ -160,6 +180,15 @@ public class AccountTest {
 		assertNull(EMChatManager.getInstance().getCurrentUser());
 		assertEquals(MainActivity.class, next());
 		assertTrue(Screens.settle(3000, () -> !saved.exists()));
+		Screens.settle(3000, () -> pushRows() == 0);
+		assertEquals(0, pushRows());
+	}
+
+	private int pushRows() {
+		Cursor rows = context.getContentResolver().query(PushDbOpenHelper.getContentUri(context), null, null, null, null);
+		int count = rows.getCount();
+		rows.close();
+		return count;
 	}
 
 	@Test
@@ -187,7 +216,8 @@ public class AccountTest {
 
 	@Test
 	public void anAvatarFromTheCameraIsCroppedUploadedAndKeptAsHeadPic() throws Exception {
-		logIn(context, "20160001", "123456");
+		String cardno = newAccount();
+		logIn(context, cardno, "111111");
 		ActivityController<AccountInfoActivity> controller = Robolectric.buildActivity(AccountInfoActivity.class).setup();
 		AccountInfoActivity screen = controller.get();
 		ShadowActivity shadow = shadowOf(screen);
@@ -203,15 +233,16 @@ public class AccountTest {
 		assertTrue(crop.intent.getData().getPath().endsWith("Android/data/camera.png"));
 		Bitmap picture = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", picture));
-		assertTrue(Screens.settle(5000, () -> Store.str(Store.account("20160001"), "touxiangImg").contains("avatar")));
+		assertTrue(Screens.settle(5000, () -> Store.str(Store.account(cardno), "touxiangImg").contains("avatar")));
 		controller.pause().stop().destroy();
-		String url = Store.str(Store.account("20160001"), "touxiangImg");
+		String url = Store.str(Store.account(cardno), "touxiangImg");
 		assertTrue(Screens.settle(5000, () -> url.equals(userInfo().getString("headPic", ""))));
 	}
 
 	@Test
 	public void boundPhoneTakesOnlyTheCodeTheServerSent() throws Exception {
-		logIn(context, "20160002", "654321");
+		String cardno = newAccount();
+		logIn(context, cardno, "111111");
 		AccountInfoActivity account = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
 		account.findViewById(R.id.btn_boundphone).performClick();
 		BoundPhoneActivity screen = Screens.follow(1000);
@@ -227,7 +258,7 @@ public class AccountTest {
 		screen.findViewById(R.id.btn_bound_confirm).performClick();
 		assertTrue(Screens.settle(3000, screen::isFinishing));
 		assertEquals("13900000009", userInfo().getString("tel", ""));
-		assertEquals("13900000009", Store.str(Store.account("20160002"), "tel"));
+		assertEquals("13900000009", Store.str(Store.account(cardno), "tel"));
 	}
 
 	@Test

@@ -6,15 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.List;
 
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.bean.EvaluatingQuestion;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import server.Store;
 
@@ -92,7 +97,10 @@ public class AssessmentTest {
 
 	@Test
 	public void commitWaitsUntilEveryQuestionIsAnswered() throws Exception {
-		JijiuEvaluatingActivity quiz = open("20166003", "111111");
+		Context context = Quiz.login("20166003", "111111");
+		String set = new JSONObject(Quiz.post("http://emergency-api.example/api2/askquestions", new HashMap<String, String>())).getString("result");
+		JijiuEvaluatingActivity quiz = Robolectric.buildActivity(JijiuEvaluatingActivity.class,
+				new Intent(context, JijiuEvaluatingActivity.class).putExtra("list", set).putExtra("isMain", true)).setup().get();
 		ListView list = (ListView) quiz.findViewById(R.id.test_list);
 		List<EvaluatingQuestion> questions = Quiz.set(quiz).getList();
 		for (int i = 0; i < questions.size(); i++) {
@@ -104,5 +112,31 @@ public class AssessmentTest {
 		assertEquals("您还有未答的题目", ShadowToast.getTextOfLatestToast());
 		assertTrue(!quiz.isFinishing());
 		assertEquals(null, Screens.nextStarted());
+	}
+
+	@Test
+	public void theLastSingleChoiceCountsAndAMultipleChoiceNeedsEveryRightOption() throws Exception {
+		Context context = Quiz.login("20166006", "444444");
+		JsonArray list = new JsonArray();
+		for (JsonElement seed : Store.list("questions")) {
+			JsonObject question = seed.getAsJsonObject().deepCopy();
+			question.addProperty("answersize", question.getAsJsonArray("answer_list").size());
+			if (Store.num(question, "id") == 101 || Store.num(question, "id") == 103) {
+				list.add(question);
+			}
+		}
+		JsonObject set = new JsonObject();
+		set.add("list", list);
+		JijiuEvaluatingActivity quiz = Robolectric.buildActivity(JijiuEvaluatingActivity.class,
+				new Intent(context, JijiuEvaluatingActivity.class).putExtra("list", set.toString()).putExtra("isMain", true)).setup().get();
+		ListView rows = (ListView) quiz.findViewById(R.id.test_list);
+		Quiz.answer(rows, 0, "1");
+		Quiz.answer(rows, 0, "2");
+		Quiz.answer(rows, 1, "1");
+		Quiz.click(rows, 2, R.id.btn_ecaluating_commit);
+		CheckWrong result = Screens.follow(3000);
+		assertEquals("亲爱的用户，您的得分为10分，错题解析如下", ((TextView) result.findViewById(R.id.tv_score_show)).getText().toString());
+		assertEquals("1", result.getIntent().getStringArrayListExtra("useranswernos").get(1));
+		assertEquals("2", result.getIntent().getStringArrayListExtra("useranswernos").get(0));
 	}
 }

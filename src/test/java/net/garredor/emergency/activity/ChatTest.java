@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +112,23 @@ public class ChatTest {
 	}
 
 	@Test
+	public void aSmileyIsTypedAsItsTextAndDeletedWhole() {
+		ChatActivity chat = newConsult("O-150").get();
+		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+		input.setText("疼");
+		input.setSelection(1);
+		chat.findViewById(R.id.iv_emoticons).performClick();
+		GridView smileys = (GridView) chat.findViewById(R.id.gv_expression);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_face_container).getVisibility());
+		smileys.performItemClick(null, 1, 1);
+		assertEquals("疼[:D]", input.getText().toString());
+		assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
+		smileys.performItemClick(null, smileys.getCount() - 1, 0);
+		assertEquals("疼", input.getText().toString());
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_send).getVisibility());
+	}
+
+	@Test
 	public void theTranscriptListsWhatWasSentToTheDoctors() {
 		ChatActivity chat = newConsult("O-200").get();
 		type(chat, "头晕乏力");
@@ -117,7 +137,6 @@ public class ChatTest {
 		Activity note = Screens.start(MyOnlineConsultNote.class, intent);
 		ListView list = (ListView) note.findViewById(R.id.list);
 		Screens.settle(3000, () -> list.getAdapter().getCount() > 0);
-		System.out.println("DEBUG store=" + Store.list("chatMessages") + " hint=" + ((MyOnlineConsultNote) note).hintText.getVisibility() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " fin=" + note.isFinishing());
 		assertNotNull(list.getAdapter());
 		assertEquals(1, list.getAdapter().getCount());
 	}

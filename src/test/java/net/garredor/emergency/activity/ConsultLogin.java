@@ -17,6 +17,20 @@ import server.Store;
 
 /** Test helper for the consult area: a seed account logged in as the login leaves it, and the pay password typed. */
 class ConsultLogin {
+	private static boolean up;
+
+	/** Screens.serverUp, first waiting (up to a minute) for port 80 to be free, so that this JVM's stand-in serves these tests. */
+	static void serverUp() {
+		for (int i = 0; !up && i < 300; i++) {
+			try (java.net.ServerSocket probe = new java.net.ServerSocket(80, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+				break;
+			} catch (java.io.IOException e) {
+				Screens.settle(200);
+			}
+		}
+		up = true;
+		Screens.serverUp();
+	}
 
 	static Context logIn(String account) {
 		Context context = RuntimeEnvironment.getApplication();
@@ -31,6 +45,16 @@ class ConsultLogin {
 
 	static int balance(String account) {
 		return Store.num(Store.account(account), "balance");
+	}
+
+	/** The server's listType of an order. */
+	static String listType(String orderNumber) {
+		for (com.google.gson.JsonElement order : Store.list("consultOrders")) {
+			if (orderNumber.equals(Store.str(order.getAsJsonObject(), "orderNumber"))) {
+				return Store.str(order.getAsJsonObject(), "listType");
+			}
+		}
+		return null;
 	}
 
 	/** Types the pay password into the open password dialog and confirms it. */

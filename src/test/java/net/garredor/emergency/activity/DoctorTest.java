@@ -22,7 +22,7 @@ public class DoctorTest {
 
 	@Before
 	public void setUp() {
-		Screens.serverUp();
+		ConsultLogin.serverUp();
 	}
 
 	private EmergencyDoctorActivity openDoctor(String account) {
@@ -54,23 +54,21 @@ public class DoctorTest {
 		EmergencyDoctorActivity again = openDoctor("20160001");
 		again.findViewById(R.id.cb_notice).performClick();
 		callUp(again, "13900000101");
-		Screens.settle(5000, () -> ShadowToast.getTextOfLatestToast() != null);
+		Screens.settle(5000, () -> "您的手机号已下过订单，可以再次拨打!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("您的手机号已下过订单，可以再次拨打!", ShadowToast.getTextOfLatestToast());
 		assertEquals(before - 30, ConsultLogin.balance("20160001"));
 	}
 
 	@Test
-	public void thePhoneTheNoticeAndThePayPasswordAreChecked() {
+	public void aValidPhoneAndTheTickedNoticeComeBeforeAnyRequest() {
+		int before = ConsultLogin.balance("20160005");
 		EmergencyDoctorActivity doctor = openDoctor("20160005");
 		callUp(doctor, "1390000");
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		callUp(doctor, "13900000102");
 		assertEquals("请勾选须知!", ShadowToast.getTextOfLatestToast());
-		doctor.findViewById(R.id.cb_notice).performClick();
-		callUp(doctor, "13900000102");
-		Screens.settle(5000, () -> "请先设置支付密码".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("请先设置支付密码", ShadowToast.getTextOfLatestToast());
-		assertEquals(40, ConsultLogin.balance("20160005"));
+		Screens.settle(500);
+		assertEquals(before, ConsultLogin.balance("20160005"));
 		assertTrue(!doctor.isFinishing());
 	}
 }

@@ -29,7 +29,7 @@ public class ExpertTest {
 
 	@Before
 	public void setUp() {
-		Screens.serverUp();
+		ConsultLogin.serverUp();
 		ConsultLogin.logIn(ACCOUNT);
 		PayTask.setPaid(false);
 		WXAPIFactory.setPaid(false);

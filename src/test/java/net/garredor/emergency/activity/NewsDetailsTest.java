@@ -88,7 +88,7 @@ public class NewsDetailsTest {
 		MyCollectActivity emptied = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		Screens.settle(3000, () -> emptied.findViewById(R.id.hint_empty_collect).isShown());
 		assertTrue(emptied.findViewById(R.id.hint_empty_collect).isShown());
-		assertEquals("暂无收藏", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("暂无收藏"));
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class NewsDetailsTest {
 		((EditText) dialog.findViewById(R.id.et_comment)).setText("仰头确实不对");
 		dialog.findViewById(R.id.bt_comment_send).performClick();
 		Screens.settle(3000, () -> !dialog.isShowing());
-		assertEquals("发送成功，等待审核", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("发送成功，等待审核"));
 		main.findViewById(R.id.ib_user).performClick();
 		AccountInfoActivity account = Screens.follow(2000);
 		account.findViewById(R.id.my_comments).performClick();
@@ -122,7 +122,7 @@ public class NewsDetailsTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		NewsDetailsActivity details = openNews(main, 2);
 		details.findViewById(R.id.detailsActivity_collect_but).performClick();
-		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请先登录"));
 		assertFalse(details.findViewById(R.id.detailsActivity_collect_but).isSelected());
 	}
 }

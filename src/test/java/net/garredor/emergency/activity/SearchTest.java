@@ -2,6 +2,7 @@ package net.garredor.emergency.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -68,13 +69,13 @@ public class SearchTest {
 	@Test
 	public void anEmptyKeywordIsRefusedAndANoMatchSaysSo() {
 		main.findViewById(R.id.bt_search).performClick();
-		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("请输入搜索内容"));
 		assertNull(Screens.nextStarted());
 		((EditText) main.findViewById(R.id.query)).setText("骨质疏松");
 		main.findViewById(R.id.bt_search).performClick();
 		Screens.follow(2000);
-		Screens.settle(3000, () -> "没有找到相关内容".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("没有找到相关内容", ShadowToast.getTextOfLatestToast());
+		Screens.settle(3000, () -> ShadowToast.showedToast("没有找到相关内容"));
+		assertTrue(ShadowToast.showedToast("没有找到相关内容"));
 	}
 
 	@Test

@@ -110,12 +110,8 @@ public class VideoTest {
 	}
 
 	static int status(Context context, int id) {
-		return DownloadStatusHelper.existsById(context, id) ? queryInt(context, "status", id) : -1;
-	}
-
-	static int queryInt(Context context, String column, int id) {
 		android.database.Cursor c = context.getContentResolver().query(DownStatusProvider.getContentUri(context),
-				new String[] { column }, "_id=?", new String[] { id + "" }, null);
+				new String[] { "status" }, "_id=?", new String[] { id + "" }, null);
 		c.moveToFirst();
 		int value = c.getInt(0);
 		c.close();
@@ -138,6 +134,8 @@ public class VideoTest {
 		assertEquals("心肺复苏", ((TextView) first.findViewById(R.id.tv_downloaed_item_name)).getText().toString());
 		View third = list.getAdapter().getView(2, null, list);
 		assertEquals("外伤止血与包扎", ((TextView) third.findViewById(R.id.tv_downloaed_item_name)).getText().toString());
+		third.performClick();
+		assertEquals("当前为2G/3G网络，是否下载?", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 		first.findViewById(R.id.click_videoDetails).performClick();
 		VideoDetails details = Screens.follow(2000);
 		Screens.settle(5000, () -> "3".contentEquals(details.commentNum.getText()) && details.knowledgeText.length() > 0);
@@ -299,6 +297,7 @@ public class VideoTest {
 		assertEquals(60000, player.videoView.getCurrentPosition());
 		assertEquals("1:00", player.timeCurrentView.getText().toString());
 		assertTrue(!player.loadingDialog.isShowing());
+		player.progressSeekBar.setProgress(60000);
 		View forward = player.controllerView.findViewById(R.id.mforward);
 		forward.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Screens.settle(5000, () -> player.videoView.getCurrentPosition() > 60000);
@@ -322,8 +321,10 @@ public class VideoTest {
 		((TextView) dialog.findViewById(R.id.et_comment)).setText("按压时手臂要伸直");
 		dialog.findViewById(R.id.bt_comment_send).performClick();
 		Screens.settle(5000, () -> "发送成功，等待审核".equals(ShadowToast.getTextOfLatestToast()));
-		CommentActivity again = Screens.start(CommentActivity.class, comments.getIntent());
-		Screens.settle(5000, () -> again.items.size() > 0);
-		assertEquals("按压时手臂要伸直", again.items.get(0).get("comText"));
+		for (int[] pull : new int[][] { { android.view.MotionEvent.ACTION_DOWN, 0 }, { android.view.MotionEvent.ACTION_MOVE, 500 }, { android.view.MotionEvent.ACTION_UP, 500 } }) {
+			comments.refreshList.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, pull[0], 0, pull[1], 0));
+		}
+		Screens.settle(8000, () -> comments.items.size() > 0 && "按压时手臂要伸直".equals(comments.items.get(0).get("comText")));
+		assertEquals("按压时手臂要伸直", comments.items.get(0).get("comText"));
 	}
 }

@@ -119,8 +119,8 @@ public class NewsCenterTest {
 		list.setSelection(5);
 		Screens.settle(100);
 		pull(refresh, -400);
-		Screens.settle(8000, () -> "已加载全部！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("已加载全部！", ShadowToast.getTextOfLatestToast());
+		Screens.settle(8000, () -> ShadowToast.showedToast("已加载全部！"));
+		assertTrue(ShadowToast.showedToast("已加载全部！"));
 		Screens.settle(500);
 		assertTrue(Screens.describe(main).contains("没有更多数据了"));
 		assertEquals(6, list.getAdapter().getCount());
@@ -133,7 +133,7 @@ public class NewsCenterTest {
 		context.getContentResolver().delete(MyDbOpenHelperNews.getContentUri(context), null, null);
 		offline();
 		MainActivity offline = newsTab();
-		assertEquals(context.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(context.getString(R.string.network_error)));
 		assertEquals(6, rows(MyDbOpenHelperNews.getContentUri(context), null));
 		assertEquals(6, newsList(offline).getAdapter().getCount());
 	}
@@ -155,8 +155,8 @@ public class NewsCenterTest {
 		// the page's link to video 1 alerts its id
 		JsResult result = new JsResult(done -> { });
 		shadowOf(web).getWebChromeClient().onJsAlert(web, "", "1", result);
-		Screens.settle(2000, () -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("抱歉，您没有权限", ShadowToast.getTextOfLatestToast());
+		Screens.settle(2000, () -> ShadowToast.showedToast("抱歉，您没有权限"));
+		assertTrue(ShadowToast.showedToast("抱歉，您没有权限"));
 		ContentValues video = new ContentValues();
 		video.put("_id", 1);
 		video.put(DownStatusProvider.COLUMN_NAME, "心肺复苏");

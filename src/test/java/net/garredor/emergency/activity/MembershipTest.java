@@ -1,0 +1,104 @@
+package net.garredor.emergency.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import net.garredor.emergency.R;
+import net.garredor.emergency.Screens;
+import net.garredor.emergency.util.PrefsUtil;
+import net.garredor.emergency.wxapi.WXPayEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Store;
+
+/** Membership: the upgrade from the profile paid by WeChat (Alipay stays unpaid), and the account a purchase buys. */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipTest {
+
+	@Before
+	public void setUp() {
+		ConsultLogin.serverUp();
+	}
+
+	@After
+	public void tearDown() {
+		WXAPIFactory.setPaid(false);
+	}
+
+	private static PaymentConfirmActivity priced(PaymentConfirmActivity payment) {
+		Screens.settle(5000, () -> payment.findViewById(R.id.layout2).getVisibility() == View.VISIBLE);
+		return payment;
+	}
+
+	private static void payByWechat(PaymentConfirmActivity payment) {
+		ListView types = (ListView) payment.findViewById(R.id.lv_payment_confirm);
+		types.performItemClick(types.getChildAt(1), 1, 1);
+		WXAPIFactory.setPaid(true);
+		payment.findViewById(R.id.bt_confirm_payment).performClick();
+		assertTrue(Screens.follow(5000) instanceof WXPayEntryActivity);
+	}
+
+	@Test
+	public void theUpgradeIsPaidByWechatAndRaisesTheMembership() {
+		Context context = ConsultLogin.logIn("20160006");
+		PrefsUtil.putInt(context, "userInfo", "ver", 1);
+		AccountInfoActivity profile = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		while (Screens.nextStarted() != null) {
+		}
+		profile.findViewById(R.id.bt_buy_family).performClick();
+		PaymentConfirmActivity payment = priced(Screens.follow(3000));
+		assertEquals("升级", ((TextView) payment.findViewById(R.id.payExplain)).getText().toString());
+		assertEquals("￥50", ((TextView) payment.findViewById(R.id.tv_price_payment_confirm)).getText().toString());
+
+		payment.findViewById(R.id.bt_confirm_payment).performClick();
+		Screens.settle(5000, () -> "支付失败:6001".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("支付失败:6001", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, Store.num(Store.account("20160006"), "ver"));
+
+		payByWechat(payment);
+		Intent main = null;
+		for (int i = 0; i < 50 && main == null; i++) {
+			Screens.settle(100);
+			main = Screens.nextStarted();
+		}
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(2, Store.num(Store.account("20160006"), "ver"));
+		assertEquals(1, Store.num(Store.account("20160006"), "isvip"));
+		assertEquals(2, PrefsUtil.getInt2(context, "userInfo", "ver", 0));
+	}
+
+	@Test
+	public void aPaidPurchaseGivesItsAccountWhichThenLogsIn() {
+		Context context = RuntimeEnvironment.getApplication();
+		PrefsUtil.putBoolean(context, "userInfo", "isLogin", false);
+		Intent buy = new Intent(context, PaymentConfirmActivity.class).putExtra("NUMBER", "1").putExtra("FLAG", "donate");
+		PaymentConfirmActivity payment = priced(Screens.start(PaymentConfirmActivity.class, buy));
+		payByWechat(payment);
+		Screens.settle(3000);
+
+		OrderDetailActivity detail = Screens.start(OrderDetailActivity.class,
+				new Intent(context, OrderDetailActivity.class).putExtra("ORDER_ID", payment.orderId));
+		Screens.settle(5000, () -> PrefsUtil.getString(context, "userInfo", "authorization", "").length() > 1);
+		String cardno = ((TextView) detail.findViewById(R.id.tv_account_purchase_to_login_success)).getText().toString();
+		assertEquals(Store.str(Store.account(cardno), "password"),
+				((TextView) detail.findViewById(R.id.tv_pwd_purchase_to_login_success)).getText().toString());
+		assertEquals(cardno, PrefsUtil.getAccount());
+		assertTrue(PrefsUtil.getBoolean(context, "userInfo", "isLogin", false));
+	}
+}
