@@ -103,7 +103,8 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		}
 		advisoryId = intent.getStringExtra("advisoryId");
 		orderNumber = intent.getStringExtra("orderNumber");
-		((TextView) findViewById(R.id.name)).setText("id".equals(toUsername) ? "急救博士" : toUsername);
+		((TextView) findViewById(R.id.name)).setText(advisoryId != null ? "急救博士" : toUsername);
+		findViewById(R.id.btn_end_consult).setVisibility(advisoryId != null ? View.VISIBLE : View.GONE);
 		conversation = EMChatManager.getInstance().getConversation(toUsername);
 		chatAdapter = new ChatActivity2(this, toUsername, chatExtra);
 		messageList.setAdapter(chatAdapter);

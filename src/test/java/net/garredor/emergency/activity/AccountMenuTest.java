@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.umeng.update.UmengUpdateAgent;
+
 import java.io.File;
 import java.util.Map;
 
@@ -26,6 +28,7 @@ import net.garredor.emergency.Screens;
 import net.garredor.emergency.config.AppConfig;
 import net.garredor.emergency.download2.AppDownloadService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,12 @@ public class AccountMenuTest {
 	public void setUp() {
 		Screens.serverUp();
 		context = RuntimeEnvironment.getApplication();
+	}
+
+	/** The update agent keeps its listener (the About screen's) across tests, as the SDK does across screens. */
+	@After
+	public void tearDown() {
+		UmengUpdateAgent.setUpdateListener(null);
 	}
 
 	/** Opens the More tab's entry with that name. */

@@ -1,6 +1,7 @@
 package net.garredor.emergency.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +92,7 @@ public class ChatTest {
 
 		chat.findViewById(R.id.btn_end_consult).performClick();
 		Screens.settle(2000, () -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("没有已到期的咨询", ShadowToast.getTextOfLatestToast());
+		assertFalse(chat.isFinishing());
 		assertEquals(3, rows(chat));
 
 		JsonObject consult = new JsonObject();

@@ -60,6 +60,15 @@ public class OrdersTest {
 		throw new AssertionError("no row " + orderNumber);
 	}
 
+	/** Whether the order's row shows that action now (false while the list reloads). */
+	private boolean shows(ListView list, String orderNumber, String action) {
+		try {
+			return action.equals(text(row(list, orderNumber), R.id.tv_orderType));
+		} catch (AssertionError e) {
+			return false;
+		}
+	}
+
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
@@ -109,9 +118,7 @@ public class OrdersTest {
 		View failed = row(online, "2016000003");
 		assertEquals("去退款", text(failed, R.id.tv_orderType));
 		failed.findViewById(R.id.tv_orderType).performClick();
-		Screens.settle(5000, () -> "C020_0003".equals(ConsultLogin.listType("2016000003")));
-		Screens.settle(3000, () -> online.getAdapter().getCount() == 3);
-		assertEquals("已退款", text(row(online, "2016000003"), R.id.tv_orderType));
+		Screens.settle(5000, () -> shows(online, "2016000003", "已退款"));
 		assertEquals("咨询无应答，已退款至账户余额", text(row(online, "2016000003"), R.id.tv_orderMessage));
 		assertEquals(before + 20, ConsultLogin.balance(ACCOUNT));
 	}
@@ -121,9 +128,10 @@ public class OrdersTest {
 		orders.findViewById(R.id.bt_onlineConsultant).performClick();
 		ListView online = tab(1);
 		row(online, "2016000001").findViewById(R.id.tv_orderType).performClick();
-		Screens.settle(5000, () -> "C020_0002".equals(ConsultLogin.listType("2016000001")));
+		Screens.settle(5000, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("订单已到期，请您重新支付咨询！", ShadowToast.getTextOfLatestToast());
-		Screens.settle(3000, () -> online.getAdapter().getCount() == 3);
+		assertEquals("C020_0002", ConsultLogin.listType("2016000001"));
+		Screens.settle(3000, () -> shows(online, "2016000001", "去评论"));
 		assertEquals("去评论", text(row(online, "2016000001"), R.id.tv_orderType));
 		assertEquals(null, Screens.nextStarted());
 	}

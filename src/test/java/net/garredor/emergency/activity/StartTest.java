@@ -99,7 +99,7 @@ public class StartTest {
 		Screens.settle(3000, () -> ((TextView) main.findViewById(R.id.newsTitle1)).getText().length() > 0);
 		assertEquals("夏季中暑的急救处理", ((TextView) main.findViewById(R.id.newsTitle1)).getText().toString());
 		main.findViewById(R.id.btn_setting2).performClick();
-		Screens.settle(500);
+		Screens.settle(3000, () -> ((ListView) main.findViewById(R.id.mainlistview)).getAdapter() != null);
 		assertTrue(main.findViewById(R.id.mainlistview).isShown());
 		main.findViewById(R.id.btn_setting4).performClick();
 		Screens.settle(500);

@@ -178,6 +178,24 @@ public class VideoTest {
 	}
 
 	@Test
+	public void onWifiADownloadStartsWithoutAskingAndWithoutRoomItIsRefused() {
+		logIn(context, "20160001", 2);
+		android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+		tapRow(details("1"));
+		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertEquals(DownloadService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+		assertEquals(3, status(context, 1));
+
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 0, 0);
+		tapRow(details("2"));
+		assertEquals("SD卡空间不足，无法下载", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		assertEquals(0, status(context, 2));
+	}
+
+	@Test
 	public void aDownloadedVideoPlaysFromItsFileAndAPartialOneIsOfferedAgain() throws Exception {
 		logIn(context, "20160001", 2);
 		File file = downloaded(context, 2);
@@ -316,6 +334,7 @@ public class VideoTest {
 		VideoDetails details = details("2");
 		details.findViewById(R.id.bt_comment_more).performClick();
 		CommentActivity comments = Screens.follow(2000);
+		Screens.settle(1000);
 		comments.findViewById(R.id.layout_comment).performClick();
 		android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.et_comment)).setText("按压时手臂要伸直");
