@@ -125,6 +125,7 @@ public class ChatActivity2 extends BaseAdapter {
 		holder.statusView.setVisibility(View.GONE);
 		holder.textView.setOnClickListener(null);
 		holder.textView.setOnLongClickListener(null);
+		holder.imageView.setOnLongClickListener(null);
 		if (!sent) {
 			holder.headView.setOnLongClickListener(new AlertLongClickListener(this,
 					activity.getString(R.string.move_into_blacklist), position));

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class ChatTest {
 		ChatLogin.logIn(RuntimeEnvironment.getApplication());
 		EMChatManager.getInstance().clearConversation("id");
 		EMChatManager.getInstance().clearConversation("doctor1");
+	}
+
+	/** Messages still waiting for a doctor would show in front of every later chat. */
+	@After
+	public void tearDown() {
+		EMChatManager.getInstance().clearConversation("id");
 	}
 
 	/** The chat as ConsultOrderCallback opens it for a new consult: no doctor yet. */

@@ -46,6 +46,16 @@ public class MembershipTest {
 		return payment;
 	}
 
+	/** Whether the server recorded the purchase as paid (it then holds the account it opened). */
+	private static boolean bought(String orderId) {
+		for (com.google.gson.JsonElement order : Store.list("cardOrders")) {
+			if (orderId.equals(Store.str(order.getAsJsonObject(), "orderid")) && order.getAsJsonObject().has("account")) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private static void payByWechat(PaymentConfirmActivity payment) {
 		ListView types = (ListView) payment.findViewById(R.id.lv_payment_confirm);
 		types.performItemClick(types.getChildAt(1), 1, 1);
@@ -90,7 +100,7 @@ public class MembershipTest {
 		Intent buy = new Intent(context, PaymentConfirmActivity.class).putExtra("NUMBER", "1").putExtra("FLAG", "donate");
 		PaymentConfirmActivity payment = priced(Screens.start(PaymentConfirmActivity.class, buy));
 		payByWechat(payment);
-		Screens.settle(3000);
+		Screens.settle(5000, () -> bought(payment.orderId));
 
 		OrderDetailActivity detail = Screens.start(OrderDetailActivity.class,
 				new Intent(context, OrderDetailActivity.class).putExtra("ORDER_ID", payment.orderId));

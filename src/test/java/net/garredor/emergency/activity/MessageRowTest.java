@@ -19,6 +19,7 @@ import com.easemob.chat.VoiceMessageBody;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class MessageRowTest {
 		ChatLogin.logIn(context);
 		EMChatManager.getInstance().clearConversation("id");
 		EMChatManager.getInstance().clearConversation("doctor1");
+	}
+
+	/** Messages still waiting for a doctor would show in front of every later chat. */
+	@After
+	public void tearDown() {
+		EMChatManager.getInstance().clearConversation("id");
 	}
 
 	static View rowView(Activity chat, int position, int id) {
