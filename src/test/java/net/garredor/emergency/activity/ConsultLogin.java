@@ -17,18 +17,18 @@ import server.Store;
 
 /** Test helper for the consult area: a seed account logged in as the login leaves it, and the pay password typed. */
 class ConsultLogin {
-	private static boolean up;
-
-	/** Screens.serverUp, first waiting (up to a minute) for port 80 to be free, so that this JVM's stand-in serves these tests. */
+	/**
+	 * Screens.serverUp; when this JVM has no stand-in yet, it first waits (up to a minute) for port 80
+	 * to be free, so that this JVM's stand-in serves these tests.
+	 */
 	static void serverUp() {
-		for (int i = 0; !up && i < 300; i++) {
+		for (int i = 0; Store.ACCOUNTS.isEmpty() && i < 300; i++) {
 			try (java.net.ServerSocket probe = new java.net.ServerSocket(80, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
 				break;
 			} catch (java.io.IOException e) {
 				Screens.settle(200);
 			}
 		}
-		up = true;
 		Screens.serverUp();
 	}
 

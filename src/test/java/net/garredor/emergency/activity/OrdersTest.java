@@ -124,7 +124,7 @@ public class OrdersTest {
 	}
 
 	@Test
-	public void anExpiredOnlineConsultIsEndedInsteadOfOpeningTheChat() {
+	public void anExpiredOnlineConsultIsEndedAndThenOffersItsReview() {
 		orders.findViewById(R.id.bt_onlineConsultant).performClick();
 		ListView online = tab(1);
 		row(online, "2016000001").findViewById(R.id.tv_orderType).performClick();
@@ -132,7 +132,12 @@ public class OrdersTest {
 		assertEquals("订单已到期，请您重新支付咨询！", ShadowToast.getTextOfLatestToast());
 		assertEquals("C020_0002", ConsultLogin.listType("2016000001"));
 		Screens.settle(3000, () -> shows(online, "2016000001", "去评论"));
-		assertEquals("去评论", text(row(online, "2016000001"), R.id.tv_orderType));
 		assertEquals(null, Screens.nextStarted());
+		row(online, "2016000001").findViewById(R.id.tv_orderType).performClick();
+		MyOnlineConsultNote note = Screens.follow(1000);
+		Screens.settle(5000, () -> note.findViewById(R.id.tv_hint).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, note.findViewById(R.id.btn_gotoEvaluate).getVisibility());
+		note.findViewById(R.id.btn_gotoEvaluate).performClick();
+		assertEquals("90002", Screens.nextStarted().getStringExtra("userId"));
 	}
 }
