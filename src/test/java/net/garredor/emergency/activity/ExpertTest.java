@@ -68,7 +68,9 @@ public class ExpertTest {
 		info.findViewById(R.id.bt_more_evaluate).performClick();
 		Intent comments = Screens.nextStarted();
 		assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
-		assertEquals("expertInfoComment", comments.getStringExtra("activityType"));
+		CommentActivity all = Screens.start(CommentActivity.class, comments);
+		Screens.settle(5000, () -> all.items.size() == 3);
+		assertEquals(3, all.items.size());
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
+
 /** My consultations from the profile: the doctor, online and expert tabs with their rows, and a consult's transcript. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
@@ -84,8 +86,22 @@ public class OrdersTest {
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:4000000000", call.getDataString());
 
+		com.google.gson.JsonObject waiting = null;
+		for (com.google.gson.JsonElement order : Store.list("consultOrders")) {
+			if ("2016000006".equals(Store.str(order.getAsJsonObject(), "orderNumber"))) {
+				waiting = order.getAsJsonObject().deepCopy();
+			}
+		}
+		waiting.addProperty("orderNumber", "2016000008");
+		waiting.addProperty("listType", "C018_0001");
+		waiting.addProperty("orderTimeSub", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis() - 3570000));
+		waiting.addProperty("callbackTime", "");
+		Store.list("consultOrders").add(waiting);
 		orders.findViewById(R.id.bt_expert).performClick();
 		ListView expert = tab(2);
+		row(expert, "2016000008").findViewById(R.id.tv_expert_type).performClick();
+		View countdown = ((ExpertOrderInfoActivity) Screens.follow(1000)).getWindow().getDecorView();
+		assertEquals("专家将在23小时0分内给您回电，请保持电话畅通！", text(countdown, R.id.tv_hintDate));
 		View review = row(expert, "2016000007");
 		assertEquals("去评价", text(review, R.id.tv_expert_type));
 		review.findViewById(R.id.tv_expert_type).performClick();
