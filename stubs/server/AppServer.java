@@ -5,21 +5,28 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stands in for the app's server, which can't be had: the api/*, api2/* and animationApp/* paths
  * that the app calls under its *.example hosts (stubs/hosts points them all at 127.0.0.1). It
- * listens on 127.0.0.1:80 and answers each registered path from its own state (Store); the host
+ * listens on 127.0.0.1:80 (and 443 for the https URLs) and answers each registered path from its own state (Store); the host
  * doesn't matter, only the path. Unknown paths get 404.
  */
 public class AppServer {
@@ -90,28 +97,46 @@ public class AppServer {
 			System.err.println("AppServer: port 80 is taken");
 			System.exit(1);
 		}
-		System.out.println("AppServer: http://127.0.0.1:80, " + ROUTES.size() + " paths");
+		System.out.println("AppServer: http://127.0.0.1:80 and https://127.0.0.1:443, " + ROUTES.size() + " paths");
 	}
 
 	static HttpServer open() {
 		try {
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-			server.createContext("/", AppServer::handle);
-			server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
-				@Override
-				public Thread newThread(Runnable r) {
-					Thread thread = new Thread(r);
-					thread.setDaemon(true);
-					return thread;
-				}
-			}));
-			server.start();
+			HttpServer server = serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+			// The few https URLs (pay and sign checks) on 443, with the certificate in tls.p12 that the tests trust.
+			HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = Store.open("tls.p12")) {
+				keys.load(in, TLS_PASSWORD);
+			}
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, TLS_PASSWORD);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(factory.getKeyManagers(), null, null);
+			secure.setHttpsConfigurator(new HttpsConfigurator(tls));
+			serve(secure);
 			return server;
 		} catch (BindException e) {
 			return null;
-		} catch (IOException e) {
+		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	private static final char[] TLS_PASSWORD = "standin".toCharArray();
+
+	private static <T extends HttpServer> T serve(T server) {
+		server.createContext("/", AppServer::handle);
+		server.setExecutor(Executors.newCachedThreadPool(new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread thread = new Thread(r);
+				thread.setDaemon(true);
+				return thread;
+			}
+		}));
+		server.start();
+		return server;
 	}
 
 	static void handle(HttpExchange exchange) throws IOException {

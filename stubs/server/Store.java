@@ -70,7 +70,7 @@ public final class Store {
 		}
 	}
 
-	private static InputStream open(String name) throws Exception {
+	static InputStream open(String name) throws Exception {
 		java.security.CodeSource source = Store.class.getProtectionDomain().getCodeSource();
 		File classes = source == null || source.getLocation() == null ? new File(".") : new File(source.getLocation().toURI());
 		for (File start : new File[] {new File(System.getProperty("user.dir")).getAbsoluteFile(), classes}) {

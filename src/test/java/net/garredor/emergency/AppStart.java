@@ -8,7 +8,6 @@ import net.garredor.emergency.activity.SplashActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The app's start under Robolectric, its host here (not a test: surefire does not pick this name up).
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
  * It starts the app server stand-in, launches SplashActivity, follows each activity that is started
  * and prints what each screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStart {
 
 	@Test

@@ -23,6 +23,7 @@ import com.umeng.update.UmengUpdateAgent;
 import java.io.File;
 import java.util.Map;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.config.AppConfig;
@@ -33,14 +34,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
 /** The More tab's and the profile's other screens: feedback, share, about, recommended apps, giving and buying accounts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountMenuTest {
 	private Context context;
 

@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.config.AppConfig;
@@ -37,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.Store;
 
 /** The account screens: login, register, logout, profile, avatar, bound phone and the settings gate. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AccountTest {
 	private Context context;
 

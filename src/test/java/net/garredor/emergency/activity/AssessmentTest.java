@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.List;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.bean.EvaluatingQuestion;
@@ -22,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +33,7 @@ import com.google.gson.JsonObject;
 import server.Store;
 
 /** The first assessment, asked once on the main screen after login. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AssessmentTest {
 
 	@Before

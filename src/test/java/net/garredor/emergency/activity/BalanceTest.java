@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.wxapi.WXPayEntryActivity;
@@ -19,11 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The balance from the profile: recharge cards, the statement, and recharges by Alipay and WeChat. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BalanceTest {
 	static final String ACCOUNT = "20160002";
 	private AccountBalanceActivity balance;
@@ -117,5 +117,14 @@ public class BalanceTest {
 		Screens.settle(5000, () -> (before + 20 + "元").equals(text(balance, R.id.tv_balance)));
 		assertEquals(before + 20, ConsultLogin.balance(ACCOUNT));
 		assertEquals("", text(balance, R.id.ed_price));
+	}
+
+	@Test
+	public void anAlipayRechargeReportedPaidIsCheckedOverHttpsAndRaisesTheBalance() {
+		PayTask.setPaid(true);
+		((TextView) balance.findViewById(R.id.ed_price)).setText("30");
+		balance.findViewById(R.id.click_Alipay).performClick();
+		Screens.settle(8000, () -> (before + 30 + "元").equals(text(balance, R.id.tv_balance)));
+		assertEquals(before + 30, ConsultLogin.balance(ACCOUNT));
 	}
 }

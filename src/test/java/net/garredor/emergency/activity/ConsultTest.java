@@ -3,23 +3,26 @@ package net.garredor.emergency.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
+import net.garredor.emergency.util.PrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import server.Store;
 
 /** The online consult from the home tab: an expired consult ended, a new one paid from the balance, the chat opened. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ConsultTest {
 
 	@Before
@@ -74,5 +77,28 @@ public class ConsultTest {
 		Screens.settle(3000);
 		assertNull(Screens.nextStarted());
 		assertEquals(before, ConsultLogin.balance("20160001"));
+	}
+
+	@Test
+	public void aConsultWithAPayPasswordIsPaidOnlyWithThatPassword() {
+		String account = AccountTest.newAccount();
+		Store.account(account).addProperty("balance", 50);
+		Store.account(account).addProperty("payPassword", "123456");
+		Context context = ConsultLogin.logIn(account);
+		// As pay!InitPay's reply leaves it for an account with a pay password.
+		PrefsUtil.putBoolean(context, "userInfo", "isSetPassword", true);
+		ConsultActivity consult = Screens.start(ConsultActivity.class,
+				new Intent(context, ConsultActivity.class).putExtra("amount", "50").putExtra("ziXunPrice", "20"));
+		consult.findViewById(R.id.bt_consult).performClick();
+		ConsultLogin.enterPayPassword("654321");
+		Screens.settle(3000);
+		assertNull(Screens.nextStarted());
+		assertEquals(50, ConsultLogin.balance(account));
+
+		consult.findViewById(R.id.bt_consult).performClick();
+		ConsultLogin.enterPayPassword("123456");
+		Intent chat = clickConsults(null);
+		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(30, ConsultLogin.balance(account));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 
@@ -21,13 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
 /** Rating a consultation: stars and a text, kept as the doctor's review. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EvaluateActivityTest {
 
 	@Before

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.List;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.bean.EvaluatingQuestion;
@@ -19,7 +20,6 @@ import net.garredor.emergency.bean.EvaluatingQuestion;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +28,7 @@ import android.os.Looper;
 import server.Store;
 
 /** The knowledge review (repeatable, nothing sent) and the prize lookup, both from the More tab. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ReviewAndPrizeTest {
 
 	@Before

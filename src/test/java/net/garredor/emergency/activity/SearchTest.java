@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.widget.PullToRefreshListView;
@@ -24,11 +25,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The home search box: videos then the experts' answers, their details, and voice search. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SearchTest {
 	private MainActivity main;
 

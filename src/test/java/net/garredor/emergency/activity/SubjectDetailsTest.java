@@ -10,15 +10,15 @@ import android.webkit.WebView;
 import java.io.File;
 import java.nio.file.Files;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** A topic's tables: the reply's rows handed to the page (assets android.html) to draw. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SubjectDetailsTest {
 
 	@Test

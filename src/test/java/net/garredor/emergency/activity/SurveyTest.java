@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.util.PrefsUtil;
@@ -21,13 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Store;
 
 /** The staff survey, asked on the main screen's second start after login. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SurveyTest {
 	private final File flag = new File(Environment.getExternalStorageDirectory(), "Android/data/flag");
 

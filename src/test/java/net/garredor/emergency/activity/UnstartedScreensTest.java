@@ -11,19 +11,19 @@ import android.widget.EditText;
 
 import com.easemob.chat.EMMessage;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
 /** Screens that nothing in the app starts still open when started, in each of their modes. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class UnstartedScreensTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 

@@ -7,17 +7,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.widget.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The pull-to-refresh list screen: a pull down adds a row at the top, a tap names the row. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PullRefreshTest {
 
 	@Test

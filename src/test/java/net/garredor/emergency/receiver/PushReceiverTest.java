@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.igexin.sdk.PushManager;
 
+import net.garredor.emergency.AppTestRunner;
 import net.garredor.emergency.R;
 import net.garredor.emergency.Screens;
 import net.garredor.emergency.activity.Demo;
@@ -26,13 +27,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
 /** Push messages as the Getui SDK hands them to the app (actions 10001 and 10002), and the network watch. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PushReceiverTest {
 	private Context context;
 	private MainActivity main;
