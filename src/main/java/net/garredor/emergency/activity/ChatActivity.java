@@ -202,19 +202,20 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 	}
 
 	public void toggleMore(View view) {
-		hideKeyboard();
-		boolean shown = extraPanel.getVisibility() == View.VISIBLE && addPanel.getVisibility() == View.VISIBLE;
-		extraPanel.setVisibility(shown ? View.GONE : View.VISIBLE);
-		addPanel.setVisibility(View.VISIBLE);
-		emojiPanel.setVisibility(View.GONE);
+		togglePanel(addPanel, emojiPanel);
 	}
 
 	public void toggleSmile(View view) {
+		togglePanel(emojiPanel, addPanel);
+	}
+
+	/** Opens the extra panel on the given one, or closes it when that one is already open. */
+	private void togglePanel(View panel, View other) {
 		hideKeyboard();
-		boolean shown = extraPanel.getVisibility() == View.VISIBLE && emojiPanel.getVisibility() == View.VISIBLE;
+		boolean shown = extraPanel.getVisibility() == View.VISIBLE && panel.getVisibility() == View.VISIBLE;
 		extraPanel.setVisibility(shown ? View.GONE : View.VISIBLE);
-		emojiPanel.setVisibility(View.VISIBLE);
-		addPanel.setVisibility(View.GONE);
+		panel.setVisibility(View.VISIBLE);
+		other.setVisibility(View.GONE);
 	}
 
 	public void selectVideo(View view) {
