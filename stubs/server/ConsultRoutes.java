@@ -545,12 +545,17 @@ final class ConsultRoutes {
 
 	/** orderid: records the paid purchase and opens the account it buys. */
 	static Object payCardOrder(Request r) {
-		JsonObject order = cardOrder(r.param("orderid"));
+		openAccount(cardOrder(r.param("orderid")));
+		return AppServer.ok("记录成功", null);
+	}
+
+	/** Opens the account a paid purchase buys, once, whichever of payorder and upgradecardno comes first. */
+	static synchronized void openAccount(JsonObject order) {
 		if (!order.has("account")) {
 			String cardno = String.valueOf(20170000 + Store.ACCOUNTS.size() + 1);
 			JsonObject account = new JsonObject();
 			account.addProperty("cardno", cardno);
-			account.addProperty("password", String.valueOf(100000 + (Math.abs(r.param("orderid").hashCode()) % 900000)));
+			account.addProperty("password", String.valueOf(100000 + (Math.abs(Store.str(order, "orderid").hashCode()) % 900000)));
 			account.addProperty("tel", "");
 			account.addProperty("ver", 2);
 			account.addProperty("isvip", 1);
@@ -558,15 +563,18 @@ final class ConsultRoutes {
 			Store.ACCOUNTS.put(cardno, account);
 			order.addProperty("account", cardno);
 		}
-		return AppServer.ok("记录成功", null);
 	}
 
-	/** Upgrades the user's own card when a purchase of theirs was paid and not yet used. */
-	static Object upgrade(Request r) {
+	/**
+	 * Upgrades the user's own card with a purchase of theirs not yet used; the app calls it only
+	 * once the payment succeeded, at the same time as payorder.
+	 */
+	static synchronized Object upgrade(Request r) {
 		JsonObject user = Store.user(r);
 		for (JsonElement e : Store.list("cardOrders")) {
 			JsonObject order = e.getAsJsonObject();
-			if (order.has("account") && !order.has("upgraded") && Store.str(user, "cardno").equals(Store.str(order, "buyer"))) {
+			if (!order.has("upgraded") && Store.str(user, "cardno").equals(Store.str(order, "buyer"))) {
+				openAccount(order);
 				order.addProperty("upgraded", true);
 				user.addProperty("ver", 2);
 				user.addProperty("isvip", 1);

@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * Stands in for the server's video paths: the video files themselves (small files made from the
  * seed's videoFiles: each path's bytes, Range requests honoured by AppServer), the play/download
- * records, a video's knowledge summary, its comments (list and add) and its review questions.
+ * records, a video's knowledge summary, and its comments (list and add).
  * Seed: stubs/server/seed-video.json. Each video's "size" is set to the length of its file.
  */
 final class VideoRoutes {
@@ -36,7 +36,6 @@ final class VideoRoutes {
 		AppServer.route("/api2/getZhiShiZongJie", VideoRoutes::summary);
 		AppServer.route("/api2/videoPingLunList", VideoRoutes::comments);
 		AppServer.route("/api2/addvideo", VideoRoutes::addComment);
-		AppServer.route("/api2/askquestionsAsZhiShiFuXi", VideoRoutes::review);
 	}
 
 	/** The file's bytes: its path repeated up to the length. */
@@ -112,25 +111,5 @@ final class VideoRoutes {
 		comment.addProperty("comText", text);
 		Store.list("videoComments").add(comment);
 		return AppServer.ok("评论成功", null);
-	}
-
-	/** The review questions drawn from this video (fromvideo: its id). */
-	static Object review(Request r) {
-		String jid = Store.str(video(r), "jijuid");
-		JsonArray list = new JsonArray();
-		for (JsonElement question : Store.list("reviewQuestions")) {
-			if (jid.equals(Store.str(question.getAsJsonObject(), "fromvideo"))) {
-				list.add(question);
-			}
-		}
-		if (list.size() == 0) {
-			return AppServer.fail("该视频暂无复习题");
-		}
-		JsonObject result = new JsonObject();
-		result.addProperty("rowcount", list.size());
-		result.add("list", list);
-		result.addProperty("survey_size", 0);
-		result.add("surveys", new JsonArray());
-		return AppServer.ok(result);
 	}
 }

@@ -245,7 +245,7 @@ public class PaymentConfirmActivity extends BaseActivity {
 
 	final void recordOrder() {
 		// 记录订单
-		ResponseCallback recordCallback = new NoOpCallback(this);
+		ResponseCallback recordCallback = isStudent ? new NoOpCallback(this) : upgradeCallback;
 			new LoginPostTask(activity, recordCallback, buildOrderIdParams(), "记录订单").executeTask(ApiConstants.RECORD_BILL_URL);
 
 		// 如果是学员证支付

@@ -228,7 +228,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 		if(extraCursor!=null){
 			extraCursor.close();
 		}
-		if(cursorHolder.getCursor()!=null){
+		if(cursorHolder!=null && cursorHolder.getCursor()!=null){
 			cursorHolder.getCursor().close();
 		}
 		mainActivity.unregisterReceiver(pushReceiver);

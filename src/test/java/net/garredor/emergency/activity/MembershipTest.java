@@ -64,6 +64,30 @@ public class MembershipTest {
 		assertTrue(Screens.follow(5000) instanceof WXPayEntryActivity);
 	}
 
+	/** The screen the payment's record request goes on to. */
+	private static Intent startedAfterPayment() {
+		Intent next = null;
+		for (int i = 0; i < 50 && next == null; i++) {
+			Screens.settle(100);
+			next = Screens.nextStarted();
+		}
+		return next;
+	}
+
+	@Test
+	public void aPaidPurchaseOfTheLoggedInUserOpensTheScreenToGiveItsAccounts() {
+		ConsultLogin.logIn("20160006");
+		PurchaseToShareActivity purchase = Robolectric.buildActivity(PurchaseToShareActivity.class).setup().get();
+		Screens.settle(3000, () -> ((TextView) purchase.findViewById(R.id.tv_unit_price)).getText().toString().equals("￥50"));
+		purchase.findViewById(R.id.bt_confirm_purchase).performClick();
+		PaymentConfirmActivity payment = priced(Screens.follow(3000));
+		payByWechat(payment);
+		Intent next = startedAfterPayment();
+		assertEquals(SendAccountActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(payment.number, next.getStringExtra("NUMBER"));
+		assertTrue(bought(payment.orderId));
+	}
+
 	@Test
 	public void theUpgradeIsPaidByWechatAndRaisesTheMembership() {
 		Context context = ConsultLogin.logIn("20160006");
@@ -82,11 +106,7 @@ public class MembershipTest {
 		assertEquals(1, Store.num(Store.account("20160006"), "ver"));
 
 		payByWechat(payment);
-		Intent main = null;
-		for (int i = 0; i < 50 && main == null; i++) {
-			Screens.settle(100);
-			main = Screens.nextStarted();
-		}
+		Intent main = startedAfterPayment();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(2, Store.num(Store.account("20160006"), "ver"));
 		assertEquals(1, Store.num(Store.account("20160006"), "isvip"));
@@ -100,10 +120,10 @@ public class MembershipTest {
 		Intent buy = new Intent(context, PaymentConfirmActivity.class).putExtra("NUMBER", "1").putExtra("FLAG", "donate");
 		PaymentConfirmActivity payment = priced(Screens.start(PaymentConfirmActivity.class, buy));
 		payByWechat(payment);
-		Screens.settle(5000, () -> bought(payment.orderId));
-
-		OrderDetailActivity detail = Screens.start(OrderDetailActivity.class,
-				new Intent(context, OrderDetailActivity.class).putExtra("ORDER_ID", payment.orderId));
+		Intent next = startedAfterPayment();
+		assertTrue(bought(payment.orderId));
+		assertEquals(payment.orderId, next.getStringExtra("ORDER_ID"));
+		OrderDetailActivity detail = Screens.start(OrderDetailActivity.class, next);
 		Screens.settle(5000, () -> PrefsUtil.getString(context, "userInfo", "authorization", "").length() > 1);
 		String cardno = ((TextView) detail.findViewById(R.id.tv_account_purchase_to_login_success)).getText().toString();
 		assertEquals(Store.str(Store.account(cardno), "password"),

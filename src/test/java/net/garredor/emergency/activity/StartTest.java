@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -115,8 +116,9 @@ public class StartTest {
 	}
 
 	@Test
-	public void backAsksBeforeLeaving() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void backAsksBeforeLeavingAndTheScreenCloses() {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = screen.get();
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(main.isFinishing());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -124,5 +126,7 @@ public class StartTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Screens.settle(200);
 		assertTrue(main.isFinishing());
+		screen.pause().stop().destroy();
+		assertTrue(main.isDestroyed());
 	}
 }
