@@ -91,6 +91,17 @@ public class EMChatManager {
 		return null;
 	}
 
+	/** The users of the one-to-one conversations that hold messages. */
+	synchronized List<String> getChatUserNames() {
+		List<String> names = new ArrayList<String>();
+		for (EMConversation conversation : conversations.values()) {
+			if (conversation.getMsgCount() > 0 && conversation.getLastMessage().getChatType() == EMMessage.ChatType.Chat) {
+				names.add(conversation.getUserName());
+			}
+		}
+		return names;
+	}
+
 	/** Empties the conversation; holders of it see it empty. */
 	public boolean clearConversation(String username) {
 		getConversation(username).clear();

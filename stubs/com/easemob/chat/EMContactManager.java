@@ -1,8 +1,11 @@
-// Stand-in for the EaseMob chat SDK (com.easemob.chat): the contacts. Only the blacklist is called, and
-// it is kept on the IM server, which is not here: adding needs a logged-in user and does nothing else.
+// Stand-in for the EaseMob chat SDK (com.easemob.chat): the contacts. The contact list and the blacklist
+// are kept on the IM server, which is not here: both need a logged-in user; the contacts are the users
+// the logged-in user holds conversations with, and adding to the blacklist does nothing else.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
+
+import java.util.List;
 
 public class EMContactManager {
 
@@ -16,5 +19,12 @@ public class EMContactManager {
 		if (EMChatManager.getInstance().getCurrentUser() == null) {
 			throw new EaseMobException("not logged in");
 		}
+	}
+
+	public List<String> getContactUserNames() throws EaseMobException {
+		if (EMChatManager.getInstance().getCurrentUser() == null) {
+			throw new EaseMobException("not logged in");
+		}
+		return EMChatManager.getInstance().getChatUserNames();
 	}
 }

@@ -24,6 +24,14 @@ public class PathUtil {
 		return folder("video");
 	}
 
+	public File getVoicePath() {
+		return folder("voice");
+	}
+
+	public File getFilePath() {
+		return folder("file");
+	}
+
 	private File folder(String name) {
 		Context context = EMChat.getInstance().getAppContext();
 		if (context == null) {

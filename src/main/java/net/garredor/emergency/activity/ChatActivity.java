@@ -4,8 +4,11 @@ import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
@@ -14,14 +17,21 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.easemob.EMEventListener;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.MessageBody;
+import com.easemob.chat.NormalFileMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VideoMessageBody;
+import com.easemob.chat.VoiceMessageBody;
+import com.easemob.util.PathUtil;
+import com.easemob.util.VoiceRecorder;
 
 import net.garredor.emergency.R;
 import net.garredor.emergency.adapter.ChatActivity2;
@@ -33,6 +43,10 @@ import net.garredor.emergency.util.LoginPostTask;
 import net.garredor.emergency.util.SmileUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 /**
@@ -64,6 +78,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 	View voiceButton;
 	Button sendButton;
 	public String playMsgId;
+	VoiceRecorder voiceRecorder;
 	private String advisoryId;
 	private String orderNumber;
 	private final ChatHandler handler = new ChatHandler(this);
@@ -85,7 +100,12 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		emojiPanel = findViewById(R.id.ll_face_container);
 		addPanel = findViewById(R.id.ll_btn_container);
 		smileImage = (ImageView) findViewById(R.id.mic_image);
-		smileDrawables = new Drawable[] { getResources().getDrawable(R.drawable.chatto_voice_playing) };
+		smileDrawables = new Drawable[14];
+		for (int level = 0; level < smileDrawables.length; level++) {
+			smileDrawables[level] = getResources().getDrawable(getResources().getIdentifier("mic_level_" + level, "drawable", getPackageName()));
+		}
+		voiceRecorder = new VoiceRecorder(new ChatImageHandler(this));
+		recordPanel.setOnTouchListener(new ChatPressToSpeakListener(this));
 		GridView smileGrid = (GridView) findViewById(R.id.gv_expression);
 		SmileAdapter smileAdapter = new SmileAdapter(this, SmileUtils.names());
 		smileGrid.setAdapter(smileAdapter);
@@ -128,6 +148,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 	public void onPause() {
 		super.onPause();
 		EMChatManager.getInstance().unregisterEventListener(this);
+		voiceRecorder.discardRecording();
 		((ChatSessionManager) ChatMessageManager.getInstance()).popActivity(this);
 		runOnUiThread(new ChatStopTask(this));
 	}
@@ -184,6 +205,17 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		chatAdapter.reload();
 	}
 
+	private void sendBody(EMMessage.Type type, MessageBody body) {
+		EMMessage message = EMMessage.createSendMessage(type);
+		message.addBody(body);
+		sendMessage(message);
+	}
+
+	/** Sends the voice file that was recorded, of that many seconds. */
+	void sendVoice(String path, int seconds) {
+		sendBody(EMMessage.Type.VOICE, new VoiceMessageBody(new File(path), seconds));
+	}
+
 	private void forwardMessage(EMMessage forward) {
 		if (forward == null) {
 			return;
@@ -220,6 +252,69 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 
 	public void selectVideo(View view) {
 		startActivityForResult(new Intent(this, ImageGridActivity.class), 23);
+	}
+
+	public void selectPicture(View view) {
+		startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 19);
+	}
+
+	public void selectFile(View view) {
+		startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), 24);
+	}
+
+	public void voiceCall(View view) {
+		startActivity(new Intent(this, VoiceCallActivity.class).putExtra("username", toUsername).putExtra("isComingCall", false));
+	}
+
+	public void videoCall(View view) {
+		startActivity(new Intent(this, VideoCallActivity.class).putExtra("username", toUsername).putExtra("isComingCall", false));
+	}
+
+	/** The input becomes the press-to-speak button. */
+	public void setModeVoice(View view) {
+		hideKeyboard();
+		view.setVisibility(View.GONE);
+		textInputPanel.setVisibility(View.GONE);
+		extraPanel.setVisibility(View.GONE);
+		sendButton.setVisibility(View.GONE);
+		voiceButton.setVisibility(View.VISIBLE);
+		expressionGrid.setVisibility(View.VISIBLE);
+		recordPanel.setVisibility(View.VISIBLE);
+	}
+
+	public void setModeKeyboard(View view) {
+		view.setVisibility(View.GONE);
+		recordPanel.setVisibility(View.GONE);
+		findViewById(R.id.btn_set_mode_voice).setVisibility(View.VISIBLE);
+		textInputPanel.setVisibility(View.VISIBLE);
+		inputEdit.requestFocus();
+		voiceButton.setVisibility(inputEdit.length() > 0 ? View.GONE : View.VISIBLE);
+		sendButton.setVisibility(inputEdit.length() > 0 ? View.VISIBLE : View.GONE);
+	}
+
+	/** The picked file: a file Uri's own file, else a copy of the content in the folder, under its name. */
+	private File pickedFile(Uri uri, File folder) {
+		if ("file".equals(uri.getScheme())) {
+			return new File(uri.getPath());
+		}
+		String name = uri.getLastPathSegment();
+		Cursor cursor = getContentResolver().query(uri, new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst() && cursor.getString(0) != null) {
+				name = cursor.getString(0);
+			}
+			cursor.close();
+		}
+		File file = new File(folder, new File(name).getName());
+		try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+			byte[] buffer = new byte[8192];
+			for (int read; (read = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, read);
+			}
+		} catch (IOException e) {
+			return null;
+		}
+		return file;
 	}
 
 	public void back(View view) {
@@ -275,6 +370,15 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VIDEO);
 			message.addBody(new VideoMessageBody(video, null, data.getIntExtra("dur", 0), video.length()));
 			sendMessage(message);
+		} else if ((requestCode == 19 || requestCode == 24) && data != null && data.getData() != null) {
+			File file = pickedFile(data.getData(), requestCode == 19 ? PathUtil.getInstance().getImagePath() : PathUtil.getInstance().getFilePath());
+			if (file == null || !file.exists()) {
+				Toast.makeText(this, R.string.file_not_found, Toast.LENGTH_SHORT).show();
+			} else if (requestCode == 19) {
+				sendBody(EMMessage.Type.IMAGE, new ImageMessageBody(file));
+			} else {
+				sendBody(EMMessage.Type.FILE, new NormalFileMessageBody(file));
+			}
 		} else if (requestCode == 25) {
 			EMMessage message = chatAdapter.getItem(data.getIntExtra("position", -1));
 			ProgressDialog dialog = new ProgressDialog(this);

@@ -29,6 +29,7 @@ class ImLoginCallback implements EMCallBack {
       try {
         EMGroupManager.getInstance().loadAllGroups();
         EMChatManager.getInstance().loadAllConversations();
+        AppApplication.chatHelper.loadContacts();
       } catch (Exception e) {
         e.printStackTrace();
         Log.e("SplshActivity", "失败!!!!!!!!!!!!");

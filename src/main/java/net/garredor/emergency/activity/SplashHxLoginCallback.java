@@ -32,6 +32,7 @@ class SplashHxLoginCallback implements EMCallBack {
             try {
                 EMGroupManager.getInstance().loadAllGroups();
                 EMChatManager.getInstance().loadAllConversations();
+                AppApplication.chatHelper.loadContacts();
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("SplshActivity", "\u5931\u8d25\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f\uff1f");

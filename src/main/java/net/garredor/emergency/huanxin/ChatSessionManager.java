@@ -11,8 +11,11 @@ import com.easemob.EMCallBack;
 import com.easemob.EMNotifierEvent;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.exceptions.EaseMobException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +74,15 @@ public class ChatSessionManager extends ChatMessageManager {
 		if (contactList != null) {
 			getContactModel().saveContacts(new ArrayList<User>(contactList.values()));
 		}
+	}
+
+	/** After the chat login: the contacts are the chat server's contact names, kept and saved. */
+	public void loadContacts() throws EaseMobException {
+		Map<String, User> contacts = new HashMap<String, User>();
+		for (String username : EMContactManager.getInstance().getContactUserNames()) {
+			contacts.put(username, new User(username));
+		}
+		setContactList(contacts);
 	}
 
 	private SharedPreferences prefs() {

@@ -1,6 +1,7 @@
 package net.garredor.emergency.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -25,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** Forwarding a message to a contact, and moving the doctor into the blacklist. */
 @RunWith(AppTestRunner.class)
@@ -49,10 +48,18 @@ public class ForwardTest {
 	}
 
 	@Test
-	public void aForwardedMessageArrivesInTheOtherConversation() {
-		Map<String, User> contacts = new HashMap<String, User>();
-		contacts.put("doctor2", new User("doctor2"));
-		AppApplication.getInstance().setContacts(contacts);
+	public void aForwardedMessageArrivesInAContactThatTheLoginLoaded() {
+		AppApplication.getInstance().logout(null);
+		EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		hello.setFrom("doctor2");
+		hello.addBody(new TextMessageBody("您好"));
+		EMChatManager.getInstance().importMessage(hello, false);
+		assertFalse(AppApplication.getInstance().getContacts().containsKey("doctor2"));
+		AccountInfoActivity login = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		AccountTest.login(login, ChatLogin.ACCOUNT, "123456");
+		Screens.settle(8000, () -> Screens.nextStarted() != null);
+		assertTrue(AppApplication.getInstance().getContacts().containsKey("doctor2"));
+
 		ChatActivity chat = chatWithDoctor1();
 		ChatTest.type(chat, "请带好病历");
 		MessageRowTest.rowView(chat, 0, R.id.tv_chatcontent).performLongClick();
@@ -60,17 +67,20 @@ public class ForwardTest {
 
 		ForwardMessageActivity picker = Screens.follow(1000);
 		ListView list = (ListView) picker.findViewById(R.id.list);
-		assertEquals(1, list.getAdapter().getCount());
-		list.performItemClick(null, 0, 0);
+		int doctor2 = 0;
+		while (!"doctor2".equals(((User) list.getAdapter().getItem(doctor2)).getUsername())) {
+			doctor2++;
+		}
+		list.performItemClick(null, doctor2, doctor2);
 		MessageRowTest.answer(picker, MAlertDialog.class, R.id.btn_confirms);
 		assertTrue(chat.isFinishing());
 		assertTrue(picker.isFinishing());
 
 		ChatActivity other = Screens.follow(1000);
 		Screens.settle(300);
-		assertEquals(1, ChatTest.rows(other));
+		assertEquals(2, ChatTest.rows(other));
 		EMConversation conversation = EMChatManager.getInstance().getConversation("doctor2");
-		assertEquals(1, conversation.getMsgCount());
+		assertEquals(2, conversation.getMsgCount());
 		EMMessage forwarded = conversation.getLastMessage();
 		assertEquals("请带好病历", ((TextMessageBody) forwarded.getBody()).getMessage());
 		assertEquals(EMMessage.Status.SUCCESS, forwarded.status);

@@ -13,6 +13,10 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+
 import java.io.File;
 
 import net.garredor.emergency.AppTestRunner;
@@ -22,6 +26,7 @@ import net.garredor.emergency.config.AppConfig;
 import net.garredor.emergency.download.DownStatusProvider;
 import net.garredor.emergency.download.DownloadBean;
 import net.garredor.emergency.download.DownloadStatusHelper;
+import net.garredor.emergency.util.AppApplication;
 import net.garredor.emergency.util.PrefsUtil;
 
 import org.junit.Before;
@@ -66,6 +71,10 @@ public class StartTest {
 		context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("nav", true).commit();
 		PrefsUtil.putString(context, "userInfo", "account", "20160001");
 		PrefsUtil.putEncryptedString(context, "userInfo", "password", "123456");
+		EMMessage hello = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+		hello.setFrom("doctor3");
+		hello.addBody(new TextMessageBody("您好"));
+		EMChatManager.getInstance().importMessage(hello, false);
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Activity main = Screens.follow(8000);
 		assertTrue(main instanceof MainActivity);
@@ -74,6 +83,7 @@ public class StartTest {
 		assertEquals(2, userInfo().getInt("ver", 0));
 		assertEquals(1, userInfo().getInt("isShowEmergencyState", 0));
 		assertTrue(userInfo().getBoolean("isLoginHX", false));
+		assertTrue(AppApplication.getInstance().getContacts().containsKey("doctor3"));
 		assertEquals(3, context.getSharedPreferences("20160001", Context.MODE_PRIVATE).getInt("raceNo", 0));
 	}
 
