@@ -566,13 +566,14 @@ final class ConsultRoutes {
 	}
 
 	/**
-	 * Upgrades the user's own card with a purchase of theirs not yet used; the app calls it only
+	 * Upgrades the user's own card with their newest purchase not yet used; the app calls it only
 	 * once the payment succeeded, at the same time as payorder.
 	 */
 	static synchronized Object upgrade(Request r) {
 		JsonObject user = Store.user(r);
-		for (JsonElement e : Store.list("cardOrders")) {
-			JsonObject order = e.getAsJsonObject();
+		JsonArray orders = Store.list("cardOrders");
+		for (int i = orders.size() - 1; i >= 0; i--) {
+			JsonObject order = orders.get(i).getAsJsonObject();
 			if (!order.has("upgraded") && Store.str(user, "cardno").equals(Store.str(order, "buyer"))) {
 				openAccount(order);
 				order.addProperty("upgraded", true);
