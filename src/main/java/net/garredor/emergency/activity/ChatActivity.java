@@ -182,9 +182,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		if (text.length() == 0) {
 			return;
 		}
-		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		message.addBody(new TextMessageBody(text));
-		sendMessage(message);
+		sendMessage(EMMessage.Type.TXT, new TextMessageBody(text));
 		inputEdit.setText("");
 		if ("id".equals(toUsername)) {
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -196,7 +194,9 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 	}
 
 	/** The adapter sends a message that is new, when it shows it. */
-	private void sendMessage(EMMessage message) {
+	private void sendMessage(EMMessage.Type type, MessageBody body) {
+		EMMessage message = EMMessage.createSendMessage(type);
+		message.addBody(body);
 		if (chatExtra == 2) {
 			message.setChatType(EMMessage.ChatType.GroupChat);
 		}
@@ -205,24 +205,16 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 		chatAdapter.reload();
 	}
 
-	private void sendBody(EMMessage.Type type, MessageBody body) {
-		EMMessage message = EMMessage.createSendMessage(type);
-		message.addBody(body);
-		sendMessage(message);
-	}
-
 	/** Sends the voice file that was recorded, of that many seconds. */
 	void sendVoice(String path, int seconds) {
-		sendBody(EMMessage.Type.VOICE, new VoiceMessageBody(new File(path), seconds));
+		sendMessage(EMMessage.Type.VOICE, new VoiceMessageBody(new File(path), seconds));
 	}
 
 	private void forwardMessage(EMMessage forward) {
 		if (forward == null) {
 			return;
 		}
-		EMMessage message = EMMessage.createSendMessage(forward.getType());
-		message.addBody(forward.getBody());
-		sendMessage(message);
+		sendMessage(forward.getType(), forward.getBody());
 	}
 
 	/** Ends the consult on the app server; ChatClearCallback clears the chat and returns. */
@@ -367,17 +359,15 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 			}
 		} else if (requestCode == 23 && data != null) {
 			File video = new File(data.getStringExtra("path"));
-			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VIDEO);
-			message.addBody(new VideoMessageBody(video, null, data.getIntExtra("dur", 0), video.length()));
-			sendMessage(message);
+			sendMessage(EMMessage.Type.VIDEO, new VideoMessageBody(video, null, data.getIntExtra("dur", 0), video.length()));
 		} else if ((requestCode == 19 || requestCode == 24) && data != null && data.getData() != null) {
 			File file = pickedFile(data.getData(), requestCode == 19 ? PathUtil.getInstance().getImagePath() : PathUtil.getInstance().getFilePath());
 			if (file == null || !file.exists()) {
 				Toast.makeText(this, R.string.file_not_found, Toast.LENGTH_SHORT).show();
 			} else if (requestCode == 19) {
-				sendBody(EMMessage.Type.IMAGE, new ImageMessageBody(file));
+				sendMessage(EMMessage.Type.IMAGE, new ImageMessageBody(file));
 			} else {
-				sendBody(EMMessage.Type.FILE, new NormalFileMessageBody(file));
+				sendMessage(EMMessage.Type.FILE, new NormalFileMessageBody(file));
 			}
 		} else if (requestCode == 25) {
 			EMMessage message = chatAdapter.getItem(data.getIntExtra("position", -1));

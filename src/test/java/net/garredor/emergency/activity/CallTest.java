@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,14 +33,10 @@ public class CallTest {
 
 	@Before
 	public void setUp() {
-		Screens.serverUp();
-		context = RuntimeEnvironment.getApplication();
+		context = ChatLogin.begin();
 		audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		ChatLogin.logIn(context);
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
-		EMChatManager.getInstance().clearConversation("id");
-		EMChatManager.getInstance().clearConversation("doctor1");
 	}
 
 	private <T extends Activity> T call(Class<T> type, boolean incoming) {

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.chat.VoiceMessageBody;
@@ -63,10 +62,7 @@ public class ChatAttachmentTest {
 
 	@Before
 	public void setUp() {
-		Screens.serverUp();
-		ChatLogin.logIn(RuntimeEnvironment.getApplication());
-		EMChatManager.getInstance().clearConversation("id");
-		EMChatManager.getInstance().clearConversation("doctor1");
+		ChatLogin.begin();
 	}
 
 	@After

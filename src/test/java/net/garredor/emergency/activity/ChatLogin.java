@@ -5,13 +5,26 @@ import android.content.Context;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
+import net.garredor.emergency.Screens;
 import net.garredor.emergency.util.PrefsUtil;
+
+import org.robolectric.RuntimeEnvironment;
 
 import server.Store;
 
 /** Test helper: the seed account 20160001 logged in, as the login screens leave it (prefs and chat). */
 class ChatLogin {
 	static final String ACCOUNT = "20160001";
+
+	/** How each chat test begins: the server up, logged in, no message waiting for a doctor nor from doctor1. */
+	static Context begin() {
+		Screens.serverUp();
+		Context context = RuntimeEnvironment.getApplication();
+		logIn(context);
+		EMChatManager.getInstance().clearConversation("id");
+		EMChatManager.getInstance().clearConversation("doctor1");
+		return context;
+	}
 
 	static void logIn(Context context) {
 		String token = Store.login(Store.account(ACCOUNT), "");

@@ -41,10 +41,7 @@ public class ChatTest {
 
 	@Before
 	public void setUp() {
-		Screens.serverUp();
-		ChatLogin.logIn(RuntimeEnvironment.getApplication());
-		EMChatManager.getInstance().clearConversation("id");
-		EMChatManager.getInstance().clearConversation("doctor1");
+		ChatLogin.begin();
 	}
 
 	/** Messages still waiting for a doctor would show in front of every later chat. */

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -34,11 +33,7 @@ public class ForwardTest {
 
 	@Before
 	public void setUp() {
-		Screens.serverUp();
-		context = RuntimeEnvironment.getApplication();
-		ChatLogin.logIn(context);
-		EMChatManager.getInstance().clearConversation("id");
-		EMChatManager.getInstance().clearConversation("doctor1");
+		context = ChatLogin.begin();
 		EMChatManager.getInstance().clearConversation("doctor2");
 	}
 

@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,11 +36,7 @@ public class MediaViewerTest {
 
 	@Before
 	public void setUp() {
-		Screens.serverUp();
-		context = RuntimeEnvironment.getApplication();
-		ChatLogin.logIn(context);
-		EMChatManager.getInstance().clearConversation("id");
-		EMChatManager.getInstance().clearConversation("doctor1");
+		context = ChatLogin.begin();
 	}
 
 	/** The doctor's message with that body, opened in the chat by a click on its row. */

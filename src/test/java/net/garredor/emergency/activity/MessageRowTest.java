@@ -25,8 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -40,11 +38,7 @@ public class MessageRowTest {
 
 	@Before
 	public void setUp() {
-		Screens.serverUp();
-		context = RuntimeEnvironment.getApplication();
-		ChatLogin.logIn(context);
-		EMChatManager.getInstance().clearConversation("id");
-		EMChatManager.getInstance().clearConversation("doctor1");
+		context = ChatLogin.begin();
 	}
 
 	/** Messages still waiting for a doctor would show in front of every later chat. */

@@ -31,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -85,11 +84,7 @@ public class VideoPickTest {
 
 	@Before
 	public void setUp() {
-		Screens.serverUp();
-		context = RuntimeEnvironment.getApplication();
-		ChatLogin.logIn(context);
-		EMChatManager.getInstance().clearConversation("id");
-		EMChatManager.getInstance().clearConversation("doctor1");
+		context = ChatLogin.begin();
 		Robolectric.setupContentProvider(Videos.class, MediaStore.AUTHORITY);
 		Intent intent = new Intent(context, ChatActivity.class).putExtra("userId", "doctor1").putExtra("chatType", 1);
 		chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
