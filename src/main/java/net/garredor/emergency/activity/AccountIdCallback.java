@@ -18,7 +18,10 @@ class AccountIdCallback implements ResponseCallback {
 			Log.e("AccountBalanceActivity5", json);
 			JSONObject jo = new JSONObject(json);
 			activity.subId = jo.getString("idNo");
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e("AccountBalanceActivity5", "idNo parse failed", e);
+			return;
+		}
 		
 		if(activity.alipayIcon.isSelected()){
 			activity.startAlipayPay();
