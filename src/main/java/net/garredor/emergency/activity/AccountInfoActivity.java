@@ -353,6 +353,10 @@ public class AccountInfoActivity extends BaseActivity implements
 		case Cropping_Picture_Request_Code:
 			if (NetworkUtil.checkNetwork(AccountInfoActivity.this, true)) {
 				Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+				if (bitmap == null) {
+					headPicDialog.dismiss();
+					break;
+				}
 				BitmapDrawable bd = new BitmapDrawable(getResources(), bitmap);
 				portraitBytes =  bitmapToBytes(bitmap);
 
