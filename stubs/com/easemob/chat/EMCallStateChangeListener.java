@@ -4,7 +4,7 @@ package com.easemob.chat;
 public interface EMCallStateChangeListener {
 
 	enum CallState {
-		ACCEPTED, DISCONNNECTED
+		CONNECTING, CONNECTED, ACCEPTED, DISCONNNECTED
 	}
 
 	void onCallStateChanged(CallState callState);

@@ -235,11 +235,12 @@ public class EMChatManager {
 		}
 	}
 
-	/** With no IM server the call never connects; it only needs a logged-in user. */
+	/** With no IM server the call starts connecting and never connects; it needs a logged-in user. */
 	public void makeVoiceCall(String username) throws EMServiceNotReadyException {
 		if (currentUser == null) {
 			throw new EMServiceNotReadyException("not logged in");
 		}
+		tellCallState(EMCallStateChangeListener.CallState.CONNECTING);
 	}
 
 	public void makeVideoCall(String username) throws EMServiceNotReadyException {

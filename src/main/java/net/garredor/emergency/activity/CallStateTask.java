@@ -15,7 +15,8 @@ class CallStateTask implements Runnable {
 	public void run() {
 		if (state == EMCallStateChangeListener.CallState.ACCEPTED) {
 			activity.callState = CallActivity.CallingState.NORMAL;
-		} else {
+		} else if (state != EMCallStateChangeListener.CallState.CONNECTING
+				&& state != EMCallStateChangeListener.CallState.CONNECTED) {
 			activity.endCall(activity instanceof VideoCallActivity ? 1 : 0);
 			activity.finish();
 		}

@@ -1,6 +1,7 @@
 package net.garredor.emergency.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -80,6 +81,7 @@ public class CallTest {
 	public void anOutgoingVideoCallThatIsHungUpIsRecordedAsCanceled() {
 		VideoCallActivity call = call(VideoCallActivity.class, false);
 		Screens.settle(500);
+		assertFalse(call.isFinishing());
 		assertEquals(View.INVISIBLE, call.findViewById(R.id.ll_coming_call).getVisibility());
 		call.findViewById(R.id.btn_hangup_call).performClick();
 		Screens.settle(100);
