@@ -28,6 +28,7 @@ class FastForwardTouchListener implements View.OnTouchListener {
                 return true;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (activity.secondaryTimer != null && activity.secondaryTask != null) {
                     activity.secondaryTimer.cancel();
                     activity.secondaryTask.cancel();
