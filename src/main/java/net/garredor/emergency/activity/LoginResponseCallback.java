@@ -65,6 +65,7 @@ class LoginResponseCallback implements ResponseCallback {
       answerQuestionsNo = resultObject.getInt("questionsNo");
     } catch (JSONException e) {
       e.printStackTrace();
+      return;
     }
     String encryptPwd = TripleDesUtil.encrypt(this.activity.password);
     int loginInt = Integer.parseInt(this.activity.cardNo);
