@@ -300,4 +300,11 @@ public class ManagerActivity extends ListActivity implements OnClickListener {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		if (getListView().getAdapter() instanceof CursorAdapter) {
+			((CursorAdapter) getListView().getAdapter()).changeCursor(null);
+		}
+		super.onDestroy();
+	}
 }
