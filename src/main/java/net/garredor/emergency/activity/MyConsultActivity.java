@@ -71,9 +71,15 @@ public class MyConsultActivity extends BaseActivity implements OnClickListener {
 				onlineConsultFragment,
 				expertFragment
 		};
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
+			if (restored != null) {
+				fragmentTransaction.remove(restored);
+			}
+		}
 		// Only the first two fragments are added up front; the expert fragment is added on its
 		// first selection in onClick.
-		fragmentTransaction.add(R.id.layout_contentAsk, emergencyDoctorFragment).add(R.id.layout_contentAsk, onlineConsultFragment)
+		fragmentTransaction.add(R.id.layout_contentAsk, emergencyDoctorFragment, "0").add(R.id.layout_contentAsk, onlineConsultFragment, "1")
 		.hide(onlineConsultFragment)
 		.show(emergencyDoctorFragment).commit();
 		// The disabled button marks the selected tab; updateTabColors reads this state to pick
@@ -119,7 +125,7 @@ public class MyConsultActivity extends BaseActivity implements OnClickListener {
 			FragmentTransaction  trx=getSupportFragmentManager().beginTransaction();
 			trx.hide(fragments[previousIndex]);
 			if(!fragments[currentIndex].isAdded()){
-				trx.add(R.id.layout_contentAsk, fragments[currentIndex]);
+				trx.add(R.id.layout_contentAsk, fragments[currentIndex], String.valueOf(currentIndex));
 			}
 			trx.show(fragments[currentIndex]).commit();
 		}
