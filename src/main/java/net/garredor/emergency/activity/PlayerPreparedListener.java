@@ -11,7 +11,7 @@ class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(final MediaPlayer mp) {
-        while (activity.duration <= 0) {
+        if (activity.duration <= 0) {
             activity.duration = activity.videoView.getDuration();
         }
 
