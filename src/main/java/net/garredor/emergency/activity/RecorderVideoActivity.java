@@ -348,6 +348,9 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (!success) {
+			releaseRecorder();
+		}
 		return success;
 	}
 
@@ -406,15 +409,22 @@ public class RecorderVideoActivity extends BaseActivity implements MediaRecorder
 			camera.release();
 			camera = null;
 		}
-		switch (cameraFacing) {
-		case 0:
-			camera = Camera.open(CameraInfo.CAMERA_FACING_FRONT);
-			cameraFacing = 1;
-			break;
-		case 1:
-			camera = Camera.open(CameraInfo.CAMERA_FACING_BACK);
-			cameraFacing = 0;
-			break;
+		try {
+			switch (cameraFacing) {
+			case 0:
+				camera = Camera.open(CameraInfo.CAMERA_FACING_FRONT);
+				cameraFacing = 1;
+				break;
+			case 1:
+				camera = Camera.open(CameraInfo.CAMERA_FACING_BACK);
+				cameraFacing = 0;
+				break;
+			}
+		} catch (RuntimeException e) {
+			EMLog.e("video", "switch Camera fail " + e.getMessage());
+			switchButton.setEnabled(true);
+			showCameraErrorDialog();
+			return;
 		}
 		try {
 			camera.lock();
