@@ -20,6 +20,9 @@ class SearchDetailsResponseCallback implements ResponseCallback{
     public void onPostExecute(String result) {
         CacheFiles.saveData(CacheFiles.VIDEO_DATA_PATH, result);
         ArrayList<Map<String, Object>> temp = (ArrayList<Map<String, Object>>) ListParser.parseSearchDetail(result);
+        if (temp == null || temp.isEmpty()) {
+            return;
+        }
         Map<String,Object>map=temp.get(0);
         Log.e("SearchDetails", temp.toString());
         String expert=map.get("searchzhuanjia").toString();
