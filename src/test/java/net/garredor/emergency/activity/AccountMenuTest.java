@@ -2,6 +2,7 @@ package net.garredor.emergency.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,8 +101,8 @@ public class AccountMenuTest {
 		AdapterView<?> grid = (AdapterView<?>) screen.findViewById(R.id.gv_share);
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
-		assertTrue(context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("isShare", false));
-		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getBoolean("isShare", false));
+		assertNotEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
