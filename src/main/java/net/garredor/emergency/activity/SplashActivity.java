@@ -125,7 +125,7 @@ public class SplashActivity extends Activity implements ResponseCallback {
         } else {
             if (NetworkUtil.checkNetwork(SplashActivity.this, true)) {
                 if (TextUtils.isEmpty(SplashActivity.this.savedPassword)
-                        && TextUtils.isEmpty(SplashActivity.this.savedAccount)) {
+                        || TextUtils.isEmpty(SplashActivity.this.savedAccount)) {
                     if (TextUtils
                             .isEmpty(SplashActivity.this.sessionPassword)
                             && TextUtils
@@ -394,6 +394,8 @@ public class SplashActivity extends Activity implements ResponseCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            handler.sendMessageDelayed(startMessage, splashDelay);
+            return;
         }
         PrefsUtil.putInt(this, "userInfo", "vip", isVip);
         PrefsUtil.putInt(this, "userInfo", "ver", ver);
