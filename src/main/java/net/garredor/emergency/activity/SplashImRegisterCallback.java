@@ -26,15 +26,16 @@ class SplashImRegisterCallback implements ResponseCallback {
                 JSONObject json = new JSONObject(result);
                 String success = json.getString("success");
                 // "1" logs in to chat before navigating and "0" navigates now. Any other value, or
-                // a parse error, dispatches nothing.
+                // a parse error, also navigates now.
                 if ("1".equals(success)) {
                     splashActivity.loginIm(splashActivity.cardNo, splashActivity.loginPassword);
-                } else if ("0".equals(success)) {
+                } else {
                     splashActivity.handler.dispatchMessage(splashActivity.startMessage);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                splashActivity.handler.dispatchMessage(splashActivity.startMessage);
             }
         }
     }
