@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -109,9 +110,13 @@ public class SubjectDetailsActivity extends BaseActivity {
         try {
             FileInputStream fileInputStream = this.openFileInput(dataFileName);
             byte[] buffer = new byte[256];
-            fileInputStream.read(buffer);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            int read;
+            while ((read = fileInputStream.read(buffer)) != -1) {
+                bytes.write(buffer, 0, read);
+            }
             fileInputStream.close();
-            String res = new String(buffer);
+            String res = new String(bytes.toByteArray());
             return res;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
