@@ -19,7 +19,7 @@ class SubjectWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
         String data = this.activity.readData();
-        this.activity.webView.loadUrl("javascript:createTable('" + data + "')");
+        this.activity.webView.loadUrl("javascript:createTable('" + toJsString(data) + "')");
         // Hands the rendered markup, with the html tag wrapped back around innerHTML, to the
         // page's Android.getSource bridge.
         webView.loadUrl("javascript:window.Android.getSource('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
@@ -38,5 +38,19 @@ class SubjectWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView webView, int i, String str, String str2) {
+    }
+
+    private static String toJsString(String s) {
+        String value = String.valueOf(s);
+        StringBuilder sb = new StringBuilder(value.length() * 6);
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+                sb.append(c);
+            } else {
+                sb.append("\\u").append(Integer.toHexString(0x10000 | c).substring(1));
+            }
+        }
+        return sb.toString();
     }
 }
