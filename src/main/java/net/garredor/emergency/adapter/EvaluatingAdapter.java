@@ -212,6 +212,20 @@ public class EvaluatingAdapter extends BaseAdapter implements ListAdapter
 				String selectedAnswer = preferences.getString(prefsKeyPrefix, null);
 				
 				String answerAtI = String.valueOf(questionanswer.get(i).getId());
+				final String surveyKey = prefsKeyPrefix;
+				final String surveyAnswer = answerAtI;
+				radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+				{
+					@Override
+					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+					{
+						if(isChecked)
+						{
+							preferences.edit().putString(surveyKey, surveyAnswer).commit();
+							answeredKeys.add(surveyKey);
+						}
+					}
+				});
 				radio.setText(questionanswer.get(i).getAnswer());
 				// TextUtils.equals accepts null, so a survey with no stored answer shows no radio
 				// checked.
