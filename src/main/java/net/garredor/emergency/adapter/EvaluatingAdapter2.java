@@ -55,8 +55,8 @@ public class EvaluatingAdapter2 extends BaseAdapter implements ListAdapter {
 	private boolean giveUp;
 	private SharedPreferences prefs;
 	/**
-	 * Ids answered while this adapter lives. Ids are only added, never removed. Commit needs its
-	 * size to equal questions plus surveys.
+	 * Ids answered, or restored as answered, while this adapter lives. Ids are only added, never
+	 * removed. Commit needs its size to equal questions plus surveys.
 	 */
 	private Set<String> answered;
 	private EvaluatingAdapter2 self = this;
@@ -139,6 +139,8 @@ public class EvaluatingAdapter2 extends BaseAdapter implements ListAdapter {
 					// Checked state is set before the listener is attached, so restoring it writes
 					// nothing. The int under the question id holds the chosen option index.
 					newrad.setChecked(prefs .getInt(questionId, 10) == i);
+					if (newrad.isChecked())
+						answered.add(questionId);
 					newrad.setText(answers.get(i).getAnswer());
 					styleButton(newrad);
 					newrad.setOnCheckedChangeListener(new RadioOptionListener(i, questionId, position));
@@ -152,6 +154,8 @@ public class EvaluatingAdapter2 extends BaseAdapter implements ListAdapter {
 					// Each option's state is a boolean keyed by question id followed by option
 					// index, e.g. id 7 and option 2 give key "72".
 					newcheck.setChecked(prefs.getBoolean(questionId + i, false));
+					if (newcheck.isChecked())
+						answered.add(questionId);
 					newcheck.setText(answers.get(i).getAnswer());
 					styleButton(newcheck);
 					newcheck.setOnCheckedChangeListener(new CheckBoxListener(i, questionId));
@@ -197,6 +201,8 @@ public class EvaluatingAdapter2 extends BaseAdapter implements ListAdapter {
 				String optionId = String.valueOf(answers.get(i).getId());
 				newrad.setText(answers.get(i).getAnswer());
 				newrad.setChecked(TextUtils.equals(checkOptionId, optionId));
+				if (newrad.isChecked())
+					answered.add(questionId);
 				styleButton(newrad);
 				newrad.setOnCheckedChangeListener(new SurveyOptionListener(answers.get(i).getId(), questionId));
 				radioGroup.addView(newrad, radioParams);

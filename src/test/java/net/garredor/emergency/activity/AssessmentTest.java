@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,11 +97,12 @@ public class AssessmentTest {
 	}
 
 	@Test
-	public void commitWaitsUntilEveryQuestionIsAnswered() throws Exception {
+	public void commitWaitsUntilEveryQuestionIsAnsweredAndCountsTheAnswersKeptOverARestart() throws Exception {
 		Context context = Quiz.login("20166003", "111111");
 		String set = new JSONObject(Quiz.post("http://emergency-api.example/api2/askquestions", new HashMap<String, String>())).getString("result");
-		JijiuEvaluatingActivity quiz = Robolectric.buildActivity(JijiuEvaluatingActivity.class,
-				new Intent(context, JijiuEvaluatingActivity.class).putExtra("list", set).putExtra("isMain", true)).setup().get();
+		ActivityController<JijiuEvaluatingActivity> screen = Robolectric.buildActivity(JijiuEvaluatingActivity.class,
+				new Intent(context, JijiuEvaluatingActivity.class).putExtra("list", set).putExtra("isMain", true)).setup();
+		JijiuEvaluatingActivity quiz = screen.get();
 		ListView list = (ListView) quiz.findViewById(R.id.test_list);
 		List<EvaluatingQuestion> questions = Quiz.set(quiz).getList();
 		for (int i = 0; i < questions.size(); i++) {
@@ -112,6 +114,14 @@ public class AssessmentTest {
 		assertEquals("您还有未答的题目", ShadowToast.getTextOfLatestToast());
 		assertTrue(!quiz.isFinishing());
 		assertEquals(null, Screens.nextStarted());
+		// the screen is made again, as on turning the phone: the answers given stay shown and count
+		list = (ListView) screen.recreate().get().findViewById(R.id.test_list);
+		for (int i = 0; i < questions.size(); i++) {
+			list.getAdapter().getView(i, null, list);
+		}
+		Quiz.answer(list, 2, "1");
+		Quiz.click(list, questions.size(), R.id.btn_ecaluating_commit);
+		assertEquals(CheckWrong.class.getName(), Screens.nextStarted().getComponent().getClassName());
 	}
 
 	@Test
