@@ -51,7 +51,7 @@ public class SurveyAdapter extends BaseAdapter implements ListAdapter {
 
     /**
      * Holds ids of surveys checked through a listener since this adapter was built; answers
-     * restored from prefs are not added.
+     * restored from prefs are added when the commit button is tapped.
      */
     private Set<String> answeredSurveys;
     private SharedPreferences prefs;
@@ -211,6 +211,12 @@ public class SurveyAdapter extends BaseAdapter implements ListAdapter {
                 case R.id.btn_ecaluating_commit:
                     if (NetworkUtil.checkNetwork(context, false)) {
                         // 网络是正常的,检查是否答题完毕,然后提交
+                        for (EvaluatingSurvey survey : surveys) {
+                            String key = String.valueOf(survey.getId());
+                            if (prefs.getString(key, null) != null) {
+                                answeredSurveys.add(key);
+                            }
+                        }
                         if (answeredSurveys.size() == surveys.size()) {
                             // 没有未答的按钮
                             new SurveySubmitter(context, surveys);
