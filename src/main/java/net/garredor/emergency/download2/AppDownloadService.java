@@ -36,6 +36,10 @@ public class AppDownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		bean = (AppRecommendationBean) intent.getSerializableExtra("Bean");
 		apkPath = AppConfig.ROOT_DIR + new File(bean.getName()).getName() + ".apk";
 		DebugLog.log("BEAN", bean + "");
@@ -59,6 +63,8 @@ public class AppDownloadService extends Service {
 				startDownload();
 			} catch (Exception e) {
 				e.printStackTrace();
+				showFailedNotification();
+				stopSelf();
 			}
 		}
 
@@ -103,7 +109,8 @@ public class AppDownloadService extends Service {
 	// 下载失败的通知
 	private void showFailedNotification() {
 		builder = new Notification.Builder(this);
-		builder.setContentText("下载失败").setProgress(0, 0, false)
+		builder.setSmallIcon(R.drawable.ic_launcher)
+				.setContentText("下载失败").setProgress(0, 0, false)
 				.setOngoing(false);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
@@ -119,7 +126,8 @@ public class AppDownloadService extends Service {
 	// 下载完成的进度条
 	private void showCompleteNotification() {
 		builder = new Notification.Builder(this);
-		builder.setContentText("下载完成").setProgress(0, 0, false)
+		builder.setSmallIcon(R.drawable.ic_launcher)
+				.setContentText("下载完成").setProgress(0, 0, false)
 				.setOngoing(false);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
