@@ -3,6 +3,7 @@ package net.garredor.emergency.fragment;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -279,8 +280,9 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_clear_all://清除所有 删除所有视频
-			// Overwrites tempCursor without closing the previous one; only the last cursor
+			// Closes the previous tempCursor unless the adapter still reads it; the last cursor
 			// assigned is closed in onDestroy().
+			closeTempCursor();
 			tempCursor = context.getContentResolver().query(
 					DownStatusProvider.getContentUri(context),
 					null,
@@ -313,6 +315,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 		case R.id.btn_pause_all: //全部暂停
 			// Rows with status 3 or 2, newest first; the query only checks whether any exist, and
 			// the update below changes them all to 1.
+			closeTempCursor();
 			tempCursor = context.getContentResolver().query(
 					DownStatusProvider.getContentUri(context),
 					null,
@@ -354,6 +357,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 			break;
 
 		case R.id.btn_proceed_all: //全部开始
+			closeTempCursor();
 			tempCursor = context.getContentResolver().query(
 					DownStatusProvider.getContentUri(context),
 					null,
@@ -390,6 +394,13 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 			break;
 		}
 	}
+	/** Closes tempCursor unless it is the cursor the adapter reads from. */
+	private void closeTempCursor() {
+		if (tempCursor != null && (adapter == null || tempCursor != adapter.getCursor())) {
+			tempCursor.close();
+		}
+	}
+
 	/**
 	 * 继续下载
 	 */
@@ -437,23 +448,28 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 	 *删除所有
 	 */
 	private void deleteAll(final Cursor cursor) {
-		ContentValues values = new ContentValues();
-		values.put("status", 1);
-		values.put("lastmodifytime",
-				System.currentTimeMillis());
-		context.getContentResolver().update(
-				DownStatusProvider.getContentUri(context), values,
-				"status in (?,?)",
-				new String[] { "3", "2" });
-
-		btnPauseAll.setVisibility(View.GONE);
-		btnProceedAll.setVisibility(View.VISIBLE);
-
 		// 确认对话框
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("提示");
 		builder.setMessage("确定要删除全部正在下载吗？");
-		builder.setPositiveButton("确定", new DeleteAllConfirmListener(this, cursor))
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				ContentValues values = new ContentValues();
+				values.put("status", 1);
+				values.put("lastmodifytime",
+						System.currentTimeMillis());
+				context.getContentResolver().update(
+						DownStatusProvider.getContentUri(context), values,
+						"status in (?,?)",
+						new String[] { "3", "2" });
+
+				btnPauseAll.setVisibility(View.GONE);
+				btnProceedAll.setVisibility(View.VISIBLE);
+
+				new DeleteAllConfirmListener(DownloadingFragment.this, cursor).onClick(dialog, which);
+			}
+		})
 		.setNegativeButton("取消", null).show();
 	}
 
