@@ -432,8 +432,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
     
 	void showNewsCursor(Cursor cursor) {
 		if (cursor != null) {
-			for (int i = 0; i < 2; i++) {
-				cursor.moveToPosition(i);
+			for (int i = 0; i < 2 && cursor.moveToPosition(i); i++) {
 				String title = cursor.getString(cursor.getColumnIndex("title"));
 				String text = cursor.getString(cursor.getColumnIndex("text"));
 				String num = cursor.getString(cursor.getColumnIndex("num"));
@@ -655,6 +654,11 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
     		}
  		} catch (JSONException e1) {
  			e1.printStackTrace();
+ 			switchHomeTab();
+ 			loadTopImages(mainActivity);
+ 			loadTopInfo(mainActivity);
+ 			loadExtraData(mainActivity);
+ 			return;
  		}
 		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccount(), "raceTime",raceTime);
 		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccount(), "raceTimes",raceTimes);
