@@ -54,7 +54,7 @@ class LoadCursorTask extends AsyncTask {
 		List<DownloadBean> bcs = owner.downloadManager.fetchDefaultVideoList();
 		if (owner.videoCursor != null && owner.videoCursor.moveToFirst()) {
 			// 如果需要重新加载则删除之前的所有列表内容
-			if (PrefsUtil.getBoolean(context, "userInfo", "reLoad", false)) {
+			if (bcs != null && PrefsUtil.getBoolean(context, "userInfo", "reLoad", false)) {
 				// Clearing all rows makes every entry below be re-inserted rather than updated.
 				context.getContentResolver().delete(DownStatusProvider.getContentUri(context), null, null);
 				Log.e("VideoList_Fragment", "重新加载视频列表");
