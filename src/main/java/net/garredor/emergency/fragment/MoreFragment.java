@@ -89,6 +89,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onResume() {
 		super.onResume();
+		isLogin = PrefsUtil.getBoolean(
+				context, "userInfo", "isLogin", false);
 		refreshMenu();
 		Log.e("More_Fragment", "onResume方法执行！！");
 	}
