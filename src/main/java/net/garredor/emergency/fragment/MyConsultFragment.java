@@ -205,9 +205,9 @@ public class MyConsultFragment extends Fragment{
 				String callStartTime = items.get(position).get("callStartTime").toString();
 				SimpleDateFormat callStartTimeFormat = new SimpleDateFormat("HH:mm");
 				String toTime = callStartTimeFormat.format(java.sql.Timestamp.valueOf(callStartTime));
-				// Unlike the branch above, duration is printed as given, followed by the minutes
-				// unit.
-				message = "已于"+toTime+"与急救博士通话，通话时长"+duration+"分钟";
+				// As in the branch above, duration is a count of seconds.
+				long longDuration = Long.parseLong(duration);
+				message = "已于"+toTime+"与急救博士通话，通话时长"+longDuration/60+"分钟"+longDuration%60+"秒";
 			}else if("C022_0004".equals(listType)){
 				holder.typeText.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 				holder.typeText.setTextColor(context.getResources().getColor(R.color.news_text_color));

@@ -78,7 +78,7 @@ public class OrdersTest {
 	@Test
 	public void eachTabListsItsOrdersAndTheirRowsLeadOn() {
 		ListView doctor = tab(0);
-		assertEquals("已于20:05与急救博士通话，通话时长6分钟", text(row(doctor, "2016000004"), R.id.tv_orderMessage));
+		assertEquals("已于20:05与急救博士通话，通话时长0分钟6秒", text(row(doctor, "2016000004"), R.id.tv_orderMessage));
 		View failed = row(doctor, "2016000005");
 		assertEquals(View.VISIBLE, failed.findViewById(R.id.tv_refund).getVisibility());
 		failed.findViewById(R.id.tv_againCall).performClick();
