@@ -66,6 +66,7 @@ class NewsCenterAdapter extends BaseAdapter
             holder = new NewsViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.news_center_list_item, null);
             holder.hotIcon = (ImageView) convertView.findViewById(R.id.hot_news);
+            holder.defaultHotVisibility = holder.hotIcon.getVisibility();
             holder.titleView = (TextView) convertView.findViewById(R.id.news_title);
             holder.summaryView = (TextView) convertView.findViewById(R.id.news_text);
             holder.commentCountView = (TextView) convertView.findViewById(R.id.news_num);
@@ -90,8 +91,8 @@ class NewsCenterAdapter extends BaseAdapter
             convertView.findViewById(R.id.linearLayout_news_list_item).setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_person_center_menu2));
         }
         String hot = items.get(position).get("type").toString();
-        // Type "1" hides the hot icon and "3" shows it. Type "2" and unknown types leave whatever
-        // visibility the recycled view had.
+        // Type "1" hides the hot icon and "3" shows it. Type "2" restores the layout's default
+        // visibility, and unknown types leave whatever visibility the recycled view had.
         if ("1".equals(hot))
         {
             Log.e("NewsCenterList_Fragment1", "热点");
@@ -100,6 +101,7 @@ class NewsCenterAdapter extends BaseAdapter
         else if ("2".equals(hot))
         {
             Log.e("NewsCenterList_Fragment2", "热点");
+            holder.hotIcon.setVisibility(holder.defaultHotVisibility);
         }
         else if ("3".equals(hot))
         {
@@ -120,6 +122,7 @@ class NewsCenterAdapter extends BaseAdapter
     private class NewsViewHolder
     {
         ImageView hotIcon;
+        int defaultHotVisibility;
         TextView titleView;
         TextView summaryView;
         TextView commentCountView;
