@@ -24,7 +24,7 @@ import net.garredor.emergency.widget.ToastUtil;
 	@Override
 	public void onPostExecute(String response) {
 		// The dialog is closed before parsing, so it goes away even when the response is malformed
-		// and the catch below swallows the error.
+		// and the catch below reports the error.
 		dialog.dismiss();
 		// 取得参与检测人数信息
 		try {
@@ -39,6 +39,8 @@ import net.garredor.emergency.widget.ToastUtil;
 			owner.mainActivity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.show(owner.mainActivity, "参与人数获取失败", Toast.LENGTH_SHORT);
+			owner.mainActivity.startActivity(intent);
 		}
 	}
 	
