@@ -25,7 +25,11 @@ class LoginCallbackWrapper implements EMCallBack {
 	}
 
 	@Override
-	public void onError(int code, String error) {}
+	public void onError(int code, String error) {
+		if(callback != null){
+			callback.onError(code, error);
+		}
+	}
 
 	@Override
 	public void onProgress(int progress, String status) {
