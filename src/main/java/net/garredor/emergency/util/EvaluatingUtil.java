@@ -220,7 +220,7 @@ public class EvaluatingUtil {
     }
 
     /**
-     * The repeatable result always stores the grade in the app prefs and opens CheckWrong in
+     * The repeatable result always stores the grade in its own prefs file and opens CheckWrong in
      * review mode. isSubmit only controls whether the grade is shown.
      */
     public static void showRepeatableResult(boolean isSubmit, List<EvaluatingQuestion> questions,
@@ -247,7 +247,7 @@ public class EvaluatingUtil {
                 }
             }
         }
-        PrefsUtil.putInt(ctx, PrefsUtil.getAccount(), "grades", totalGrades);
+        getRepeatableEvaluatingPrefs(ctx).edit().putInt("grade", totalGrades).commit();
 
         Intent intent = new Intent(ctx, CheckWrong.class);
         intent.putExtra("grade", totalGrades);
