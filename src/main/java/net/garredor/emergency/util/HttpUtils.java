@@ -116,7 +116,7 @@ public class HttpUtils {
         // at index 0 or 1.
         int i = url.lastIndexOf(63);
         if (i > 1) {
-            name = url.substring(url.lastIndexOf(47) + 1, i);
+            name = url.substring(url.lastIndexOf(47, i) + 1, i);
         } else {
             name = url.substring(url.lastIndexOf(47) + 1);
         }
@@ -171,13 +171,18 @@ public class HttpUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // Only the output stream is closed here; the input stream is left open.
+            // Both the output stream and the input stream are closed here.
             if (opStream != null) {
                 try {
                     opStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            try {
+                inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
 
