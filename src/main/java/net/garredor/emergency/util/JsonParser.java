@@ -18,6 +18,9 @@ public class JsonParser {
 		List<AboutExpertBean> beans = new ArrayList<AboutExpertBean>();
 		JSONObject result = new JSONObject(string);
 		JSONArray jsonArray = result.optJSONArray("list");
+		if (jsonArray == null) {
+			return beans;
+		}
 		AboutExpertBean bean;
 		Gson gson = new Gson();
 		for(int i=0;i<jsonArray.length();i++){
