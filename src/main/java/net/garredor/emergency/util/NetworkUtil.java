@@ -145,9 +145,12 @@ public class NetworkUtil {
 				return true;
 			}
 		}
-		NetworkInfo.State wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		if (NetworkInfo.State.CONNECTED == wifi || NetworkInfo.State.CONNECTING == wifi) {
-			return true;
+		NetworkInfo wifiInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifiInfo != null) {
+			NetworkInfo.State wifi = wifiInfo.getState();
+			if (NetworkInfo.State.CONNECTED == wifi || NetworkInfo.State.CONNECTING == wifi) {
+				return true;
+			}
 		}
 		ToastUtil.show(ctx, ctx.getString(R.string.network_error), Toast.LENGTH_SHORT);
 		return false;
