@@ -46,6 +46,7 @@ public class ProgressDialogPostTask extends AsyncTask{
 	protected void onPreExecute() {
 		super.onPreExecute();
 		if(!NetworkUtil.checkNetwork(context, true)){
+			progressDialog.dismiss();
 			cancel(true);
 		}
 	}
