@@ -18,7 +18,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.lang.ref.WeakReference;
 
 public class ViewBitmapUtils {
 
@@ -40,9 +39,11 @@ public class ViewBitmapUtils {
 	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// getNetworkInfo returns null for a type the device lacks, such as mobile on a Wi-Fi-only
-		// tablet, and getState then throws.
-		NetworkInfo.State s3g = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-		NetworkInfo.State sWifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+		// tablet, and that type then counts as not connected.
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo.State s3g = mobileInfo == null ? null : mobileInfo.getState();
+		NetworkInfo.State sWifi = wifiInfo == null ? null : wifiInfo.getState();
 		if (s3g == NetworkInfo.State.CONNECTED || s3g == NetworkInfo.State.CONNECTING || sWifi == NetworkInfo.State.CONNECTED
 				|| sWifi == NetworkInfo.State.CONNECTING) {
 			return true;
@@ -90,12 +91,11 @@ public class ViewBitmapUtils {
 		// Truncates to the larger ratio, e.g. 4000x3000 into 1000x1000 gives 4; the decoder may
 		// round this down to a power of two.
 		options.inSampleSize = (int) Math.max(wr, hr);
-		WeakReference<Bitmap> bitmapWR = new WeakReference<Bitmap>(
-				BitmapFactory.decodeFile(pathName, options));
+		Bitmap decoded = BitmapFactory.decodeFile(pathName, options);
 
 		// The final bitmap is stretched to the exact target, so the aspect ratio is not kept; a
-		// failed decode makes get() return null here.
-		return Bitmap.createScaledBitmap(bitmapWR.get(), dstWidth, dstHeight, true);
+		// failed decode leaves a null bitmap here.
+		return Bitmap.createScaledBitmap(decoded, dstWidth, dstHeight, true);
 	}
 
 
