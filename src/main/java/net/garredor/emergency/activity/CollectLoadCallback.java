@@ -67,7 +67,7 @@ class CollectLoadCallback implements ResponseCallback
 
         }
         // The list is parsed whatever the status said.
-        ArrayList<Map<String, Object>> lstLoadResult = (ArrayList<Map<String, Object>>) ListParser
+        ArrayList<Map<String, Object>> lstLoadResult = ListParser
                 .parseCollectList(owner, result);
         // Only an empty result reports back, and it reports false. A non-empty result triggers no
         // callback here, so the views keep their state.

@@ -59,7 +59,7 @@ class CommentsLoadCallback implements ResponseCallback
                 e1.printStackTrace();
             }
         }
-        ArrayList<Map<String, Object>> lstLoadResult = (ArrayList<Map<String, Object>>) ListParser.parseCommentList(result);
+        ArrayList<Map<String, Object>> lstLoadResult = ListParser.parseCommentList(result);
         // Unlike the collection callback, this reports both outcomes, so the empty hint and the
         // list follow every load.
         if (lstLoadResult.size() == 0 || lstLoadResult == null) {

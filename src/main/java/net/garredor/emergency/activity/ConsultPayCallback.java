@@ -14,7 +14,7 @@ class ConsultPayCallback implements ResponseCallback {
 
 	@Override
 	public void onPostExecute(String result) {
-		HashMap<String, Object> resultMap = (HashMap<String, Object>) ListParser.parseMap(result);
+		HashMap<String, Object> resultMap = ListParser.parseMap(result);
 		String success = resultMap.get("success").toString();
 		if ("1".equals(success)) {
 			String advisoryId = resultMap.get("advisoryId").toString();

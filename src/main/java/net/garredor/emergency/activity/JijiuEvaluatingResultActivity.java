@@ -231,12 +231,12 @@ public class JijiuEvaluatingResultActivity extends BaseActivity implements
 			break;
 
 		case R.id.bt_indent:// 提交信息
-			String name = (String) etName.getText().toString();
-			String phone = (String) etPhone.getText().toString();
-			String province = (String) tvProvince.getText().toString();
-			String city = (String) tvCity.getText().toString();
-			String country = (String) tvCounty.getText().toString();
-			String address = (String) etAddress.getText().toString();
+			String name = etName.getText().toString();
+			String phone = etPhone.getText().toString();
+			String province = tvProvince.getText().toString();
+			String city = tvCity.getText().toString();
+			String country = tvCounty.getText().toString();
+			String address = etAddress.getText().toString();
 			// Every field must be non-empty before the phone format is checked.
 			if ("".equals(gift) || "".equals(name) || "".equals(phone)
 					|| "".equals(province) || "".equals(city)

@@ -19,7 +19,7 @@ class SearchDetailsResponseCallback implements ResponseCallback{
     @Override
     public void onPostExecute(String result) {
         CacheFiles.saveData(CacheFiles.VIDEO_DATA_PATH, result);
-        ArrayList<Map<String, Object>> temp = (ArrayList<Map<String, Object>>) ListParser.parseSearchDetail(result);
+        ArrayList<Map<String, Object>> temp = ListParser.parseSearchDetail(result);
         if (temp == null || temp.isEmpty()) {
             return;
         }

@@ -48,7 +48,7 @@ class SearchResponseCallback implements ResponseCallback{
                 e.printStackTrace();
             }
         }
-        ArrayList<Map<String, Object>> temp = (ArrayList<Map<String, Object>>) ListParser.parseSearchList(result);
+        ArrayList<Map<String, Object>> temp = ListParser.parseSearchList(result);
         if (temp.size() == 0)
             loadCallback.onDataLoaded(false);
         else

@@ -29,7 +29,7 @@ class ConsultStatusCallback implements ResponseCallback {
 	public void onPostExecute(String responseString) {
 		Log.e("EmergencyTong_Fragment", responseString);
 		EMChatManager.getInstance().markAllConversationsAsRead();
-		Map<String, Object> dispatch = (Map<String, Object>) ((ArrayList<Map<String, Object>>) ListParser.parseMapList(responseString)).get(0);
+		Map<String, Object> dispatch = ListParser.parseMapList(responseString).get(0);
 		String success = dispatch.get("success").toString();
 		
 		Bundle bundle = new Bundle();

@@ -30,7 +30,7 @@ class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapt
     @Override
     public Fragment getItem(int position)
     {
-        return (Fragment) this.fragments.get(position);
+        return this.fragments.get(position);
     }
 
     @Override

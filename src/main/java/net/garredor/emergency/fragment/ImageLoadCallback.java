@@ -20,7 +20,7 @@ class ImageLoadCallback implements ResponseCallback {
 	public void onPostExecute(String responseString) {
 		
 		@SuppressWarnings("unchecked")
-		HashMap<String, Object> init = (HashMap<String, Object>) ListParser.parseBanner(responseString);
+		HashMap<String, Object> init = ListParser.parseBanner(responseString);
 		CacheFiles.saveData(CacheFiles.BANNER_DATA_PATH, responseString);
 		
 		imgUrl = (String) init.get("imgurl");

@@ -30,7 +30,7 @@ class ImageLoadTask extends AsyncTask<String, Void, Object> {
 		
 		HashMap<String, Object> init = null;
 		
-		init = (HashMap<String, Object>) ListParser.parseBanner(key);
+		init = ListParser.parseBanner(key);
 		
 		return init;
 	}

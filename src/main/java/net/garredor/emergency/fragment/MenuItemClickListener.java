@@ -29,8 +29,8 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = null;
 		Map<String, Object> map = (Map<String, Object>) parent
 				.getItemAtPosition(i);
-		String menuName = (String) map.get("menu_name").toString();
-		String menuUrl = (String) map.get("url").toString();
+		String menuName = map.get("menu_name").toString();
+		String menuUrl = map.get("url").toString();
 		if ("比赛结果".equals(menuName)) {
 			this.fragment.requestRaceScore();
 		} else if ("知识复习".equals(menuName)) {

@@ -63,7 +63,7 @@ class NewsResponseHandler implements ResponseCallback {
         }
         // The parse runs even when the status check failed or threw. A null result would throw
         // here.
-        ArrayList<Map<String, Object>> newslist = (ArrayList<Map<String, Object>>) ListParser.parseList(context,
+        ArrayList<Map<String, Object>> newslist = ListParser.parseList(context,
                 response, pageIndex);
         // Only an empty page is reported. A non-empty page never calls back, so setHasMoreData is
         // never set back to true here.

@@ -54,7 +54,7 @@ class PushResponseHandler implements ResponseCallback {
             }
         }
         // The page number is passed as a string here, unlike the news handler.
-        ArrayList<Map<String, Object>> newslist = (ArrayList<Map<String, Object>>) ListParser.parseList(
+        ArrayList<Map<String, Object>> newslist = ListParser.parseList(
                 fragment.context, response, pageIndex + "");
         // size() runs before the null test, so a null list throws before the test is reached.
         if (newslist.size() != 0 && newslist != null) {

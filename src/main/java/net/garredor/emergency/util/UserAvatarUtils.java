@@ -18,7 +18,7 @@ public class UserAvatarUtils {
     public static User getOrCreateUser(String username) {
         // Looks up the username in the cached contact list; an unknown name gets a new User, which
         // is not added to that list.
-        User user = (User) AppApplication.getInstance().getContacts().get(username);
+        User user = AppApplication.getInstance().getContacts().get(username);
         if (user == null) {
             user = new User(username);
         }
