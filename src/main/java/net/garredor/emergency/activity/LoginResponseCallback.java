@@ -115,11 +115,8 @@ class LoginResponseCallback implements ResponseCallback {
         Map<String, String> loginParams =
             this.activity.buildLoginParams(this.activity.cardNo,
                 this.activity.password);
-        ResponseCallback taskCallback = new LoginCheckCallback(this);
-        ResponseCallback listener = taskCallback;
-        ResponseCallback listener2 = listener;
         new DialogPostTask(this.activity,
-            listener2,
+            new LoginCheckCallback(this),
             loginParams, this.activity.getString(R.string.Is_landing))
                 .execute(new String[]{"http://im.service.example/animationApp/im!IMRegist"});
       }

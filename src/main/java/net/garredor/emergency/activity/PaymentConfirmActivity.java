@@ -221,8 +221,7 @@ public class PaymentConfirmActivity extends BaseActivity {
 					ToastUtil.show(activity, "支付失败!", Toast.LENGTH_SHORT);
 				} else {
 					// 从服务器获取支付宝的签名验证
-					ResponseCallback callback = signVerifyCallback;
-					new LoginPostTask(this, callback, buildVerifyParams(), "验证中").executeTask("http://api.example/api2/sign?");
+					new LoginPostTask(this, signVerifyCallback, buildVerifyParams(), "验证中").executeTask("http://api.example/api2/sign?");
 				}
 		}
 	}
@@ -250,7 +249,6 @@ public class PaymentConfirmActivity extends BaseActivity {
 
 		// 如果是学员证支付
 		if (isStudent) {
-			ResponseCallback upgradeCallback = this.upgradeCallback;
 			new LoginPostTask(activity, upgradeCallback, emptyParams(), "升级").executeTask("http://api.example/api2/upgradecardno?");
 
 		}

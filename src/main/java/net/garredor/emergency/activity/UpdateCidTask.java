@@ -51,10 +51,8 @@ class UpdateCidTask implements Runnable {
       params.add(pair);
     }
     try {
-      String encoding = "UTF-8";
-      String enc = encoding;
       UrlEncodedFormEntity entityRequest =
-          new UrlEncodedFormEntity(params, enc);
+          new UrlEncodedFormEntity(params, "UTF-8");
       postMethod.setEntity(entityRequest);
       Log.e("NetUtil", params.toString());
       EntityUtils.toString(httpClient

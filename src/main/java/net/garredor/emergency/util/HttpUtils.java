@@ -60,8 +60,7 @@ public class HttpUtils {
         cardNo = TextUtils.isEmpty(cardNo) ? "0" : cardNo;
         try {
             HttpClient client = new DefaultHttpClient();
-            String url1 = url;
-            HttpPost post = new HttpPost(url1);
+            HttpPost post = new HttpPost(url);
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             int platformVersion = Build.VERSION.SDK_INT;
             String model = Build.MODEL;
