@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity {
 		listView = refreshList.getRefreshableView();
 		listView.setDivider(null);// 去掉listView上下面的黑点
 		requestSearchPage(this, pageIndex, pageSize, new SearchLoadListener(this), keyword);
-		AppApplication.getInstance().setLoginState(-1000);
+		AppApplication.getInstance().setSearchVideoCount(-1000);
 		
 		listView.setOnItemClickListener(new ItemClickListener());
 		

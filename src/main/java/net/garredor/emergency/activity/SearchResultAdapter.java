@@ -50,7 +50,7 @@ class SearchResultAdapter extends BaseAdapter {
 				.cacheInMemory()
 				.cacheOnDisk(true)
 				.build();
-		videoCount = AppApplication.getInstance().getLoginState();
+		videoCount = AppApplication.getInstance().getSearchVideoCount();
 	}
 
 	@Override

@@ -126,16 +126,17 @@ public class AppApplication extends Application {
 	}
 
 	/**
-	 * -1000 marks the state before any login result has been set.
+	 * The number of videos that lead the search results; -1000 marks the state before any search
+	 * reply has been read.
 	 */
-	public int loginState = -1000;
+	public int searchVideoCount = -1000;
 
-	public int getLoginState() {
-		return loginState;
+	public int getSearchVideoCount() {
+		return searchVideoCount;
 	}
 
-	public void setLoginState(int loginState) {
-		this.loginState = loginState;
+	public void setSearchVideoCount(int searchVideoCount) {
+		this.searchVideoCount = searchVideoCount;
 	}
 	
 	public Map<String, User> getContacts() {

@@ -120,7 +120,7 @@ public class ListParser {
 		while (videos < list.size() && !list.get(videos).containsKey("searchId")) {
 			videos++;
 		}
-		AppApplication.getInstance().setLoginState(videos);
+		AppApplication.getInstance().setSearchVideoCount(videos);
 		return list;
 	}
 
