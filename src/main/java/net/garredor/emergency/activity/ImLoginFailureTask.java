@@ -14,6 +14,6 @@ class ImLoginFailureTask implements Runnable {
   @Override
   public void run() {
     this.owner.activity.dismissProgress();
-    AppApplication.chatHelper.registerCallback((EMCallBack) null);
+    AppApplication.chatHelper.logout((EMCallBack) null);
   }
 }

@@ -15,6 +15,6 @@ class SplashHxLoginFailRunnable implements Runnable {
     public void run() {
         callback.splashActivity.hideLoading();
         // Passing null clears the registered callback.
-        AppApplication.getInstance().registerCallback((EMCallBack) null);
+        AppApplication.getInstance().logout((EMCallBack) null);
     }
 }

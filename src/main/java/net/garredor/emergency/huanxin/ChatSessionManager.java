@@ -106,7 +106,7 @@ public class ChatSessionManager extends ChatMessageManager {
 	}
 
 	/** Logs out of chat: the password is forgotten, and the callback is told through LoginCallbackWrapper. */
-	public void registerCallback(EMCallBack callback) {
+	public void logout(EMCallBack callback) {
 		setPassword(null);
 		EMChatManager.getInstance().logout(new LoginCallbackWrapper(this, callback));
 	}

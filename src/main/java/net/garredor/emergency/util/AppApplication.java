@@ -163,15 +163,11 @@ public class AppApplication extends Application {
 		chatHelper.setPassword(chatpassword);
 	}
 	
-	public void registerCallback(EMCallBack callback) {
-		chatHelper.registerCallback(callback);
-	   }
-
 	/**
 	 * 退出环信登录
 	 */
 	public void logout(EMCallBack callback) {
-		chatHelper.registerCallback(callback);
+		chatHelper.logout(callback);
 	}
 	
 }
