@@ -283,14 +283,14 @@ public class AccountInfoActivity extends BaseActivity implements
 	public void btn_login(View v) {
 		account = accountEdit.getEditableText().toString();
 		password = passwordEdit.getEditableText().toString();
-		String aemrpassword = PrefsUtil.getAccount();
+		String savedAccount = PrefsUtil.getAccount();
 		if (TextUtils.isEmpty(account)) {
 			accountEdit.startAnimation(AnimationUtil.errorAnimation());
 		} else if (TextUtils.isEmpty(password)) {
 			passwordEdit.startAnimation(AnimationUtil.errorAnimation());
 		} else if (account.length() == 8 || account.length() == 11) {
-			if (!TextUtils.equals(account, aemrpassword)
-					|| TextUtils.isEmpty(aemrpassword)) {
+			if (!TextUtils.equals(account, savedAccount)
+					|| TextUtils.isEmpty(savedAccount)) {
 				PrefsUtil.putBoolean(this, "userInfo", "reLoad", true);
 			}
 			/* 网络地址 */

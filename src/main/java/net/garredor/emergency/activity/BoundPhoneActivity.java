@@ -64,8 +64,8 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
 				phoneInput.startAnimation(AnimationUtil.errorAnimation());
 				return;
 			} else {
-				boolean b = PhoneValidator.isValidPhone(phone);
-				if(b) {
+				boolean validPhone = PhoneValidator.isValidPhone(phone);
+				if(validPhone) {
 					if(NetworkUtil.checkNetwork(BoundPhoneActivity.this, true)) {
 						timer.start();
 						Map<String, String> params = new HashMap<String, String>();

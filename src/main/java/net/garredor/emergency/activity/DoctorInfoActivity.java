@@ -69,12 +69,12 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 		// The starting Intent must carry extras with "doctorName"; without any extras getExtras()
 		// returns null and this line throws.
 		doctorName = this.getIntent().getExtras().getString("doctorName");
-		DisplayImageOptions.Builder dio = new DisplayImageOptions.Builder();
-		dio = dio.showImageOnLoading(R.drawable.banner_loading);
-		dio = dio.showImageOnFail(R.drawable.banner_error);
-		dio = dio.cacheInMemory();
-		dio = dio.cacheOnDisk(true);
-		DisplayImageOptions options = dio.build();
+		DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+		optionsBuilder = optionsBuilder.showImageOnLoading(R.drawable.banner_loading);
+		optionsBuilder = optionsBuilder.showImageOnFail(R.drawable.banner_error);
+		optionsBuilder = optionsBuilder.cacheInMemory();
+		optionsBuilder = optionsBuilder.cacheOnDisk(true);
+		DisplayImageOptions options = optionsBuilder.build();
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		
 		titleText = (TextView) findViewById(R.id.doctor_title_topbar);

@@ -136,8 +136,8 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 		requestParams.put("departmentId", department);
 		NetworkPostTask task = new NetworkPostTask(this.context,
 				new ExpertListCallback(this, l), requestParams, "...");
-		String urlLoginAddress = "http://service.example/animationApp/expert!getExpertInfo";
-		task.start(urlLoginAddress);
+		String expertListUrl = "http://service.example/animationApp/expert!getExpertInfo";
+		task.start(expertListUrl);
 	}
 
 	class ExpertAdapter extends BaseAdapter {
@@ -213,7 +213,7 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 				holder = (ExpertViewHolder) convertView.getTag();
 			}
 
-			final String needData = items.get(position).get("userName").toString();
+			final String expertName = items.get(position).get("userName").toString();
 			final String title = items.get(position).get("tv_medicaDegree")
 					.toString(); // 获取职称给后面的跳转使用
 			final String headPicUrl = items.get(position).get("headPic")
@@ -221,7 +221,7 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 			final String userId = items.get(position).get("userId").toString();
 			final String price = items.get(position).get("servicePrice")
 					.toString();
-			holder.nameView.setText(needData);
+			holder.nameView.setText(expertName);
 			holder.officeView.setText(items.get(position).get("tv_specialityParam").toString());
 			holder.titleView.setText(title);
 			holder.goodView.setText("擅长：" + items.get(position).get("speciality").toString());
@@ -242,7 +242,7 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 			// 设置抢按钮监听器
 			holder.robButton
 					.setOnClickListener(new ExpertClickListener(ExpertAdapter.this,
-							needData, headPicUrl, userId, title, price));
+							expertName, headPicUrl, userId, title, price));
 			return convertView;
 		}
 

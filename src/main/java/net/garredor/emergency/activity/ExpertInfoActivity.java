@@ -103,18 +103,18 @@ public class ExpertInfoActivity extends BaseActivity implements View.OnClickList
 		imageLoader.displayImage(picUrl, headImage, displayOptions);
 		LoginPostTask task = new LoginPostTask(context,
 				expertInfoCallback, requestParams, "加载中...");
-		String urlLoginAddress = "http://service.example/animationApp/expert!getExpertOne";
-		task.executeTask(urlLoginAddress);	
+		String expertUrl = "http://service.example/animationApp/expert!getExpertOne";
+		task.executeTask(expertUrl);	
 	}
 
 	// 加载评论列表
 	final void loadJudgeList() {
 		requestParams.put("pageindex", "1");
 		requestParams.put("pagesize", "2");
-		NetworkPostTask task1 = new NetworkPostTask(context, judgeCallback,
+		NetworkPostTask judgeListTask = new NetworkPostTask(context, judgeCallback,
 				requestParams, "");
-		String JudgeAddress = "http://service.example/animationApp/judge!getJudgeList";
-		task1.start(JudgeAddress);
+		String judgeListUrl = "http://service.example/animationApp/judge!getJudgeList";
+		judgeListTask.start(judgeListUrl);
 	}
 
 	@Override

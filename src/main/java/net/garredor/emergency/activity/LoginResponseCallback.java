@@ -34,7 +34,7 @@ class LoginResponseCallback implements ResponseCallback {
     int numall = 0;
     int isShowSurvey = 0;
     int raceNo = 0;
-    int touxiang = 0;
+    int emergencyState = 0;
     int raceTimes = 0;
     int raceTime = 0;
     int raceLastNo = 0;
@@ -55,7 +55,7 @@ class LoginResponseCallback implements ResponseCallback {
       isShowSurvey = resultObject.getInt("zhigong");
       isshowtest = resultObject.getInt("isshowtest");
       this.activity.cardNo = resultObject.getString("cardno");
-      touxiang = resultObject.getInt("emergencyState");
+      emergencyState = resultObject.getInt("emergencyState");
       this.activity.telNo = resultObject.getString("tel");
       headPicStr = resultObject.getString("touxiangImg");
       raceNo = resultObject.getInt("raceNo");
@@ -68,8 +68,8 @@ class LoginResponseCallback implements ResponseCallback {
       return;
     }
     String encryptPwd = TripleDesUtil.encrypt(this.activity.password);
-    int loginInt = Integer.parseInt(this.activity.cardNo);
-    UserInfo user = new UserInfo(loginInt, encryptPwd);
+    int accountNumber = Integer.parseInt(this.activity.cardNo);
+    UserInfo user = new UserInfo(accountNumber, encryptPwd);
     try {
       FileOutputStream fos =
           new FileOutputStream(AppConfig.USER_INFO_DIR);
@@ -102,7 +102,7 @@ class LoginResponseCallback implements ResponseCallback {
     PrefsUtil.putBoolean(this.activity, "userInfo", "isLogin", true);
     PrefsUtil.putString(this.activity, "userInfo", "authorization", authorization);
     PrefsUtil.putInt(this.activity, "userInfo", "isShowSurvey", isShowSurvey);
-    PrefsUtil.putInt(this.activity, "userInfo", "isShowEmergencyState", touxiang);
+    PrefsUtil.putInt(this.activity, "userInfo", "isShowEmergencyState", emergencyState);
     PrefsUtil.putString(this.activity, "userInfo", "tel", this.activity.telNo);
     PrefsUtil.putString(this.activity, "userInfo", "headPic", headPicStr);
 
@@ -110,7 +110,7 @@ class LoginResponseCallback implements ResponseCallback {
 
     Thread thread = new Thread(new UpdateCidTask(this));
     thread.start();
-    if (1 == touxiang) {
+    if (1 == emergencyState) {
       if (this.activity.cardNo != null || !"".equals(this.activity.cardNo)) {
         Map<String, String> loginParams =
             this.activity.buildLoginParams(this.activity.cardNo,

@@ -567,13 +567,13 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 	final void showAccountRemovedDialog() {
 		accountRemovedHandled = true;
 		AppApplication.getInstance().logout((EMCallBack) null);
-		String st5 = getResources().getString(
+		String removedTitle = getResources().getString(
 				R.string.Remove_the_notification);
 		if (!this.isFinishing()) {
 			try {
 				if (removedDialogBuilder == null)
 					removedDialogBuilder = new AlertDialog.Builder(this);
-				removedDialogBuilder.setTitle(st5);
+				removedDialogBuilder.setTitle(removedTitle);
 				removedDialogBuilder.setMessage(R.string.em_user_remove);
 				removedDialogBuilder.setPositiveButton(R.string.ok,
 						new ExitDialogClickListener(this));

@@ -27,13 +27,13 @@ public class PhoneCallActivity extends Activity {
 
 	private void startCall() {
 
-		String hongbao = getIntent().getStringExtra("form");
+		String calledNumber = getIntent().getStringExtra("form");
 		this.numberView = (TextView) this
 				.findViewById(R.id.layout_callin_number);
 		this.durationView = (TextView) this
 				.findViewById(R.id.layout_callin_duration);
 		this.durationView.setText("正在呼叫，请稍等...");
-		this.numberView.setText(hongbao);
+		this.numberView.setText(calledNumber);
 		HashMap<String, String> map = new HashMap<String, String>();
 		new LoginPostTask(context, new CallRandomCallback(this), map, "")
     			.executeTask("http://call.example/animationApp/call!callRandom");

@@ -22,9 +22,9 @@ class ShowNormalFileErrorRunnable implements Runnable {
             callback.downloadTask.activity.localFile.delete();
         // The partial file is deleted above. The toast shows the resource text followed by the raw
         // error text, then the activity closes.
-        String st1 = callback.downloadTask.activity.getResources().getString(
+        String failedText = callback.downloadTask.activity.getResources().getString(
                 R.string.Failed_to_download_file);
-        Toast.makeText(callback.downloadTask.activity, st1 + errorMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(callback.downloadTask.activity, failedText + errorMessage, Toast.LENGTH_SHORT).show();
         callback.downloadTask.activity.finish();
     }
 }

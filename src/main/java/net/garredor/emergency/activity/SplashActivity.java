@@ -325,14 +325,14 @@ public class SplashActivity extends Activity implements ResponseCallback {
                 PrefsUtil.putEncryptedString(this, "userInfo", "password",
                         sessionPassword);
                 String encText = TripleDesUtil.encrypt(sessionPassword);
-                int acc = Integer.parseInt(sessionAccount);
-                UserInfo us = new UserInfo(acc, encText);
+                int accountNumber = Integer.parseInt(sessionAccount);
+                UserInfo userInfo = new UserInfo(accountNumber, encText);
                 try {
 
                     DataOutputStream dos = new DataOutputStream(
                             new FileOutputStream(AppConfig.USER_INFO_DIR));
-                    dos.writeInt(us.getAccount());
-                    dos.writeUTF(us.getPassword());
+                    dos.writeInt(userInfo.getAccount());
+                    dos.writeUTF(userInfo.getPassword());
                     dos.flush();
                     dos.close();
 
@@ -351,8 +351,8 @@ public class SplashActivity extends Activity implements ResponseCallback {
 
                 String encText = TripleDesUtil.encrypt(savedPassword);
 
-                int acc = Integer.parseInt(savedAccount);
-                UserInfo us = new UserInfo(acc, encText);
+                int accountNumber = Integer.parseInt(savedAccount);
+                UserInfo userInfo = new UserInfo(accountNumber, encText);
                 String PATH = Environment.getExternalStorageDirectory()
                         .getPath()
                         + "/Android/data/jxuserinfo";
@@ -360,8 +360,8 @@ public class SplashActivity extends Activity implements ResponseCallback {
                     // 将字节流存入文件，此文件以“jxuserinfo”命名
                     DataOutputStream dos = new DataOutputStream(
                             new FileOutputStream(PATH));
-                    dos.writeInt(us.getAccount());
-                    dos.writeUTF(us.getPassword());
+                    dos.writeInt(userInfo.getAccount());
+                    dos.writeUTF(userInfo.getPassword());
                     dos.flush();
                     dos.close();
 

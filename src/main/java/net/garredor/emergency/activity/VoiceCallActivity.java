@@ -97,8 +97,8 @@ public class VoiceCallActivity extends CallActivity implements View.OnClickListe
                 EMChatManager.getInstance().makeVoiceCall(username);
             } catch (EMServiceNotReadyException e) {
                 e.printStackTrace();
-                String st2 = getResources().getString(R.string.Is_not_yet_connected_to_the_server);
-                runOnUiThread(new VoiceCallToastTask(this, st2));
+                String notConnectedText = getResources().getString(R.string.Is_not_yet_connected_to_the_server);
+                runOnUiThread(new VoiceCallToastTask(this, notConnectedText));
             }
 	    }else{ //本地有电话呼入
 	        controlLayout.setVisibility(View.INVISIBLE);

@@ -145,7 +145,7 @@ public class VoicePlayer implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String st4 = activity.getResources().getString(
+        String downloadingHint = activity.getResources().getString(
                 R.string.Is_download_voice_click_later);
         if (isPlaying) {
             // Clicking the message already playing only stops it; clicking another stops the
@@ -169,11 +169,11 @@ public class VoicePlayer implements View.OnClickListener {
                 }
 
             } else if (message.status == EMMessage.Status.INPROGRESS) {
-                Toast.makeText(activity, st4, 0).show();
+                Toast.makeText(activity, downloadingHint, 0).show();
             } else if (message.status == EMMessage.Status.FAIL) {
                 // A failed download shows the toast, then fetches the message again and refreshes
                 // the list.
-                Toast.makeText(activity, st4, 0).show();
+                Toast.makeText(activity, downloadingHint, 0).show();
                //刷新自身
                new FetchMessageTask(VoicePlayer.this).execute();
 

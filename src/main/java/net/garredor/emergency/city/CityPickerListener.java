@@ -12,13 +12,13 @@ import android.util.Log;
 
 	@Override
 	public void onSelectingChanged(boolean finished) {
-		   String s=dialog.picker.getProvincePicker_string();
-			String s1=dialog.picker.getCityPicker_string();
-			String s2=dialog.picker.getCounyPicker_string();
-			dialog.provinceView.setText(s);
-			dialog.cityView.setText(s1);
-			dialog.countyView.setText(s2);
-		   Log.e("MyDialog", s+s1+s2);
+		   String province=dialog.picker.getProvincePicker_string();
+			String city=dialog.picker.getCityPicker_string();
+			String county=dialog.picker.getCounyPicker_string();
+			dialog.provinceView.setText(province);
+			dialog.cityView.setText(city);
+			dialog.countyView.setText(county);
+		   Log.e("MyDialog", province+city+county);
 	}
 	
 }

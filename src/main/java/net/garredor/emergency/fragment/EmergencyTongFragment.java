@@ -257,9 +257,9 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
     	.cacheOnDisk(true)
     	.build();
     loggedIn=PrefsUtil.getBoolean(mainActivity, "userInfo", "isLogin", false);
-    int isShowSurvey=PrefsUtil.getInt2(mainActivity, "userInfo", "isShowEmergencyState", 0);
+    int showEmergencyState=PrefsUtil.getInt2(mainActivity, "userInfo", "isShowEmergencyState", 0);
     LinearLayout extendedLayout=(LinearLayout) rootView.findViewById(R.id.isShowExtendedFunction);
-    if(1==isShowSurvey){
+    if(1==showEmergencyState){
 		extendedLayout.setVisibility(View.VISIBLE);
 	}else{
 		extendedLayout.setVisibility(View.GONE);
@@ -381,9 +381,9 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
             unreadBadge.setVisibility(View.GONE);
             unreadBadge.setText("");
 			if(PrefsUtil.getBoolean(mainActivity, "userInfo", "isLogin", false)){
-				boolean huanxin=PrefsUtil.getBoolean(mainActivity, "userInfo", "isLoginHX", false);
-				Log.e("EmergencyTong_Fragment", new StringBuilder().append(huanxin).toString());
-				 if(huanxin&&PrefsUtil.getAccount().equals(AppApplication.getInstance().getChatUsername())){
+				boolean chatLoggedIn=PrefsUtil.getBoolean(mainActivity, "userInfo", "isLoginHX", false);
+				Log.e("EmergencyTong_Fragment", new StringBuilder().append(chatLoggedIn).toString());
+				 if(chatLoggedIn&&PrefsUtil.getAccount().equals(AppApplication.getInstance().getChatUsername())){
 					 HashMap<String, String> params = new HashMap<String, String>();
 					 new LoginPostTask(mainActivity, consultCallback, params, "加载中...").executeTask("http://clinic.example/animationApp/consultation!Consultation");
 				 }else{

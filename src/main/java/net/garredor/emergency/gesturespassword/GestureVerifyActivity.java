@@ -70,9 +70,9 @@ public class GestureVerifyActivity extends Activity implements View.OnClickListe
         // Needs at least 11 characters; shorter or empty input yields "". Longer input keeps only
         // the first 11 characters, e.g. 13812345678 becomes 138****5678.
         if(!TextUtils.isEmpty(phone) && phone.length() >= 11){
-            String predix = (String) phone.subSequence(0, 3);
+            String prefix = (String) phone.subSequence(0, 3);
             String suffix = (String) phone.subSequence(7, 11);
-            return predix + "****" + suffix;
+            return prefix + "****" + suffix;
         }else {
             return "";
         }

@@ -36,26 +36,26 @@ public class AccountStore
 		bReader.close();
 
 		String password = buffer.substring(buffer.indexOf("password") + 2);
-		int c = password.length();
-		for (int i = 0; c > i; i++)
+		int passwordLength = password.length();
+		for (int i = 0; passwordLength > i; i++)
 		{
 
 			if (password.charAt(i) == 60)
 			{
 				result.put("password", password.substring(8, i));
-				i = i + c;
+				i = i + passwordLength;
 			}
 		}
 
 		String account = buffer.substring(buffer.indexOf("account") + 2);
-		int d = account.length();
-		for (int i = 0; d > i; i++)
+		int accountLength = account.length();
+		for (int i = 0; accountLength > i; i++)
 		{
 
 			if (account.charAt(i) == 60)
 			{
 				result.put("account", account.substring(7, i));
-				i = i + d;
+				i = i + accountLength;
 			}
 		}
 

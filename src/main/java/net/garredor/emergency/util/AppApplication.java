@@ -73,8 +73,8 @@ public class AppApplication extends Application {
 		// Set before chatHelper.init, which like the rest of onCreate runs once in every process
 		// of the app.
 		EMChat.getInstance().setAutoLogin(false);
-		boolean b = chatHelper.init(this);
-		Log.e("Application", "环信初始化"+b);
+		boolean chatInitialized = chatHelper.init(this);
+		Log.e("Application", "环信初始化"+chatInitialized);
 		
         // Chat SDK init is limited to the process named after the package, so other app processes
         // skip it.

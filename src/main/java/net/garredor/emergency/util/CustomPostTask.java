@@ -126,9 +126,9 @@ public class CustomPostTask extends AsyncTask<String, Integer, String> {
 					.getValue()));
 		}
 		addCommonParams(formparams);
-		UrlEncodedFormEntity uefEntity = new UrlEncodedFormEntity(formparams,
+		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(formparams,
 				"UTF-8");
-		httpPost.setEntity(uefEntity);
+		httpPost.setEntity(formEntity);
 		HttpResponse response = httpclient.execute(httpPost);
 		HttpEntity entity = response.getEntity();
 		return EntityUtils.toString(entity);

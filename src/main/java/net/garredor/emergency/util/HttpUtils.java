@@ -74,9 +74,9 @@ public class HttpUtils {
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             post.setEntity(entity);
             HttpResponse resp = client.execute(post);
-            HttpEntity entity2 = resp.getEntity();
+            HttpEntity responseEntity = resp.getEntity();
             // The body is read whatever the status code; errors return null.
-            rsp = EntityUtils.toString(entity2);
+            rsp = EntityUtils.toString(responseEntity);
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
         } catch (ProtocolException e1) {

@@ -58,14 +58,14 @@ public class ViewBitmapUtils {
 	public static String getFileBaseName(String url) {
 		// Returns null when the text has no slash or no dot; for "a.b/c" the dot comes before the
 		// slash and substring throws.
-		String noExXmlName = null;
+		String baseName = null;
 		int slashPos = url.lastIndexOf("/");
 		int lastDotPos = url.lastIndexOf(".");
 		if ((slashPos != -1) && (lastDotPos != -1)) {
-			noExXmlName = url.substring(slashPos + 1, lastDotPos);
+			baseName = url.substring(slashPos + 1, lastDotPos);
 		}
 
-		return noExXmlName;
+		return baseName;
 	}
 
 	public static Bitmap decodeScaledBitmap(String pathName, int dstWidth, int dstHeight) {
