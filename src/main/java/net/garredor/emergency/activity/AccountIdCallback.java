@@ -14,9 +14,8 @@ class AccountIdCallback implements ResponseCallback {
 	public void onPostExecute(String result) {
 		//更新账号id，开始支付
 		try {
-			String json=result;
-			Log.e("AccountBalanceActivity5", json);
-			JSONObject jo = new JSONObject(json);
+			Log.e("AccountBalanceActivity5", result);
+			JSONObject jo = new JSONObject(result);
 			activity.subId = jo.getString("idNo");
 		} catch (Exception e) {
 			Log.e("AccountBalanceActivity5", "idNo parse failed", e);

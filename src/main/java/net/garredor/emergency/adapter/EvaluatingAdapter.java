@@ -212,8 +212,6 @@ public class EvaluatingAdapter extends BaseAdapter implements ListAdapter
 				String selectedAnswer = preferences.getString(prefsKeyPrefix, null);
 				
 				String answerAtI = String.valueOf(questionanswer.get(i).getId());
-				final String surveyKey = prefsKeyPrefix;
-				final String surveyAnswer = answerAtI;
 				radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 				{
 					@Override
@@ -221,8 +219,8 @@ public class EvaluatingAdapter extends BaseAdapter implements ListAdapter
 					{
 						if(isChecked)
 						{
-							preferences.edit().putString(surveyKey, surveyAnswer).commit();
-							answeredKeys.add(surveyKey);
+							preferences.edit().putString(prefsKeyPrefix, answerAtI).commit();
+							answeredKeys.add(prefsKeyPrefix);
 						}
 					}
 				});

@@ -20,8 +20,7 @@ class PlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int STATUS = bean.status;
-		switch (STATUS) {
+		switch (bean.status) {
 		case 4:
 			Intent it = new Intent(owner.context, PlayActivity.class);
 			it.putExtra("name", bean.name);

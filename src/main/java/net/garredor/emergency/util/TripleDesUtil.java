@@ -39,14 +39,13 @@ public class TripleDesUtil {
 	}
 	public static String decrypt(String fromDb) throws Exception {
 		byte[] toBeDecrypted = Base64.decode(fromDb, Base64.DEFAULT);
-		byte[] src = toBeDecrypted;
 
 		// 解密
 		DESedeKeySpec spec = new DESedeKeySpec(secretKey.getBytes("UTF-8"));
 		SecretKey deskey = SecretKeyFactory.getInstance("DESede").generateSecret(spec);
 		Cipher cipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, deskey);
-		byte[] decrypted = cipher.doFinal(src);
+		byte[] decrypted = cipher.doFinal(toBeDecrypted);
 
 		return new String(decrypted);
 	}
