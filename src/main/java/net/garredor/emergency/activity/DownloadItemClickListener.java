@@ -40,7 +40,7 @@ class DownloadItemClickListener implements View.OnClickListener
                     intent.putExtra("url", bean.filepath);
                     // "from" = 1 tells PlayActivity the file is a local download; "url" carries
                     // the file path, not a network address.
-                    intent.putExtra("from", 1);
+                    intent.putExtra("from", PlayActivity.SOURCE_DOWNLOAD);
                     owner.activity.startActivity(intent);
                     break;
             }

@@ -77,7 +77,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                             bundle.putString("name", this.bean.name);
                             bundle.putLong("size", this.bean.size);
                             bundle.putString("url", this.bean.filepath);
-                            bundle.putInt("from", 0);
+                            bundle.putInt("from", PlayActivity.SOURCE_ONLINE);
                             bundle.putString("imgUrl", this.bean.img);
                             ActivityNavigator.startActivity(this.adapter.context, PlayActivity.class, bundle, false);
                             return;
@@ -126,7 +126,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                         bundle.putLong("size", this.bean.size);
                         bundle.putString("url", this.bean.filepath);
                         bundle.putString("imgUrl", this.bean.img);
-                        bundle.putInt("from", 0);
+                        bundle.putInt("from", PlayActivity.SOURCE_ONLINE);
                         ActivityNavigator.startActivity(this.adapter.context, PlayActivity.class, bundle, false);
                         return;
                     }
@@ -178,7 +178,7 @@ class DownloadItemClickListener2 implements View.OnClickListener {
                         bundle.putString("name", this.bean.name);
                         bundle.putLong("size", this.bean.size);
                         bundle.putString("url", this.bean.filepath);
-                        bundle.putInt("from", 0);
+                        bundle.putInt("from", PlayActivity.SOURCE_ONLINE);
                         bundle.putString("imgUrl", this.bean.img);
                         ActivityNavigator.startActivity(this.adapter.context, PlayActivity.class, bundle, false);
                         return;

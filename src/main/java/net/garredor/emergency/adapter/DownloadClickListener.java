@@ -99,7 +99,7 @@ class DownloadClickListener implements View.OnClickListener {
 						mBundle.putLong("size", bean.size);
 						mBundle.putString("url", bean.filepath);
 						mBundle.putString("imgUrl", bean.img);
-						mBundle.putInt("from", 0);
+						mBundle.putInt("from", PlayActivity.SOURCE_ONLINE);
 						ActivityNavigator.startActivity(adapter.context,
 								PlayActivity.class, mBundle, false);
 					}
@@ -167,7 +167,7 @@ class DownloadClickListener implements View.OnClickListener {
 					mBundle.putLong("size", bean.size);
 					mBundle.putString("url", bean.filepath);
 					mBundle.putString("imgUrl", bean.img);
-					mBundle.putInt("from", 0);
+					mBundle.putInt("from", PlayActivity.SOURCE_ONLINE);
 					ActivityNavigator.startActivity(adapter.context,
 							PlayActivity.class, mBundle, false);
 				}
@@ -228,7 +228,7 @@ class DownloadClickListener implements View.OnClickListener {
 						mBundle3.putLong("size", bean.size);
 						mBundle3.putString("url", bean.filepath);
 						mBundle3.putString("imgUrl", bean.img);
-						mBundle3.putInt("from", 0);
+						mBundle3.putInt("from", PlayActivity.SOURCE_ONLINE);
 						ActivityNavigator.startActivity(adapter.context, PlayActivity.class,
 								mBundle3, false);
 					}

@@ -455,7 +455,7 @@ public class DownloadStatusHelper {
 			values.put("filepath", bean.filepath);
 			values.put("currentsize", bean.currentsize);
 		} else {
-			values.put("status", 4);
+			values.put("status", DownStatusProvider.STATUS_FINISHED);
 			values.put("downloaded_flag", 1);
 			values.put("filepath", getFilePath(context, bean));
 			values.put("currentsize", bean.size);
@@ -476,7 +476,7 @@ public class DownloadStatusHelper {
 		// deleted here.
 		values.put("filepath", "");
 		values.put("currentsize", 0);
-		values.put("status", 0);
+		values.put("status", DownStatusProvider.STATUS_IDLE);
 		values.put("downloaded_flag", 0);
 		context.getContentResolver().update(DownStatusProvider.getContentUri(context), values, "_id =?", new String[] { id + "" });
 	}

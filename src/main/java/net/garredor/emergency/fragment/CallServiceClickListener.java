@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import net.garredor.emergency.activity.MAlertDialog;
+import net.garredor.emergency.activity.MyConsultActivity;
 
 /**
  * Opens a confirmation dialog before dialling customer service; the result returns to the host
@@ -22,6 +23,6 @@ class CallServiceClickListener implements View.OnClickListener {
 		//启动拨打客服电话对话框
 		Intent confirmDialog = new Intent(adapter.context, MAlertDialog.class).putExtra("cancel", true)
 				.putExtra("title", "是否拨打客服电话?");
-		((FragmentActivity) adapter.context).startActivityForResult(confirmDialog, 4);
+		((FragmentActivity) adapter.context).startActivityForResult(confirmDialog, MyConsultActivity.REQUEST_CALL);
 	}
 }

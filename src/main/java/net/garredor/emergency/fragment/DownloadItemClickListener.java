@@ -8,6 +8,7 @@ import net.garredor.emergency.activity.PlayActivity;
 import net.garredor.emergency.download.DownloadBean;
 import net.garredor.emergency.download.DownloadStatusHelper;
 import net.garredor.emergency.widget.ToastUtil;
+import net.garredor.emergency.download.DownStatusProvider;
 
 /**
  * Takes action based on the status captured when the row was bound, not the current row in the
@@ -37,13 +38,13 @@ class DownloadItemClickListener implements OnClickListener {
 				DownloadStatusHelper.startDownload(adapter.getFragment().context, bean);
 			}
 			break;
-		case 4://下载完成 点击开始播放
+		case DownStatusProvider.STATUS_FINISHED://下载完成 点击开始播放
 			Intent dskIntent = new Intent(adapter.getFragment().context,
 					PlayActivity.class);
 			dskIntent.putExtra("name", bean.name);
 			dskIntent.putExtra("size", bean.size);
 			dskIntent.putExtra("url", bean.filepath);
-			dskIntent.putExtra("from", 1);
+			dskIntent.putExtra("from", PlayActivity.SOURCE_DOWNLOAD);
 			adapter.getFragment().startActivity(dskIntent);
 			break;
 		case 3://正在下载 点击暂停下载

@@ -8,6 +8,7 @@ import android.view.View;
 import net.garredor.emergency.activity.EvaluateActivity;
 import net.garredor.emergency.activity.ExpertOrderInfoActivity;
 import net.garredor.emergency.util.ActivityNavigator;
+import net.garredor.emergency.activity.MyConsultActivity;
 
 /**
  * Row click handler: awaiting-review orders open the evaluation screen, and the other known
@@ -41,7 +42,7 @@ class ExpertOrderClickListener implements View.OnClickListener {
 		if("C018_0003".equals(listType)){
 			Intent evaluateIntent = new Intent(adapter.context, EvaluateActivity.class);
 			evaluateIntent.putExtras(bundle);
-			((FragmentActivity) adapter.context).startActivityForResult(evaluateIntent, 1);
+			((FragmentActivity) adapter.context).startActivityForResult(evaluateIntent, MyConsultActivity.REQUEST_EXPERT);
 		}
 		else if("C018_0001".equals(listType)||"C018_0002".equals(listType)||"C018_0004".equals(listType)||"C018_0005".equals(listType)){
 			bundle.putString("type", listType);

@@ -15,6 +15,7 @@ import net.garredor.emergency.widget.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.garredor.emergency.activity.MyConsultActivity;
 
 /**
  * Handles the expiry check for a consultation still in progress. "1" means it may continue, "2"
@@ -54,7 +55,7 @@ class ExpiredCheckCallback implements ResponseCallback
                     intent2.putExtra("userId", clickListener.adapter.items.get(clickListener.position).get("userNumber").toString());
                     intent2.putExtra("advisoryId", clickListener.adapter.items.get(clickListener.position).get("advisoryId").toString());
                     intent2.putExtra("orderNumber", orderNumber);
-                    ((FragmentActivity)clickListener.adapter.context).startActivityForResult(intent2, 3);
+                    ((FragmentActivity)clickListener.adapter.context).startActivityForResult(intent2, MyConsultActivity.REQUEST_ONLINE_CONSULT);
                 }
                 else
                 {

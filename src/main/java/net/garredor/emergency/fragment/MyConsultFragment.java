@@ -25,6 +25,7 @@ import net.garredor.emergency.activity.EvaluateActivity;
 import net.garredor.emergency.util.DataCallback;
 import net.garredor.emergency.util.NetworkPostTask;
 import net.garredor.emergency.util.ResponseCallback;
+import net.garredor.emergency.activity.MyConsultActivity;
 
 /**
  * Fragment listing the user's consult orders, loaded from the server with order type C003_0002 and
@@ -266,7 +267,7 @@ public class MyConsultFragment extends Fragment{
 					evaluateIntent.putExtra("userId", items.get(position).get("userId").toString());
 					evaluateIntent.putExtra("orderNumber", items.get(position).get("orderNumber").toString());
 					evaluateIntent.putExtra("orderType", "C003_0002");
-					((FragmentActivity) context).startActivityForResult(evaluateIntent, 2);
+					((FragmentActivity) context).startActivityForResult(evaluateIntent, MyConsultActivity.REQUEST_EMERGENCY_DOCTOR);
 				}
 			}
 		}

@@ -24,6 +24,7 @@ import net.garredor.emergency.util.ActivityNavigator;
 import net.garredor.emergency.util.DataCallback;
 import net.garredor.emergency.util.LoginPostTask;
 import net.garredor.emergency.util.NetworkPostTask;
+import net.garredor.emergency.activity.MyConsultActivity;
 
 /**
  * 我的咨询页面
@@ -274,7 +275,7 @@ public class MyConsultFragment2 extends Fragment {
                     Intent intent = new Intent(context, MyOnlineConsultNote.class);
                     intent.putExtra("userId", items.get(position).get("userId").toString());
                     intent.putExtra("orderNumber", orderNumber);
-                    ((FragmentActivity)context).startActivityForResult(intent, 3);
+                    ((FragmentActivity)context).startActivityForResult(intent, MyConsultActivity.REQUEST_ONLINE_CONSULT);
                 }
                 else if("C020_0003".equals(consultType))
                 {

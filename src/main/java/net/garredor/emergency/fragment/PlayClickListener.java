@@ -5,6 +5,7 @@ import android.view.View;
 
 import net.garredor.emergency.activity.PlayActivity;
 import net.garredor.emergency.download.DownloadBean;
+import net.garredor.emergency.download.DownStatusProvider;
 
 /**
  * Starts playback only for a bean whose status is 4; clicks in any other status are ignored.
@@ -21,13 +22,13 @@ class PlayClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (bean.status) {
-		case 4:
+		case DownStatusProvider.STATUS_FINISHED:
 			Intent it = new Intent(owner.context, PlayActivity.class);
 			it.putExtra("name", bean.name);
 			it.putExtra("size", bean.size);
 			it.putExtra("url", bean.filepath);
 			// from = 1 tells PlayActivity the source is a downloaded local file.
-			it.putExtra("from", 1);
+			it.putExtra("from", PlayActivity.SOURCE_DOWNLOAD);
 			owner.fragment.startActivity(it);
 			break;
 
