@@ -25,9 +25,9 @@ class DepartmentListCallback implements ResponseCallback {
 		
 		try {
 
-			owner.stringListB = new ArrayList<String>();
-			owner.stringListD = new ArrayList<String>();
-			owner.stringListB.add("选择科室");
+			owner.officeNames = new ArrayList<String>();
+			owner.officeIds = new ArrayList<String>();
+			owner.officeNames.add("选择科室");
 			
 			JSONObject jsonObject = new JSONObject(responseString);
 			JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -37,8 +37,8 @@ class DepartmentListCallback implements ResponseCallback {
 				
 				String departmentId = temp.getString("departmentId");
 				String departmentName = temp.getString("departmentName");
-				owner.stringListB.add(departmentName);
-				owner.stringListD.add(departmentId);
+				owner.officeNames.add(departmentName);
+				owner.officeIds.add(departmentId);
 			}
 			
 		} catch (JSONException e) {
@@ -47,10 +47,10 @@ class DepartmentListCallback implements ResponseCallback {
 		}
 		
 		Bundle bundle = new Bundle();
-		bundle.putStringArrayList("officeList", owner.stringListB);
-		bundle.putStringArrayList("expertList", owner.stringListA);
-		bundle.putStringArrayList("officeListS", owner.stringListD);
-		bundle.putStringArrayList("expertListS", owner.stringListC);
+		bundle.putStringArrayList("officeList", owner.officeNames);
+		bundle.putStringArrayList("expertList", owner.specialtyNames);
+		bundle.putStringArrayList("officeListS", owner.officeIds);
+		bundle.putStringArrayList("expertListS", owner.specialtyIds);
 		
 		ActivityNavigator.startActivity(owner.mainActivity, ExpertActivity.class, bundle, false);
 	}

@@ -21,19 +21,19 @@ import net.garredor.emergency.util.ResponseCallback;
 	@Override
 	public void onPostExecute(String response) {
 		try {
-			// Both lists are rebuilt on every response; index 0 of stringListA is a header entry,
-			// so stringListA[i + 1] pairs with stringListC[i].
-			owner.stringListA=new ArrayList<String>();
-			owner.stringListC=new ArrayList<String>();
-			owner.stringListA.add("医生专长");
+			// Both lists are rebuilt on every response; index 0 of specialtyNames is a header entry,
+			// so specialtyNames[i + 1] pairs with specialtyIds[i].
+			owner.specialtyNames=new ArrayList<String>();
+			owner.specialtyIds=new ArrayList<String>();
+			owner.specialtyNames.add("医生专长");
 			JSONObject submit = new JSONObject(response);
 			JSONArray result = submit.getJSONArray("result");
 			for (int i = 0; i < result.length(); i++) {
 				JSONObject item = result.getJSONObject(i);
 				String code = item.getString("code");
 				String dictName = item.getString("dictName");
-				owner.stringListA.add(dictName);
-				owner.stringListC.add(code);
+				owner.specialtyNames.add(dictName);
+				owner.specialtyIds.add(code);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

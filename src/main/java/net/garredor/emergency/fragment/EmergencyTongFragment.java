@@ -106,7 +106,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 	private PushReceiver pushReceiver;
 	private View rootView;
 	private boolean pendingFlag;
-	boolean pendingFlag2;
+	boolean hasNews;
 	public TextView unreadBadge;
 	private TextView newsId1;
 	private TextView collectFlag1;
@@ -123,7 +123,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
     MainActivity mainActivity = null;
     DisplayImageOptions displayOptions;
     VideoListLoader dataLoader;
-    Cursor extraCursor;
+    Cursor newsCursor;
     public ResponseCallback expertCallback;
     public ResponseCallback genericCallback;
     public ResponseCallback consultCallback;
@@ -139,8 +139,8 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
     Handler uiHandler=new UnreadHandler(this);
     CursorHolder cursorHolder=null;
     
-    Cursor spareCursor;
-    ArrayList<String> stringListA,stringListB,stringListC,stringListD;
+    Cursor videoCursor;
+    ArrayList<String> specialtyNames,officeNames,specialtyIds,officeIds;
     
     public EmergencyTongFragment(){
     	this.expertCallback=new DepartmentListCallback2(this);
@@ -225,8 +225,8 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 		if(pushCursor!=null){
 			pushCursor.close();
 		}
-		if(extraCursor!=null){
-			extraCursor.close();
+		if(newsCursor!=null){
+			newsCursor.close();
 		}
 		if(cursorHolder!=null && cursorHolder.getCursor()!=null){
 			cursorHolder.getCursor().close();
@@ -316,7 +316,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 	moreNewsButton.setOnClickListener(this);
 	loadTopImages(mainActivity);
 	loadTopInfo(mainActivity);
-	loadExtraData(mainActivity);
+	loadVideos(mainActivity);
 	}
 	@Override
 	public void onClick(View v) {
@@ -482,7 +482,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 			new LoginPostTask(context, new VideoQueryCallback(this,context), params, "").executeTask("http://api.example/api2/topinfo");
 	    }
 	}
-	private void loadExtraData(Context context) {
+	private void loadVideos(Context context) {
         if(!dataLoaded){
            new LoadVideoListTask(this).execute();
         }
@@ -555,7 +555,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 			switchHomeTab();
 			loadTopImages(mainActivity);
 			loadTopInfo(mainActivity);
-			loadExtraData(mainActivity);
+			loadVideos(mainActivity);
 		}else{
 			if (NetworkUtil.checkNetwork(mainActivity, true)) {
 				if(!TextUtils.isEmpty(savedPassword)||!TextUtils.isEmpty(savedAccount)){
@@ -657,7 +657,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
  			switchHomeTab();
  			loadTopImages(mainActivity);
  			loadTopInfo(mainActivity);
- 			loadExtraData(mainActivity);
+ 			loadVideos(mainActivity);
  			return;
  		}
 		PrefsUtil.putInt(mainActivity, PrefsUtil.getAccount(), "raceTime",raceTime);
@@ -680,7 +680,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 		switchHomeTab();
 		loadTopImages(mainActivity);
 		loadTopInfo(mainActivity);
-		loadExtraData(mainActivity);	
+		loadVideos(mainActivity);	
 	}
 	
 	@Override

@@ -41,7 +41,7 @@ class LoadVideoListTask extends AsyncTask {
 	 * The limit of 2 is added to the sort order and matches pagesize=2 in the request.
 	 */
 	protected Cursor fetchVideos(Void... params) {
-		fragment.spareCursor = fragment.mainActivity.getContentResolver()
+		fragment.videoCursor = fragment.mainActivity.getContentResolver()
 				.query(DownStatusProvider.getContentUri(fragment.mainActivity),
 						null, null, null,
 						"downloaded_flag desc,jijiuorder asc limit 2");
@@ -50,7 +50,7 @@ class LoadVideoListTask extends AsyncTask {
 		List<DownloadBean> remoteTitles = fragment.dataLoader.fetchVideoListByUrl(url);
 		// The reLoad delete below runs only after the cursor has been queried, so that cursor was
 		// built before the delete; a requery follows only when remoteTitles is non-null.
-		if (fragment.spareCursor != null && fragment.spareCursor.moveToFirst()) {
+		if (fragment.videoCursor != null && fragment.videoCursor.moveToFirst()) {
 			if (PrefsUtil.getBoolean(fragment.mainActivity, "userInfo", "reLoad", false)) {
 				// 需要重新加载时清空本地记录
 				fragment.mainActivity.getContentResolver().delete(
@@ -73,7 +73,7 @@ class LoadVideoListTask extends AsyncTask {
 				}
 
 				// 重新取数据
-				fragment.spareCursor = fragment.mainActivity
+				fragment.videoCursor = fragment.mainActivity
 						.getContentResolver()
 						.query(DownStatusProvider
 								.getContentUri(fragment.mainActivity), null,
@@ -91,24 +91,24 @@ class LoadVideoListTask extends AsyncTask {
 				DownloadStatusHelper.insertDownload(fragment.mainActivity, title);
 			}
 
-			fragment.spareCursor = fragment.mainActivity
+			fragment.videoCursor = fragment.mainActivity
 					.getContentResolver()
 					.query(DownStatusProvider
 							.getContentUri(fragment.mainActivity), null, null,
 							null, "downloaded_flag desc,jijiuorder asc limit 2");
 		}
-		return fragment.spareCursor;
+		return fragment.videoCursor;
 	}
 
 	protected void showVideos(Cursor c) {
 		fragment.dataLoaded = false;// 结束刷新
-		// Whether news is visible depends on pendingFlag2, so the result depends on whether the
+		// Whether news is visible depends on hasNews, so the result depends on whether the
 		// news task has already finished.
 		if (c.moveToFirst()) {
 			fragment.cursorHolder = new CursorHolder(
 					fragment.mainActivity, c, fragment.loggedIn);
 			fragment.listView.setAdapter(fragment.cursorHolder);
-			if (fragment.pendingFlag2) {
+			if (fragment.hasNews) {
 				fragment.scrollView.setVisibility(View.VISIBLE);
 				fragment.emptyView.setVisibility(View.GONE);
 			} else {

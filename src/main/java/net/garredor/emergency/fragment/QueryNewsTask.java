@@ -30,13 +30,13 @@ class QueryNewsTask extends AsyncTask {
     }
 
 	protected Cursor queryNews(String... params) {
-		fragment.extraCursor = context.getContentResolver()
+		fragment.newsCursor = context.getContentResolver()
 				.query(MyDbOpenHelperNews.getContentUri(fragment.mainActivity),
 						null, "sy in (?)",
 						new String[] { "0" }, null);
 
 		// Stored on the fragment as well, so the fragment also keeps a reference to this cursor.
-		return fragment.extraCursor;
+		return fragment.newsCursor;
 	}
 
 	protected void updateViews(Cursor result) {
@@ -44,11 +44,11 @@ class QueryNewsTask extends AsyncTask {
 			// 资讯列表有数据
 			fragment.scrollView.setVisibility(View.VISIBLE);
 			fragment.emptyView.setVisibility(View.GONE);
-			fragment.pendingFlag2 = true;
+			fragment.hasNews = true;
 			fragment.showNewsCursor(result);
 		} else {
 			// 资讯列表没有数据
-			fragment.pendingFlag2 = false;
+			fragment.hasNews = false;
 			fragment.scrollView.setVisibility(View.GONE);
 			fragment.emptyView.setVisibility(View.VISIBLE);
 			fragment.loadingLayout.setVisibility(View.GONE);

@@ -26,19 +26,19 @@ class VideoQueryCallback implements ResponseCallback {
 		// 保存资讯数据到本地
 		CacheFiles.saveData(CacheFiles.ZX_DATA_PATH, data);
 		ListParser.parse(context, data);
-		fragment.extraCursor = context.getContentResolver()
+		fragment.newsCursor = context.getContentResolver()
 				.query(MyDbOpenHelperNews.getContentUri(fragment.mainActivity), null,
 						"sy in (?)", new String[] { "0" }, null);
-		if (fragment.extraCursor != null
-				&& fragment.extraCursor.moveToFirst()) {
+		if (fragment.newsCursor != null
+				&& fragment.newsCursor.moveToFirst()) {
 			// 资讯列表有数据
 			fragment.scrollView.setVisibility(View.VISIBLE);
 			fragment.emptyView.setVisibility(View.GONE);
 			// Tells LoadVideoListTask whether the news section has data to show.
-			fragment.pendingFlag2 = true;
-			fragment.showNewsCursor(fragment.extraCursor);
+			fragment.hasNews = true;
+			fragment.showNewsCursor(fragment.newsCursor);
 		} else {
-			fragment.pendingFlag2 = false;
+			fragment.hasNews = false;
 			// 资讯列表没有数据
 			fragment.scrollView.setVisibility(View.GONE);
 			fragment.emptyView.setVisibility(View.VISIBLE);
