@@ -39,13 +39,13 @@ class DownloadItemClickListener implements OnClickListener {
 			}
 			break;
 		case DownStatusProvider.STATUS_FINISHED://下载完成 点击开始播放
-			Intent dskIntent = new Intent(adapter.getFragment().context,
+			Intent playIntent = new Intent(adapter.getFragment().context,
 					PlayActivity.class);
-			dskIntent.putExtra("name", bean.name);
-			dskIntent.putExtra("size", bean.size);
-			dskIntent.putExtra("url", bean.filepath);
-			dskIntent.putExtra("from", PlayActivity.SOURCE_DOWNLOAD);
-			adapter.getFragment().startActivity(dskIntent);
+			playIntent.putExtra("name", bean.name);
+			playIntent.putExtra("size", bean.size);
+			playIntent.putExtra("url", bean.filepath);
+			playIntent.putExtra("from", PlayActivity.SOURCE_DOWNLOAD);
+			adapter.getFragment().startActivity(playIntent);
 			break;
 		case 3://正在下载 点击暂停下载
 			// Status 3 rows are paused through setStatusWaiting, and the list buttons are left as

@@ -51,19 +51,19 @@ class LoadCursorTask extends AsyncTask {
 				null, null, "isfree desc,downloaded_flag desc,jijiuorder asc");
 		// The default list is fetched before deciding anything; a null list leaves the table
 		// untouched.
-		List<DownloadBean> bcs = owner.downloadManager.fetchDefaultVideoList();
+		List<DownloadBean> videos = owner.videoListLoader.fetchDefaultVideoList();
 		if (owner.videoCursor != null && owner.videoCursor.moveToFirst()) {
 			// 如果需要重新加载则删除之前的所有列表内容
-			if (bcs != null && PrefsUtil.getBoolean(context, "userInfo", "reLoad", false)) {
+			if (videos != null && PrefsUtil.getBoolean(context, "userInfo", "reLoad", false)) {
 				// Clearing all rows makes every entry below be re-inserted rather than updated.
 				context.getContentResolver().delete(DownStatusProvider.getContentUri(context), null, null);
 				Log.e("VideoList_Fragment", "重新加载视频列表");
 			}
 
-			if (bcs != null ) {
+			if (videos != null ) {
 				// Existing rows are updated so fields set locally are not replaced by a fresh
 				// insert.
-				for (DownloadBean bc : bcs) {
+				for (DownloadBean bc : videos) {
 					boolean hasFile = DownloadStatusHelper.existsById(context, bc._id);
 					if (!hasFile) {
 						DownloadStatusHelper.insertDownload(context, bc);
@@ -76,11 +76,11 @@ class LoadCursorTask extends AsyncTask {
 						null, null, "isfree desc,downloaded_flag desc,jijiuorder asc");
 			}
 		} else {
-			if (bcs != null) {
+			if (videos != null) {
 				if (PrefsUtil.getBoolean(context, "userInfo", "reLoad", false)) {
 					context.getContentResolver().delete(DownStatusProvider.getContentUri(context), null, null);
 				}
-				for (DownloadBean bc : bcs) {
+				for (DownloadBean bc : videos) {
 					DownloadStatusHelper.insertDownload(context, bc);
 				}
 				owner.videoCursor = context.getContentResolver().query(DownStatusProvider.getContentUri(context), null,

@@ -44,7 +44,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
 	ListView listView;
 	private Context context = null;
 	CursorHolder adapter = null;
-	VideoListLoader downloadManager;
+	VideoListLoader videoListLoader;
 	TextView moreText;
 
 	RelativeLayout moreLayout;
@@ -104,7 +104,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
 		BitmapDrawable da = new BitmapDrawable(getResources(), b);
 		listView.setDivider(da);
 
-		downloadManager = new VideoListLoader();
+		videoListLoader = new VideoListLoader();
 		// This map is built but never passed anywhere.
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("isshowtest", PrefsUtil.getInt2(context, "userInfo", "isshowtest", 0));
