@@ -110,8 +110,8 @@ public class AccountInfoActivity extends BaseActivity implements
 		// 判断登录状态,如果登录,显示登录信息布局,否则,显示未登录布局
 		isLoggedIn = PrefsUtil.getBoolean(AccountInfoActivity.this,
 				"userInfo", "isLogin", false);
-		userVersion = PrefsUtil.getInt2(this, "userInfo", "ver", 0);
-		int changeView = PrefsUtil.getInt2(this, "userInfo", "isShowEmergencyState", 0);
+		userVersion = PrefsUtil.getInt(this, "userInfo", "ver", 0);
+		int changeView = PrefsUtil.getInt(this, "userInfo", "isShowEmergencyState", 0);
 		
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 		accountEdit = (EditText) findViewById(R.id.et_account);
@@ -152,7 +152,7 @@ public class AccountInfoActivity extends BaseActivity implements
 		
 		
 		TextView loginDevice = (TextView) findViewById(R.id.tv_login_device_id);
-		loginDevice.setText("Id:" + DeviceInfoUtils.getDeviceId2());
+		loginDevice.setText("Id:" + DeviceInfoUtils.getDeviceId());
 		// 根据登录状态加载布局
 		if (!isLoggedIn) {
 			scrollView.setVisibility(View.GONE);
@@ -191,9 +191,9 @@ public class AccountInfoActivity extends BaseActivity implements
 				account = PrefsUtil.getAccount();
 				password = PrefsUtil.getDecryptedString(this, "userInfo",
 						"password" , null);
-				visibleCount = PrefsUtil.getInt2(this, "userInfo",
+				visibleCount = PrefsUtil.getInt(this, "userInfo",
 						"num", 0);
-                totalCount = PrefsUtil.getInt2(this, "userInfo",
+                totalCount = PrefsUtil.getInt(this, "userInfo",
                         "numall", 0);
 				headPicUrl = PrefsUtil.getString(this, "userInfo", "headPic",
 						"");
@@ -320,7 +320,7 @@ public class AccountInfoActivity extends BaseActivity implements
 		try {
 			password = PrefsUtil.getDecryptedString(this, "userInfo",
 					"password", null);
-			userVersion = PrefsUtil.getInt2(this, "userInfo", "ver", 0);
+			userVersion = PrefsUtil.getInt(this, "userInfo", "ver", 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

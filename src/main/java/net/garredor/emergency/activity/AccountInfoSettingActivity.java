@@ -48,7 +48,7 @@ public class AccountInfoSettingActivity extends BaseActivity {
 	}
 	private void initViews() {
 		telView = (TextView) findViewById(R.id.tv_showTel);
-		int changeView = PrefsUtil.getInt2(this, "userInfo", "isShowEmergencyState", 0);
+		int changeView = PrefsUtil.getInt(this, "userInfo", "isShowEmergencyState", 0);
 		payPassLayout = (RelativeLayout) findViewById(R.id.setting_pay_pass);
 		//为1时显示设置支付密码
 		if(1 == changeView){

@@ -119,7 +119,7 @@ public class CheckWrong extends BaseActivity{
 			evaluatingCommit.setSurveys(answers);
 			List<QuestionResults> questionResultsList = buildQuestionResults(questionIds, answerNos, userAnswerNos);
 			evaluatingCommit.setQuestions(questionResultsList);
-			evaluatingCommit.setRaceTimes(PrefsUtil.getInt2(this, PrefsUtil.getAccount(), "raceTimes", 0));
+			evaluatingCommit.setRaceTimes(PrefsUtil.getInt(this, PrefsUtil.getAccount(), "raceTimes", 0));
 			Gson gson = new Gson();
 			String json = gson.toJson(evaluatingCommit);
 			params.put("data", json);

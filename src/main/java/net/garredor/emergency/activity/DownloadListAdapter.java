@@ -74,7 +74,7 @@ class DownloadListAdapter extends CursorAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Read again for every row, so a changed level takes effect on the next redraw.
-        this.userLevel = PrefsUtil.getInt2(this.context, "userInfo", "ver", 0);
+        this.userLevel = PrefsUtil.getInt(this.context, "userInfo", "ver", 0);
         View itemView = convertView != null ? convertView : this.inflater.inflate(R.layout.video2_item, null);
         // Rows are read by absolute position from the cursor held by this adapter.
         this.cursor.moveToPosition(position);

@@ -64,7 +64,7 @@ public class JijiuEvaluatingActivity extends BaseActivity {
 		testList = (ListView) findViewById(R.id.test_list);
 		tvSecond = (TextView) findViewById(R.id.tv_time_countS);
 		tvMinute = (TextView) findViewById(R.id.tv_time_countM);
-		raceTime = PrefsUtil.getInt2(this, PrefsUtil.getAccount(), "raceTime",
+		raceTime = PrefsUtil.getInt(this, PrefsUtil.getAccount(), "raceTime",
 				0);
 		// raceTime is in seconds. For example, 600 gives a 600000 ms countdown ticking every
 		// second. A missing value gives 0, so the countdown finishes at once. The timer is built

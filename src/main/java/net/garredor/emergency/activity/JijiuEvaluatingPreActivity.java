@@ -46,9 +46,9 @@ public class JijiuEvaluatingPreActivity extends BaseActivity implements
 		tvExplain4 = (TextView) findViewById(R.id.tv_test_explain4);
 
 		// 显示游戏规则说明
-		int raceTime = PrefsUtil.getInt2(this, PrefsUtil.getAccount(), "raceTime", 0);
-		int raceNo = PrefsUtil.getInt2(this, PrefsUtil.getAccount(), "raceNo", 0);
-		int questionsNo = PrefsUtil.getInt2(this, PrefsUtil.getAccount(), "questionsNo",
+		int raceTime = PrefsUtil.getInt(this, PrefsUtil.getAccount(), "raceTime", 0);
+		int raceNo = PrefsUtil.getInt(this, PrefsUtil.getAccount(), "raceNo", 0);
+		int questionsNo = PrefsUtil.getInt(this, PrefsUtil.getAccount(), "questionsNo",
 				0);
 		// Each question is worth 10 points, so questionsNo 10 shows 100 points.
 		tvExplain1.setText("1.单次比赛仅" + questionsNo + "道选择题，从题库中随机抽取，每题10分，共"
@@ -64,7 +64,7 @@ public class JijiuEvaluatingPreActivity extends BaseActivity implements
 		loginPostTask.executeTask(url);
 
 		// 1000 is shown when no participant count is stored.
-		int testernumber = PrefsUtil.getInt2(this, "userInfo", "testednums",
+		int testernumber = PrefsUtil.getInt(this, "userInfo", "testednums",
 				1000);
 		((TextView) findViewById(R.id.testerNumber)).setText("共" + testernumber
 				+ "人参与了本次比赛");
@@ -119,7 +119,7 @@ public class JijiuEvaluatingPreActivity extends BaseActivity implements
 		// "ver" falls back to 0 when no version is stored.
 		params.put("cardno", PrefsUtil.getAccount());
 		params.put("ver",
-				String.valueOf(PrefsUtil.getInt2(getApplicationContext(),
+				String.valueOf(PrefsUtil.getInt(getApplicationContext(),
 						"userInfo", "ver", 0)));
 		return params;
 	}

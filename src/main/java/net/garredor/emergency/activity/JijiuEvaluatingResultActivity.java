@@ -91,7 +91,7 @@ public class JijiuEvaluatingResultActivity extends BaseActivity implements
 		prefs = getSharedPreferences("evaluating", MODE_PRIVATE);
 		cardNo = PrefsUtil.getAccount();
 		tvResult = (TextView) findViewById(R.id.tv_result);
-		int raceNo = PrefsUtil.getInt2(this, PrefsUtil.getAccount(), "raceNo",
+		int raceNo = PrefsUtil.getInt(this, PrefsUtil.getAccount(), "raceNo",
 				0);
 		tvResult.setText("1.每个账号可比赛" + raceNo + "次，系统自动选择分数高的成绩参与排名。");
 
@@ -116,7 +116,7 @@ public class JijiuEvaluatingResultActivity extends BaseActivity implements
 		btnAgain = (Button) findViewById(R.id.bt_again);
 		btnAgain.setOnClickListener(this);
 		listScore = (MyListView) findViewById(R.id.listview_score);
-		int raceLastNo = PrefsUtil.getInt2(this, PrefsUtil.getAccount(),
+		int raceLastNo = PrefsUtil.getInt(this, PrefsUtil.getAccount(),
 				"raceLastNo", 0);
 		// The retry button shows only while raceLastNo is above 0. A missing value counts as 0 and
 		// hides it.
@@ -126,7 +126,7 @@ public class JijiuEvaluatingResultActivity extends BaseActivity implements
 			btnAgain.setVisibility(View.VISIBLE);
 		}
 		if (NetworkUtil.checkNetwork(this, true)) {
-			int raceTimes = PrefsUtil.getInt2(
+			int raceTimes = PrefsUtil.getInt(
 					JijiuEvaluatingResultActivity.this, PrefsUtil.getAccount(),
 					"raceTimes", 0);
 			Map<String, String> params = new HashMap<String, String>();

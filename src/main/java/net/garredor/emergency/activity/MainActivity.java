@@ -142,9 +142,9 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 		setContentView(R.layout.activity_shiyan);
 
 		isLoggedIn = PrefsUtil.getBoolean(this, "userInfo", "isLogin", false);
-		showSurvey = PrefsUtil.getInt2(context, "userInfo", "isShowSurvey", 0);
-		showTest = PrefsUtil.getInt2(context, "userInfo", "isshowtest", 0);
-		int evaluatingCode = PrefsUtil.getInt2(context, PrefsUtil.getAccount(), "evaluatingCode", 0);
+		showSurvey = PrefsUtil.getInt(context, "userInfo", "isShowSurvey", 0);
+		showTest = PrefsUtil.getInt(context, "userInfo", "isshowtest", 0);
+		int evaluatingCode = PrefsUtil.getInt(context, PrefsUtil.getAccount(), "evaluatingCode", 0);
 		// 登录后只显示其中一种提示
 		if (isLoggedIn) {
 			if (0 == evaluatingCode && 1 == showTest) {
@@ -152,7 +152,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 			} else {
 				// 根据设置显示调查问卷
 				showSurveyIfNeeded(showSurvey);
-				int ecode = PrefsUtil.getInt2(this, "userInfo", "isShowEmergencyState", 0);
+				int ecode = PrefsUtil.getInt(this, "userInfo", "isShowEmergencyState", 0);
 				if (1 == ecode) {
 					// 提示绑定手机号及急救备用金
 					showAccountPrompts();
@@ -430,7 +430,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 	 * 提示绑定手机号及预存急救备用金
 	 */
 	private void showAccountPrompts() {
-		int count = PrefsUtil.getInt2(context, "userInfo", "", 0);
+		int count = PrefsUtil.getInt(context, "userInfo", "", 0);
 		if (count == 0 && "".equals(PrefsUtil.getString(context, "userInfo", "", ""))) {
 			startActivityForResult(new Intent(context, MAlertDialog.class)
 					.putExtra("cancel", true).putExtra("title",

@@ -70,7 +70,7 @@ public class OrderDetailActivity extends BaseActivity implements ResponseCallbac
     private Map<String, String> buildLoginParams(String account, String password) {
         Map<String, String> params = new HashMap<>();
         params.put("username", account);
-        params.put("deviceid", DeviceInfoUtils.getDeviceId2());
+        params.put("deviceid", DeviceInfoUtils.getDeviceId());
         PasswordCrypt crypt=new PasswordCrypt();
         params.put("password", crypt.hash(crypt.hash(password)));
         return params;

@@ -26,7 +26,7 @@ class PaymentSuccessCallback2 implements ResponseCallback {
         // 升级
         else if (isLogin && activity.isStudent) {
             ToastUtil.show(activity.activity, "升级成功", Toast.LENGTH_SHORT);
-            int numall = PrefsUtil.getInt2(activity.activity, "userInfo", "numall", 0);
+            int numall = PrefsUtil.getInt(activity.activity, "userInfo", "numall", 0);
             // 同步号码数和版本
             PrefsUtil.putInt(activity.activity, "userInfo", "num", numall);
             PrefsUtil.putInt(activity.activity, "userInfo", "ver", 2);

@@ -30,7 +30,7 @@ class RaceScoreCallback implements ResponseCallback {
 		} else {
 			ToastUtil.show(activity, "我们已经收到了您的成绩，谢谢！", Toast.LENGTH_SHORT);
 			
-			int lastNo = PrefsUtil.getInt2(activity, PrefsUtil.getAccount(), "raceLastNo", 0);
+			int lastNo = PrefsUtil.getInt(activity, PrefsUtil.getAccount(), "raceLastNo", 0);
 			lastNo -= 1;
 			PrefsUtil.putInt(activity, PrefsUtil.getAccount(), "raceLastNo", lastNo);
 		}

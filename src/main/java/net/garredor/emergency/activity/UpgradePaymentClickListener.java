@@ -21,7 +21,7 @@ class UpgradePaymentClickListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent(this.parent.adapter.context, PaymentConfirmActivity.class);
             // Level 1 pays the full 60.00 with no discount; every other level gets 10.00 off,
             // 60.00 - 10.00 = 50.00.
-            if (PrefsUtil.getInt2(AppApplication.getInstance(), "userInfo", "ver", 0) == 1) {
+            if (PrefsUtil.getInt(AppApplication.getInstance(), "userInfo", "ver", 0) == 1) {
                 intent.putExtra("DISCOUNT", "0.00");
                 intent.putExtra("TOTAL_PRICE", "60.00");
             } else {

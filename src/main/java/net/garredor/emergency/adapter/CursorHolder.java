@@ -90,7 +90,7 @@ public class CursorHolder extends android.support.v4.widget.CursorAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Read per row so a version change shows without rebuilding the adapter.
-		userVersion = PrefsUtil.getInt2(context, "userInfo", "ver", 0);
+		userVersion = PrefsUtil.getInt(context, "userInfo", "ver", 0);
 		View view;
 
 		if (convertView == null) {

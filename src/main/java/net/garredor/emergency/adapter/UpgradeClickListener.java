@@ -31,7 +31,7 @@ class UpgradeClickListener implements DialogInterface.OnClickListener {
 			// Read from preferences at click time rather than taken from the adapter's cached
 			// userVersion.
 			Context appContext = AppApplication.getInstance();
-			int versionType = PrefsUtil.getInt2(appContext,
+			int versionType = PrefsUtil.getInt(appContext,
 					"userInfo", "ver", 0);
 			
 			

@@ -69,7 +69,7 @@ public class CityPicker extends LinearLayout implements ScrollerNumberPicker.OnS
 				Map<String, List<String>> cities = data.get(getProvincePicker_string());
 				if (cities != null && !cities.containsKey(getCityPicker_string())) {
 					showCities();
-				} else if (cities != null && !cities.get(getCityPicker_string()).contains(getCounyPicker_string())) {
+				} else if (cities != null && !cities.get(getCityPicker_string()).contains(getCountyPicker_string())) {
 					showCounties();
 				}
 				if (onSelectingListener != null) {
@@ -87,7 +87,7 @@ public class CityPicker extends LinearLayout implements ScrollerNumberPicker.OnS
 		return cityPicker.getSelectedText();
 	}
 
-	public String getCounyPicker_string() {
+	public String getCountyPicker_string() {
 		return countyPicker.getSelectedText();
 	}
 }

@@ -14,7 +14,7 @@ import android.util.Log;
 	public void onSelectingChanged(boolean finished) {
 		   String province=dialog.picker.getProvincePicker_string();
 			String city=dialog.picker.getCityPicker_string();
-			String county=dialog.picker.getCounyPicker_string();
+			String county=dialog.picker.getCountyPicker_string();
 			dialog.provinceView.setText(province);
 			dialog.cityView.setText(city);
 			dialog.countyView.setText(county);

@@ -257,7 +257,7 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
     	.cacheOnDisk(true)
     	.build();
     loggedIn=PrefsUtil.getBoolean(mainActivity, "userInfo", "isLogin", false);
-    int showEmergencyState=PrefsUtil.getInt2(mainActivity, "userInfo", "isShowEmergencyState", 0);
+    int showEmergencyState=PrefsUtil.getInt(mainActivity, "userInfo", "isShowEmergencyState", 0);
     LinearLayout extendedLayout=(LinearLayout) rootView.findViewById(R.id.isShowExtendedFunction);
     if(1==showEmergencyState){
 		extendedLayout.setVisibility(View.VISIBLE);

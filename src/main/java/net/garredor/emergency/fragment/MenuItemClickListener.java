@@ -43,9 +43,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 					ShareActivity.class);
 		} else if ("急救比赛".equals(menuName)) {
 			if (NetworkUtil.checkNetwork(this.fragment.context, true)) {
-				int raceno = PrefsUtil.getInt2(this.fragment.context,
+				int raceno = PrefsUtil.getInt(this.fragment.context,
 						PrefsUtil.getAccount(), "raceNo", 0);
-				int raceLastNo = PrefsUtil.getInt2(
+				int raceLastNo = PrefsUtil.getInt(
 						this.fragment.context, PrefsUtil.getAccount(), "raceLastNo", 0);
 				if (!this.fragment.isLogin) {
 					ToastUtil.show(this.fragment.context,

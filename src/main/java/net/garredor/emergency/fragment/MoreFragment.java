@@ -250,7 +250,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
 	final void requestRaceScore() {
 		if (NetworkUtil.checkNetwork(context, true)) {
-			int intSum = PrefsUtil.getInt2(context,
+			int intSum = PrefsUtil.getInt(context,
 					PrefsUtil.getAccount(), "raceTimes", 0);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("racetimesMax", intSum + "");

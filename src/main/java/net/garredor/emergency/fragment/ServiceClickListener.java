@@ -43,8 +43,8 @@ class ServiceClickListener implements View.OnClickListener {
 			
 			if (NetworkUtil.checkNetwork(parent.owner.mainActivity, true)) {
 				
-				int nowQuest = PrefsUtil.getInt2(parent.owner.mainActivity, PrefsUtil.getAccount(), "raceNo", 0);
-				int lastQuest = PrefsUtil.getInt2(parent.owner.mainActivity, PrefsUtil.getAccount(), "raceLastNo", 0);
+				int nowQuest = PrefsUtil.getInt(parent.owner.mainActivity, PrefsUtil.getAccount(), "raceNo", 0);
+				int lastQuest = PrefsUtil.getInt(parent.owner.mainActivity, PrefsUtil.getAccount(), "raceLastNo", 0);
 				
 				if (!parent.owner.loggedIn) {
 					

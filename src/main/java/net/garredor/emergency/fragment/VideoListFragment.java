@@ -81,7 +81,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
 		// Both flags are read once per view creation, so a login or version change shows only
 		// after the view is rebuilt.
 		isLogin = PrefsUtil.getBoolean(context, "userInfo", "isLogin", false);
-		userVersion = PrefsUtil.getInt2(context, "userInfo", "ver", 0);
+		userVersion = PrefsUtil.getInt(context, "userInfo", "ver", 0);
 		initViews();
 		// Starts the asynchronous load; the list stays hidden until the task finds at least one
 		// row.
@@ -107,7 +107,7 @@ public class VideoListFragment extends Fragment implements View.OnClickListener 
 		videoListLoader = new VideoListLoader();
 		// This map is built but never passed anywhere.
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("isshowtest", PrefsUtil.getInt2(context, "userInfo", "isshowtest", 0));
+		param.put("isshowtest", PrefsUtil.getInt(context, "userInfo", "isshowtest", 0));
 	}
 
 	/**

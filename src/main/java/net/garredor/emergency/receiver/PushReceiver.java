@@ -77,7 +77,7 @@ public class PushReceiver extends BroadcastReceiver {
 					// An empty title shows nothing. pushCount is only read here; showNotification
 					// raises it for type "1" only.
 					if (!"".equals(title)) {
-						int pushCount = PrefsUtil.getInt2(context, "userInfo", "pushCount", 0);
+						int pushCount = PrefsUtil.getInt(context, "userInfo", "pushCount", 0);
 						showNotification(context, pushCount, zxid, type, title, true, true);
 					}
 				} catch (JSONException e) {

@@ -152,7 +152,7 @@ public class CustomPostTask extends AsyncTask<String, Integer, String> {
 		String authorization = PrefsUtil.getString(
 				AppApplication.appContext, "userInfo", "authorization","");
 		String cardNo = PrefsUtil.getAccount();
-		int ver = PrefsUtil.getInt2(AppApplication.appContext, "userInfo",
+		int ver = PrefsUtil.getInt(AppApplication.appContext, "userInfo",
 				"ver", 0);
 		if (TextUtils.isEmpty(authorization))
 			authorization = "0";
@@ -169,7 +169,7 @@ public class CustomPostTask extends AsyncTask<String, Integer, String> {
 		params.add(new BasicNameValuePair("authorization", authorization));
 		params.add(new BasicNameValuePair("cardno", cardNo));// 卡号
 		params.add(new BasicNameValuePair("deviceid", DeviceInfoUtils
-				.getDeviceId2()));// 终端ID
+				.getDeviceId()));// 终端ID
 		// ver defaults to 0 when never stored.
 		params.add(new BasicNameValuePair("ver", ver + ""));
 	}

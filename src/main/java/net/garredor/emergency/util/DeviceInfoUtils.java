@@ -52,7 +52,7 @@ public class DeviceInfoUtils {
         return info;
     }
 
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         // Needs the phone-state permission; the value returned may be null on devices without
         // telephony.
         TelephonyManager tm = (TelephonyManager) AppApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);

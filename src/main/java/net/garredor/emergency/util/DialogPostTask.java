@@ -132,7 +132,7 @@ public class DialogPostTask extends AsyncTask{
 	private static void addCommonParams(List<NameValuePair> params) {
 		String authorization = PrefsUtil.getString(AppApplication.appContext, "userInfo", "authorization", "");
 		String cardno = PrefsUtil.getAccount();
-		int ver = PrefsUtil.getInt2(AppApplication.appContext, "userInfo", "ver", 0);
+		int ver = PrefsUtil.getInt(AppApplication.appContext, "userInfo", "ver", 0);
 		authorization = TextUtils.isEmpty(authorization) ? "0" : authorization;
 		cardno = TextUtils.isEmpty(cardno) ? "0" : cardno;
 		int platformversion = android.os.Build.VERSION.SDK_INT;
@@ -143,7 +143,7 @@ public class DialogPostTask extends AsyncTask{
 		params.add(new BasicNameValuePair("version", DeviceInfoUtils.getAppVersionName()));
 		params.add(new BasicNameValuePair("authorization", authorization));
 		params.add(new BasicNameValuePair("cardno", cardno));
-		params.add(new BasicNameValuePair("deviceid",DeviceInfoUtils.getDeviceId2()));
+		params.add(new BasicNameValuePair("deviceid",DeviceInfoUtils.getDeviceId()));
 		params.add(new BasicNameValuePair("ver", ver+""));
 	}
 	final void showDialog(String progressText) {

@@ -70,7 +70,7 @@ public class HttpUtils {
             params.add(new BasicNameValuePair("application", "1"));
             params.add(new BasicNameValuePair("version", DeviceInfoUtils.getAppVersionName()));
             params.add(new BasicNameValuePair("cardno", cardNo));
-            params.add(new BasicNameValuePair("deviceid", DeviceInfoUtils.getDeviceId2()));
+            params.add(new BasicNameValuePair("deviceid", DeviceInfoUtils.getDeviceId()));
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
             post.setEntity(entity);
             HttpResponse resp = client.execute(post);

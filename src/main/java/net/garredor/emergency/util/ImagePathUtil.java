@@ -6,7 +6,7 @@ import com.easemob.util.PathUtil;
 public class ImagePathUtil {
 
 	// 获取图像文件路径
-	public static String getImagePath2(String remoteUrl) {
+	public static String getImagePath(String remoteUrl) {
 		// Keeps everything after the last "/". A URL with no slash is used whole, because
 		// lastIndexOf returns -1 and the substring starts at 0.
 		String imageName = remoteUrl.substring(remoteUrl.lastIndexOf("/") + 1, remoteUrl.length());

@@ -156,7 +156,7 @@ public class NetworkPostTask extends AsyncTask {
 		String authorization = PrefsUtil.getString(AppApplication.appContext,
 				"userInfo", "authorization", "");
 		String cardno = PrefsUtil.getAccount();
-		int ver = PrefsUtil.getInt2(AppApplication.appContext,
+		int ver = PrefsUtil.getInt(AppApplication.appContext,
 				"userInfo", "ver", 0);
 		authorization = TextUtils.isEmpty(authorization) ? "0" : authorization;
 		cardno = TextUtils.isEmpty(cardno) ? "0" : cardno;
@@ -171,7 +171,7 @@ public class NetworkPostTask extends AsyncTask {
 		params.add(new BasicNameValuePair("authorization", authorization));
 		params.add(new BasicNameValuePair("cardno", cardno));
 		params.add(new BasicNameValuePair("deviceid", DeviceInfoUtils
-				.getDeviceId2()));
+				.getDeviceId()));
 		params.add(new BasicNameValuePair("ver", ver + ""));
 	}
 

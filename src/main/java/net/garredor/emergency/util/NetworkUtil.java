@@ -108,7 +108,7 @@ public class NetworkUtil {
 	private static void addCommonParams(List<NameValuePair> params) {
 		String authorization = PrefsUtil.getString(AppApplication.getInstance(), "userInfo", "authorization", "");
 		String cardno = PrefsUtil.getAccount();
-		int ver = PrefsUtil.getInt2(AppApplication.getInstance(), "userInfo", "ver", 0);
+		int ver = PrefsUtil.getInt(AppApplication.getInstance(), "userInfo", "ver", 0);
 		if (TextUtils.isEmpty(authorization)) {
 			authorization = "0";
 		}
@@ -127,7 +127,7 @@ public class NetworkUtil {
 		params.add(new BasicNameValuePair("version", DeviceInfoUtils.getAppVersionName()));
 		params.add(new BasicNameValuePair("authorization", authorization));
 		params.add(new BasicNameValuePair("cardno", cardno));
-		params.add(new BasicNameValuePair("deviceid", DeviceInfoUtils.getDeviceId2()));
+		params.add(new BasicNameValuePair("deviceid", DeviceInfoUtils.getDeviceId()));
 		params.add(new BasicNameValuePair("ver", ver + ""));
 
 	}

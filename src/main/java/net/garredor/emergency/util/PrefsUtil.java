@@ -42,7 +42,7 @@ public class PrefsUtil
 		editor.commit();
 	}
 
-	public static int getInt2(Context ctx, String fileName, String key, int defValue)
+	public static int getInt(Context ctx, String fileName, String key, int defValue)
 	{
 		SharedPreferences pref = ctx.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		if (pref != null)

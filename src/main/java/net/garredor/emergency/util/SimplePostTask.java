@@ -196,7 +196,7 @@ public class SimplePostTask extends AsyncTask<String, Integer, String> {
 				.getAppVersionName()));// 版本号
 		params.add(new BasicNameValuePair("authorization", authorization));
 		params.add(new BasicNameValuePair("deviceid", DeviceInfoUtils
-				.getDeviceId2()));// 终端ID
+				.getDeviceId()));// 终端ID
 	}
 
 	final void showDialog(String msg) {

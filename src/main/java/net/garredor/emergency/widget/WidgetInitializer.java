@@ -12,7 +12,7 @@ import net.garredor.emergency.util.PrefsUtil;
 public class WidgetInitializer {
 
 	public static void init(Context context) {
-		updateCount(context, PrefsUtil.getInt2(context, "userInfo", "pushCount", 0));
+		updateCount(context, PrefsUtil.getInt(context, "userInfo", "pushCount", 0));
 	}
 
 	public static void updateCount(Context context, int count) {

@@ -110,7 +110,7 @@ public class MembershipTest {
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(2, Store.num(Store.account("20160006"), "ver"));
 		assertEquals(1, Store.num(Store.account("20160006"), "isvip"));
-		assertEquals(2, PrefsUtil.getInt2(context, "userInfo", "ver", 0));
+		assertEquals(2, PrefsUtil.getInt(context, "userInfo", "ver", 0));
 	}
 
 	@Test

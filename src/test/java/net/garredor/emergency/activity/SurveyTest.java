@@ -49,7 +49,7 @@ public class SurveyTest {
 		Quiz.click(list, 2, R.id.btn_ecaluating_commit);
 		Screens.settle(5000, survey::isFinishing);
 		assertEquals("提交成功，感谢您的参与！", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, PrefsUtil.getInt2(context, "userInfo", "isShowSurvey", 1));
+		assertEquals(0, PrefsUtil.getInt(context, "userInfo", "isShowSurvey", 1));
 		assertEquals(0, Store.num(Store.account("20166004"), "zhigong"));
 		JsonArray kept = Store.list("surveyAnswers");
 		JsonArray answers = kept.get(kept.size() - 1).getAsJsonObject().getAsJsonArray("surveys");
@@ -75,7 +75,7 @@ public class SurveyTest {
 		Quiz.button(survey, "返回").performClick();
 		Quiz.button(survey, "返回").performClick();
 		assertTrue(survey.isFinishing());
-		assertEquals(0, PrefsUtil.getInt2(context, "userInfo", "isShowSurvey", 1));
+		assertEquals(0, PrefsUtil.getInt(context, "userInfo", "isShowSurvey", 1));
 		Screens.settle(3000, () -> Store.num(Store.account("20166008"), "zhigong") == 0);
 		assertEquals(0, Store.num(Store.account("20166008"), "zhigong"));
 	}

@@ -71,13 +71,13 @@ public class PushReceiverTest {
 		assertEquals("冬季防冻伤专题", cursor.getString(cursor.getColumnIndex("title")));
 		assertEquals("0", cursor.getString(cursor.getColumnIndex("read")));
 		cursor.close();
-		assertEquals(1, PrefsUtil.getInt2(context, "userInfo", "pushCount", 0));
+		assertEquals(1, PrefsUtil.getInt(context, "userInfo", "pushCount", 0));
 		assertEquals(View.VISIBLE, MainActivity.unreadMsgNumberView.getVisibility());
 		Notification notification = latest();
 		assertEquals("冬季防冻伤专题", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(MainActivity.class.getName(), opens(notification).getComponent().getClassName());
 		push("1", 2005, "冬季防冻伤专题");
-		assertEquals(2, PrefsUtil.getInt2(context, "userInfo", "pushCount", 0));
+		assertEquals(2, PrefsUtil.getInt(context, "userInfo", "pushCount", 0));
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class PushReceiverTest {
 		assertEquals(Demo.class.getName(), topic.getComponent().getClassName());
 		assertEquals("Notification", topic.getStringExtra("type"));
 		assertEquals("2001", topic.getStringExtra("id"));
-		assertEquals(0, PrefsUtil.getInt2(context, "userInfo", "pushCount", 0));
+		assertEquals(0, PrefsUtil.getInt(context, "userInfo", "pushCount", 0));
 	}
 
 	@Test
