@@ -66,7 +66,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 	private MoreFragment fourthFragment;
 	private MainFragment thirdFragment;
 
-	public static final int REQUEST_QUESTIONNAIRE = 2;
+	public static final int REQUEST_RENEW_CONSULT = 2;
 	public static final int REQUEST_ACCOUNT_BALANCE = 3;
 	public static final int REQUEST_BIND_PHONE = 4;
 	Context context = this;
@@ -466,7 +466,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 					msg.obj = stringArrayList.get(0);
 					handler.sendMessage(msg);
 				}
-			} else if (REQUEST_QUESTIONNAIRE == requestCode) {
+			} else if (REQUEST_RENEW_CONSULT == requestCode) {
 				if (!ChatSessionManager.getInstance().isLoggedIn() && !PrefsUtil.getAccount().equals(
 						AppApplication.getInstance().getChatUsername())) {
 					ToastUtil.show(context, "", Toast.LENGTH_SHORT);

@@ -6,6 +6,7 @@ import com.easemob.chat.EMChatManager;
 
 import net.garredor.emergency.activity.MAlertDialog;
 import net.garredor.emergency.util.ResponseCallback;
+import net.garredor.emergency.activity.MainActivity;
 
 class ConsultTimeoutCallback implements ResponseCallback {
 	
@@ -24,6 +25,6 @@ class ConsultTimeoutCallback implements ResponseCallback {
 		EMChatManager.getInstance().clearConversation(conversationId);
 		
 		parent.owner.mainActivity.startActivityForResult(new Intent(parent.owner.mainActivity, MAlertDialog.class).putExtra("titleIsCancel", true)
-				.putExtra("msg", "您上一订单咨询已到期，点击确定重新支付咨询").putExtra("cancel", true), 2);
+				.putExtra("msg", "您上一订单咨询已到期，点击确定重新支付咨询").putExtra("cancel", true), MainActivity.REQUEST_RENEW_CONSULT);
 	}
 }
