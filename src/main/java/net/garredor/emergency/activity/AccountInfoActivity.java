@@ -111,7 +111,7 @@ public class AccountInfoActivity extends BaseActivity implements
 		isLoggedIn = PrefsUtil.getBoolean(AccountInfoActivity.this,
 				"userInfo", "isLogin", false);
 		userVersion = PrefsUtil.getInt(this, "userInfo", "ver", 0);
-		int changeView = PrefsUtil.getInt(this, "userInfo", "isShowEmergencyState", 0);
+		int emergencyState = PrefsUtil.getInt(this, "userInfo", "isShowEmergencyState", 0);
 		
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 		accountEdit = (EditText) findViewById(R.id.et_account);
@@ -139,7 +139,7 @@ public class AccountInfoActivity extends BaseActivity implements
 		commentsLayout.setOnClickListener(this);
 		consultLayout = (RelativeLayout) findViewById(R.id.my_consult);
 		consultLayout.setOnClickListener(this);
-		if(1 == changeView){
+		if(1 == emergencyState){
 			consultLayout.setVisibility(View.VISIBLE);
 		}else{
 			consultLayout.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class AccountInfoActivity extends BaseActivity implements
 		} else {//已经登录显示信息
 			noLoginLayout.setVisibility(View.GONE);
 			scrollView.setVisibility(View.VISIBLE);
-			if(1 == changeView){
+			if(1 == emergencyState){
 				balanceLayout.setVisibility(View.VISIBLE);
 			}else{
 				balanceLayout.setVisibility(View.GONE);

@@ -48,10 +48,10 @@ public class AccountInfoSettingActivity extends BaseActivity {
 	}
 	private void initViews() {
 		telView = (TextView) findViewById(R.id.tv_showTel);
-		int changeView = PrefsUtil.getInt(this, "userInfo", "isShowEmergencyState", 0);
+		int emergencyState = PrefsUtil.getInt(this, "userInfo", "isShowEmergencyState", 0);
 		payPassLayout = (RelativeLayout) findViewById(R.id.setting_pay_pass);
 		//为1时显示设置支付密码
-		if(1 == changeView){
+		if(1 == emergencyState){
 			payPassLayout.setVisibility(View.VISIBLE);
 		}else{
 			payPassLayout.setVisibility(View.GONE);

@@ -70,12 +70,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 	
 	public static boolean isRapidTap() {
-		long l1 = System.currentTimeMillis();
-		long l2 = l1 - lastTouchTime;
-		if (l2 >= 0L && l2 <= 500L) {
+		long now = System.currentTimeMillis();
+		long sinceLastTouch = now - lastTouchTime;
+		if (sinceLastTouch >= 0L && sinceLastTouch <= 500L) {
 			return true;
 		} else {
-			lastTouchTime = l1;
+			lastTouchTime = now;
 			return false;
 		}
 	}

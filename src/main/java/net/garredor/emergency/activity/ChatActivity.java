@@ -57,7 +57,7 @@ import java.util.HashMap;
 public class ChatActivity extends BaseActivity implements EMEventListener {
 	public static ChatActivity activityInstance;
 	/** The row position the resend dialog was confirmed for. */
-	public static int ab = -1;
+	public static int resendPosition = -1;
 
 	boolean success;
 	String toUsername;
@@ -352,7 +352,7 @@ public class ChatActivity extends BaseActivity implements EMEventListener {
 			return;
 		} else if (requestCode == 5 || requestCode == 6 || requestCode == 7 || requestCode == 8 || requestCode == 10
 				|| requestCode == 14) {
-			EMMessage message = chatAdapter.getItem(ab);
+			EMMessage message = chatAdapter.getItem(resendPosition);
 			if (message != null) {
 				message.status = EMMessage.Status.CREATE;
 				chatAdapter.reload();

@@ -135,11 +135,11 @@ public class CheckWrong extends BaseActivity{
 		List<QuestionResults> results = new ArrayList<QuestionResults>();
 		if(questionIds.size()==answerNos.size() && questionIds.size() == userAnswerNos.size()){
 			for (int i = 0; i < questionIds.size(); i++) {
-				QuestionResults qura = new QuestionResults();
-					qura.setTopicid(questionIds.get(i));
-					qura.setRightanswer(answerNos.get(i));
-					qura.setUseranswer(userAnswerNos.get(i));
-					results.add(qura);
+				QuestionResults result = new QuestionResults();
+					result.setTopicid(questionIds.get(i));
+					result.setRightanswer(answerNos.get(i));
+					result.setUseranswer(userAnswerNos.get(i));
+					results.add(result);
 			}
 			return results;
 		}

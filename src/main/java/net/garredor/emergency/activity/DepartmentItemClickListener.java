@@ -15,10 +15,10 @@ class DepartmentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String str = parent.getItemAtPosition(position).toString();
+        String chosenSpecialty = parent.getItemAtPosition(position).toString();
         // The old text is read before overwriting so an unchanged choice triggers no reload.
-        String specialty = activity.skillView.getText().toString();
-        activity.skillView.setText(str);
+        String previousSpecialty = activity.skillView.getText().toString();
+        activity.skillView.setText(chosenSpecialty);
         activity.skillPopup.dismiss();
 
         String officeString = activity.officeView.getText().toString();
@@ -30,11 +30,11 @@ class DepartmentItemClickListener implements AdapterView.OnItemClickListener {
             officeId = activity.officeIds.get(officeIndex - 1);
         }
 
-        if (!specialty.equals(str)) {
-            int index = activity.expertNames.indexOf(str);
+        if (!previousSpecialty.equals(chosenSpecialty)) {
+            int index = activity.specialtyNames.indexOf(chosenSpecialty);
             String skillId = "";
             // Choosing the placeholder at index 0 sends an empty specialty id.
-            if (index != 0) skillId = activity.expertIds.get(index - 1);
+            if (index != 0) skillId = activity.specialtyIds.get(index - 1);
 
             activity.loadExperts(activity.context, skillId, officeId, new DepartmentSelectCallback(this));
         }

@@ -42,7 +42,7 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 	private LinearLayout skillLayout, officeLayout;
 	TextView skillView, officeView;// 下拉选项控件
 	private TextView hintView;
-	ArrayList<String> expertNames = null, officeNames = null, expertIds, officeIds;
+	ArrayList<String> specialtyNames = null, officeNames = null, specialtyIds, officeIds;
 	PopupWindow skillPopup = null, officePopup = null;
 	private View popupView = null;
 	List<Map<String, Object>> expertData = null;
@@ -96,11 +96,11 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 		expertList.setDivider(mapDrawable);
 
 		Bundle bundle = this.getIntent().getExtras();
-		expertNames = bundle.getStringArrayList("expertList");// 专长名称数据
+		specialtyNames = bundle.getStringArrayList("expertList");// 专长名称数据
 		officeNames = bundle.getStringArrayList("officeList");// 科室名称数据
 		
 		// 专长和科室对应的ID
-		expertIds = bundle.getStringArrayList("expertListS");
+		specialtyIds = bundle.getStringArrayList("expertListS");
 		officeIds = bundle.getStringArrayList("officeListS");
 		
 		expertData = new ArrayList<Map<String, Object>>();
@@ -112,9 +112,9 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 
 		// 初始化弹出窗口的列表数据
 		expertItems = new ArrayList<Map<String, String>>();
-		for (int i = 0; i < expertNames.size(); i++) {
+		for (int i = 0; i < specialtyNames.size(); i++) {
 			HashMap<String, String> item = new HashMap<String, String>();
-			item.put("item", expertNames.get(i));
+			item.put("item", specialtyNames.get(i));
 			expertItems.add(item);
 		}
 
@@ -298,11 +298,11 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (expertNames != null && officeNames != null && expertIds != null
+		if (specialtyNames != null && officeNames != null && specialtyIds != null
 				&& officeIds != null && expertData != null) {
-			expertNames.clear();
+			specialtyNames.clear();
 			officeNames.clear();
-			expertIds.clear();
+			specialtyIds.clear();
 			officeIds.clear();
 			expertData.clear();
 		}
@@ -329,7 +329,7 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 				// 指定下拉列表的显示数据
 				ListView listView = (ListView) popupView
 						.findViewById(R.id.listView_popupwindow);
-				listView.setAdapter(new DropDownAdapter(context, expertNames));
+				listView.setAdapter(new DropDownAdapter(context, specialtyNames));
 				// 指定列表项的点击事件
 				listView.setOnItemClickListener(new DepartmentItemClickListener(
 						this));

@@ -125,7 +125,7 @@ public class ExpertOrderInfoActivity extends BaseActivity implements View.OnClic
 	@SuppressLint("SimpleDateFormat")
 	private void updateHintText(TextView myTv,String systimeStr,String orderTimeStr,String callbackTimeStr) {
 		// 24小时 一天时间
-		long hour = 24 * 60 * 60 * 1000;
+		long dayMillis = 24 * 60 * 60 * 1000;
 		long min = 0;
 		// Only the empty string is skipped here; a null order time still reaches parse, and the
 		// exception is caught below.
@@ -137,7 +137,7 @@ public class ExpertOrderInfoActivity extends BaseActivity implements View.OnClic
 				Date systime = dfs.parse(systimeStr);
 				Log.e("ExpertOrderInfoActivity","当前时间："+systimeStr+"当前时间毫秒："+systime.getTime());
 				// 判断两个时间是否相差24小时
-				if (hour >= (systime.getTime() - orderTime.getTime())) {
+				if (dayMillis >= (systime.getTime() - orderTime.getTime())) {
 						if(callbackTimeStr != null && !"".equals(callbackTimeStr)){
 							//订单回复时间
 							Date callbackTime = dfs.parse(callbackTimeStr);
@@ -187,7 +187,7 @@ public class ExpertOrderInfoActivity extends BaseActivity implements View.OnClic
 								}
 							}else{
 								// 回电时间已过，按下单后24小时计算剩余时间
-								long remain = (hour - (systime.getTime() - orderTime.getTime())) / 1000 / 60;
+								long remain = (dayMillis - (systime.getTime() - orderTime.getTime())) / 1000 / 60;
 								long remainHours = remain / 60;
 								long remainMinutes = remain % 60;
 								// Under one minute left means the window is over and the expired
@@ -228,7 +228,7 @@ public class ExpertOrderInfoActivity extends BaseActivity implements View.OnClic
 							// Without a callback time the countdown runs from the order time plus
 							// 24 hours; the method returns here, and no other branch needs to run
 							// afterward.
-							long diff = hour- (systime.getTime() - orderTime.getTime());
+							long diff = dayMillis- (systime.getTime() - orderTime.getTime());
 							Log.e("ExpertOrderInfoActivity","订单时间："+orderTimeStr+"——回复时间："+callbackTimeStr+"———相差:"+diff);
 							 min = diff / 1000 / 60;
 							long hours = min / 60;

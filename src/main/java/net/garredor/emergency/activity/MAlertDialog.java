@@ -142,7 +142,7 @@ public class MAlertDialog extends BaseActivity implements View.OnClickListener {
         setResult(RESULT_OK, new Intent().putExtra("position", position).putExtra("edittext",
                 editText.getText().toString()));
         if (position != -1) {
-            ChatActivity.ab = position;
+            ChatActivity.resendPosition = position;
         }
         finish();
     }

@@ -152,8 +152,8 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 			} else {
 				// 根据设置显示调查问卷
 				showSurveyIfNeeded(showSurvey);
-				int ecode = PrefsUtil.getInt(this, "userInfo", "isShowEmergencyState", 0);
-				if (1 == ecode) {
+				int emergencyState = PrefsUtil.getInt(this, "userInfo", "isShowEmergencyState", 0);
+				if (1 == emergencyState) {
 					// 提示绑定手机号及急救备用金
 					showAccountPrompts();
 				}

@@ -20,12 +20,12 @@ class NavContinueClickListener implements View.OnClickListener
     {
         // This is saved before leaving, so the guide is not shown again on the next start.
         owner.saveNavShown();
-        Intent addAC = new Intent(owner, MainActivity.class);
+        Intent mainIntent = new Intent(owner, MainActivity.class);
         // Banners are passed on only when there is at least one.
         if (owner.banners != null && owner.banners.size() > 0) {
-            addAC.putStringArrayListExtra("banners", owner.banners);
+            mainIntent.putStringArrayListExtra("banners", owner.banners);
         }
-        owner.startActivity(addAC);
+        owner.startActivity(mainIntent);
         // finish() removes the guide from the back stack, so Back does not return to it.
         owner.finish();
     }

@@ -24,12 +24,12 @@ class PlayHandler extends Handler {
                 activity.timeCurrentView.setText(time);
                 break;
             case 2:
-                int progress2 = msg.arg1;
-                activity.videoView.seekTo(progress2 + (5 * 1000));
+                int forwardFrom = msg.arg1;
+                activity.videoView.seekTo(forwardFrom + (5 * 1000));
                 break;
             case 3:
-                int progress3 = msg.arg1;
-                activity.videoView.seekTo(progress3 - (5 * 1000));
+                int rewindFrom = msg.arg1;
+                activity.videoView.seekTo(rewindFrom - (5 * 1000));
                 break;
             case 4:
                 activity.hideController();

@@ -16,16 +16,16 @@ class SummaryCallback implements ResponseCallback {
     }
 
     @Override
-    public void onPostExecute(String str) {
+    public void onPostExecute(String response) {
         try {
             // A missing "result" object or summary key throws JSONException, which is only logged,
             // leaving the text unchanged.
-            String string = new JSONObject(str).getJSONObject("result").getString("jijiuZhiShiZongJie");
+            String summary = new JSONObject(response).getJSONObject("result").getString("jijiuZhiShiZongJie");
             // An empty summary shows a placeholder; any other text is rendered as HTML.
-            if ("".equals(string) || TextUtils.isEmpty(string)) {
+            if ("".equals(summary) || TextUtils.isEmpty(summary)) {
                 this.activity.knowledgeText.setText("暂无总结!");
             } else {
-                this.activity.knowledgeText.setText(Html.fromHtml(string));
+                this.activity.knowledgeText.setText(Html.fromHtml(summary));
             }
         } catch (JSONException e) {
             e.printStackTrace();

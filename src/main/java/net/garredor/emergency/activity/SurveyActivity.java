@@ -66,9 +66,9 @@ public class SurveyActivity extends BaseActivity {
 	}
 
 	private void loadSurveys() {
-		String str = getIntent().getStringExtra("list");
-		if (!TextUtils.isEmpty(str)) {
-			surveyBean = new Gson().fromJson(str, EvaluatingBean.class);
+		String surveyJson = getIntent().getStringExtra("list");
+		if (!TextUtils.isEmpty(surveyJson)) {
+			surveyBean = new Gson().fromJson(surveyJson, EvaluatingBean.class);
 			surveys = surveyBean.getSurveys();
 			surveyList.setAdapter(new SurveyAdapter(context, questions,
 					surveys, activity, surveyList, null, loaded));

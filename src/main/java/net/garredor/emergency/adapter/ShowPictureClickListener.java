@@ -13,9 +13,9 @@ class ShowPictureClickListener implements View.OnClickListener {
 	final ConsultNoteAdapter adapter;
 	private final String url;
 
-	ShowPictureClickListener(ConsultNoteAdapter consultnoteadapter, String s) {
+	ShowPictureClickListener(ConsultNoteAdapter consultnoteadapter, String url) {
 		adapter = consultnoteadapter;
-		url = s;
+		this.url = url;
 	}
 
 	@Override

@@ -23,9 +23,9 @@ class VideoClickListener2 implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		// The shared cursor may have moved since binding, so reposition before reading.
 		adapter.cursor.moveToPosition(position);
-		String str = adapter.cursor.getString(adapter.cursor
+		String videoId = adapter.cursor.getString(adapter.cursor
 				.getColumnIndex("_id"));
-		bundle.putString("videoId", str);
+		bundle.putString("videoId", videoId);
 		ActivityNavigator
 				.startActivity(adapter.context, VideoDetails.class, bundle, false);
 

@@ -25,10 +25,10 @@ public class CityPickerDialog extends Dialog {
 		super(context, theme);
 	}
 
-    public CityPickerDialog(Context context, int theme,TextView province,TextView city,TextView conty) {
+    public CityPickerDialog(Context context, int theme,TextView province,TextView city,TextView county) {
        super(context, theme);
        cityView=city;
-       countyView=conty;
+       countyView=county;
        provinceView=province;
    }
 

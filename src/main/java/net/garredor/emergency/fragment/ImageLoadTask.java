@@ -9,7 +9,7 @@ import net.garredor.emergency.util.ListParser;
 
 class ImageLoadTask extends AsyncTask<String, Void, Object> {
 	
-	String key = CacheFiles.readData(CacheFiles.BANNER_DATA_PATH);
+	String cachedBannerJson = CacheFiles.readData(CacheFiles.BANNER_DATA_PATH);
 	String imgUrl = "";
 	String type = "";
 	final EmergencyTongFragment owner;
@@ -28,23 +28,23 @@ class ImageLoadTask extends AsyncTask<String, Void, Object> {
 	@SuppressWarnings("unchecked")
 	protected Object fetchImageInfo(String... params) {
 		
-		HashMap<String, Object> init = null;
+		HashMap<String, Object> banner = null;
 		
-		init = ListParser.parseBanner(key);
+		banner = ListParser.parseBanner(cachedBannerJson);
 		
-		return init;
+		return banner;
 	}
 	
 	@Override
-	protected void onPostExecute(Object aVoid) {
+	protected void onPostExecute(Object result) {
 		
-		super.onPostExecute(aVoid);
+		super.onPostExecute(result);
 		
 		@SuppressWarnings("unchecked")
-		HashMap<String, Object> init = (HashMap<String, Object>) aVoid;
+		HashMap<String, Object> banner = (HashMap<String, Object>) result;
 		
-		imgUrl = (String) init.get("imgurl");
-		type = (String) init.get("type");
+		imgUrl = (String) banner.get("imgurl");
+		type = (String) banner.get("type");
 		
 		owner.imageLoader.displayImage(imgUrl, owner.bannerImage, owner.displayOptions);
 		owner.bannerImage.setOnClickListener(new ServiceAsyncClickListener(this));

@@ -105,8 +105,8 @@ public class NewsDbUtil {
         boolean data_exists = false;
 
         if (id > 0 && context != null) {
-            String[] ac = {id + ""};
-            Cursor cursor = context.getContentResolver().query(uri, null, MyDbOpenHelperNews.ID+ "=?", ac, null);
+            String[] selectionArgs = {id + ""};
+            Cursor cursor = context.getContentResolver().query(uri, null, MyDbOpenHelperNews.ID+ "=?", selectionArgs, null);
 
             if (cursor != null) {
                 data_exists = cursor.moveToFirst();

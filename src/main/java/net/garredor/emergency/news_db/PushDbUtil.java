@@ -40,8 +40,8 @@ public class PushDbUtil {
         boolean data_exists = false;
 
         if (id > 0 && context != null) {
-            String[] ac = {id + ""};
-            Cursor cursor = context.getContentResolver().query(uri, null, PushDbOpenHelper.ID+ "=?", ac, null);
+            String[] selectionArgs = {id + ""};
+            Cursor cursor = context.getContentResolver().query(uri, null, PushDbOpenHelper.ID+ "=?", selectionArgs, null);
 
             if (cursor != null) {
                 data_exists = cursor.moveToFirst();
