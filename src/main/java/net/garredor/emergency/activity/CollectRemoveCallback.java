@@ -24,12 +24,12 @@ class CollectRemoveCallback implements ResponseCallback
     private final boolean deleteRead;
 
 
-    CollectRemoveCallback(NewsDetailsActivity activity, ImageButton buttonCollect, Context context, String id, boolean b) {
+    CollectRemoveCallback(NewsDetailsActivity activity, ImageButton buttonCollect, Context context, String id, boolean deleteRead) {
         this.owner = activity;
         this.button = buttonCollect;
         this.context = context;
         this.newsId = id;
-        this.deleteRead = b;
+        this.deleteRead = deleteRead;
     }
 
     @Override

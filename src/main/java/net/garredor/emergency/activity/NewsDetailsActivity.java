@@ -248,18 +248,18 @@ public class NewsDetailsActivity extends Activity implements View.OnClickListene
 	}
 
 	//提交收藏请求
-	private void addCollection(Context context,String newsId,ImageButton OkButton){
+	private void addCollection(Context context,String newsId,ImageButton collectButton){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("zxid", newsId);
 		MobclickAgent.onEvent(this, "collect_click");
-		ResponseCallback collectAddCallback=new CollectAddCallback(this, OkButton,context,newsId);
+		ResponseCallback collectAddCallback=new CollectAddCallback(this, collectButton,context,newsId);
 		new LoginPostTask(this,collectAddCallback,params,"收藏提交中...").execute("http://api.example/api2/addCollection");
 	}
 	//提交取消收藏请求
-	private void cancelCollection(Context context,String newsId,ImageButton CancelButton,final boolean collected){
+	private void cancelCollection(Context context,String newsId,ImageButton collectButton,final boolean collected){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("zxid", newsId);
-		new LoginPostTask(this,new CollectRemoveCallback(this,CancelButton, context, newsId, collected), params, "取消收藏...").execute("http://api.example/api2/addCollection");
+		new LoginPostTask(this,new CollectRemoveCallback(this,collectButton, context, newsId, collected), params, "取消收藏...").execute("http://api.example/api2/addCollection");
 	}
 	/**
 	 * 通过数据库查询某一文章是否已阅读

@@ -14,9 +14,9 @@ class ConfirmDeleteDialogListener implements DialogInterface.OnClickListener {
 	final DeleteConfirmListener owner;
 	private final DownloadBean bean;
 
-	ConfirmDeleteDialogListener(DeleteConfirmListener owner, DownloadBean bc) {
+	ConfirmDeleteDialogListener(DeleteConfirmListener owner, DownloadBean bean) {
 		this.owner = owner;
-		bean = bc;
+		this.bean = bean;
 	}
 
 	@Override

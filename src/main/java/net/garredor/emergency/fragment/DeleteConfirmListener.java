@@ -12,9 +12,9 @@ class DeleteConfirmListener implements View.OnClickListener {
 	final DownloadAccomplishFragment.DownloadAccomplishAdapter owner;
 	private final DownloadBean bean;
 
-	DeleteConfirmListener(DownloadAccomplishFragment.DownloadAccomplishAdapter owner, DownloadBean bc) {
+	DeleteConfirmListener(DownloadAccomplishFragment.DownloadAccomplishAdapter owner, DownloadBean bean) {
 		this.owner = owner;
-		bean = bc;
+		this.bean = bean;
 	}
 
 	@Override

@@ -684,10 +684,10 @@ public class EmergencyTongFragment extends Fragment implements View.OnClickListe
 	}
 	
 	@Override
-	public void updateUnreadBadge(boolean flag,int flagInt) {
-		if(flag){
+	public void updateUnreadBadge(boolean hasUnread,int count) {
+		if(hasUnread){
 			Message message=new Message();
-			message.obj=flagInt;
+			message.obj=count;
 			message.what=0;
 			uiHandler.sendMessage(message);
 		}

@@ -14,9 +14,9 @@ class PlayClickListener implements View.OnClickListener {
 	final DownloadAccomplishFragment.DownloadAccomplishAdapter owner;
 	private final DownloadBean bean;
 
-	PlayClickListener(DownloadAccomplishFragment.DownloadAccomplishAdapter owner, DownloadBean bc) {
+	PlayClickListener(DownloadAccomplishFragment.DownloadAccomplishAdapter owner, DownloadBean bean) {
 		this.owner = owner;
-		bean = bc;
+		this.bean = bean;
 	}
 
 	@Override
