@@ -3,7 +3,6 @@ package net.garredor.emergency.fragment;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -452,24 +451,7 @@ public class DownloadingFragment extends Fragment implements OnClickListener{
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("提示");
 		builder.setMessage("确定要删除全部正在下载吗？");
-		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				ContentValues values = new ContentValues();
-				values.put("status", 1);
-				values.put("lastmodifytime",
-						System.currentTimeMillis());
-				context.getContentResolver().update(
-						DownStatusProvider.getContentUri(context), values,
-						"status in (?,?)",
-						new String[] { "3", "2" });
-
-				btnPauseAll.setVisibility(View.GONE);
-				btnProceedAll.setVisibility(View.VISIBLE);
-
-				new DeleteAllConfirmListener(DownloadingFragment.this, cursor).onClick(dialog, which);
-			}
-		})
+		builder.setPositiveButton("确定", new DeleteAllConfirmListener(this, cursor))
 		.setNegativeButton("取消", null).show();
 	}
 
