@@ -110,7 +110,8 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are made anew in showInitialFragment, so no fragment is restored from a saved state.
+		super.onCreate(null);
 
 		if (savedInstanceState != null
 				&& savedInstanceState.getBoolean("account_removed", false)) {

@@ -48,7 +48,8 @@ public class MyConsultActivity extends BaseActivity implements OnClickListener {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are made anew in initViews, so no fragment is restored from a saved state.
+		super.onCreate(null);
 		initViews();
 		
 	}
@@ -71,15 +72,9 @@ public class MyConsultActivity extends BaseActivity implements OnClickListener {
 				onlineConsultFragment,
 				expertFragment
 		};
-		for (int i = 0; i < fragments.length; i++) {
-			Fragment restored = fragmentManager.findFragmentByTag(String.valueOf(i));
-			if (restored != null) {
-				fragmentTransaction.remove(restored);
-			}
-		}
 		// Only the first two fragments are added up front; the expert fragment is added on its
 		// first selection in onClick.
-		fragmentTransaction.add(R.id.layout_contentAsk, emergencyDoctorFragment, "0").add(R.id.layout_contentAsk, onlineConsultFragment, "1")
+		fragmentTransaction.add(R.id.layout_contentAsk, emergencyDoctorFragment).add(R.id.layout_contentAsk, onlineConsultFragment)
 		.hide(onlineConsultFragment)
 		.show(emergencyDoctorFragment).commit();
 		// The disabled button marks the selected tab; updateTabColors reads this state to pick
@@ -125,7 +120,7 @@ public class MyConsultActivity extends BaseActivity implements OnClickListener {
 			FragmentTransaction  trx=getSupportFragmentManager().beginTransaction();
 			trx.hide(fragments[previousIndex]);
 			if(!fragments[currentIndex].isAdded()){
-				trx.add(R.id.layout_contentAsk, fragments[currentIndex], String.valueOf(currentIndex));
+				trx.add(R.id.layout_contentAsk, fragments[currentIndex]);
 			}
 			trx.show(fragments[currentIndex]).commit();
 		}

@@ -115,6 +115,12 @@ public class OrdersTest {
 	}
 
 	@Test
+	public void theScreenMadeAgainHoldsEachTabOnce() {
+		MyConsultActivity again = Robolectric.buildActivity(MyConsultActivity.class).setup().recreate().get();
+		assertEquals(2, ((ViewGroup) again.findViewById(R.id.layout_contentAsk)).getChildCount());
+	}
+
+	@Test
 	public void anOnlineConsultShowsItsTranscriptAndAFailedOneIsRefunded() {
 		orders.findViewById(R.id.bt_onlineConsultant).performClick();
 		ListView online = tab(1);
