@@ -153,9 +153,9 @@ public class EvaluatingAdapter extends BaseAdapter implements ListAdapter
 			else{//多选
 				for(int i = 0 ; i < answersize ; i++){
 					CheckBox checkBox = new CheckBox(context);
-					// For example, question id 7, option 2 reads the key "72".
+					// For example, question id 7, option 2 reads the key "7_2".
 					boolean checked = preferences.getBoolean(prefsKeyPrefix
-							+ i, false);
+							+ "_" + i, false);
 					checkBox.setChecked(checked);;
 					checkBox.setText(answers.get(i).getAnswer());
 					
@@ -291,13 +291,13 @@ public class EvaluatingAdapter extends BaseAdapter implements ListAdapter
 			if(isChecked)
 			{
 				// 储存至历史
-				editor.putBoolean(key+position, true);
+				editor.putBoolean(key + "_" + position, true);
 				// answeredKeys is a set, so ticking several options counts the question only once.
 				answeredKeys.add(key);
 				
 			} else
 			{
-				editor.putBoolean(key+position, false);
+				editor.putBoolean(key + "_" + position, false);
 				
 			}
 			editor.commit();
@@ -324,7 +324,7 @@ public class EvaluatingAdapter extends BaseAdapter implements ListAdapter
 			if(isChecked)
 			{
 				editor.putInt(key, position);
-				editor.putBoolean(key+position, true);
+				editor.putBoolean(key + "_" + position, true);
 				answeredKeys.add(key);
 				
 			}

@@ -151,9 +151,9 @@ public class EvaluatingAdapter2 extends BaseAdapter implements ListAdapter {
 				// 显示多选答案(CheckBox)
 				for (int i = 0; i < answercount; i++) {
 					CheckBox newcheck = new CheckBox(context);
-					// Each option's state is a boolean keyed by question id followed by option
-					// index, e.g. id 7 and option 2 give key "72".
-					newcheck.setChecked(prefs.getBoolean(questionId + i, false));
+					// Each option's state is a boolean keyed by question id, "_" and option
+					// index, e.g. id 7 and option 2 give key "7_2".
+					newcheck.setChecked(prefs.getBoolean(questionId + "_" + i, false));
 					if (newcheck.isChecked())
 						answered.add(questionId);
 					newcheck.setText(answers.get(i).getAnswer());
@@ -287,10 +287,10 @@ public class EvaluatingAdapter2 extends BaseAdapter implements ListAdapter {
 			SharedPreferences.Editor editor = prefs.edit();
 			// 选中了Check就存储选中的状态
 			if (isChecked) {
-				editor.putBoolean(questionId + optionIndex, true);
+				editor.putBoolean(questionId + "_" + optionIndex, true);
 				answered.add(questionId);
 			} else {
-				editor.putBoolean(questionId + optionIndex, false);
+				editor.putBoolean(questionId + "_" + optionIndex, false);
 			}
 			editor.commit();
 		}
@@ -316,7 +316,7 @@ public class EvaluatingAdapter2 extends BaseAdapter implements ListAdapter {
 			// int under questionId already names the new choice.
 			if (isChecked) {
 				editor.putInt(questionId, optionIndex);
-				editor.putBoolean(questionId + optionIndex, true);
+				editor.putBoolean(questionId + "_" + optionIndex, true);
 				answered.add(questionId);
 			}
 			editor.commit();
@@ -351,7 +351,7 @@ public class EvaluatingAdapter2 extends BaseAdapter implements ListAdapter {
 				editor.putString(surveyId, String.valueOf(answerId));
 				answered.add(surveyId);
 			} else {
-				editor.putBoolean(surveyId + answerId, false);
+				editor.putBoolean(surveyId + "_" + answerId, false);
 			}
 			editor.commit();
 			

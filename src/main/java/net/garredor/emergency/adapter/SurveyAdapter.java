@@ -232,8 +232,8 @@ public class SurveyAdapter extends BaseAdapter implements ListAdapter {
     }
 
     /**
-     * Writes a per-option flag under surveyKey + answerId; unchecking clears the flag but leaves
-     * the survey in answeredSurveys.
+     * Writes a per-option flag under surveyKey, "_" and answerId; unchecking clears the flag but
+     * leaves the survey in answeredSurveys.
      */
     class AnswerCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -251,11 +251,11 @@ public class SurveyAdapter extends BaseAdapter implements ListAdapter {
             // 获取sp里面的值,并进行保存
             SharedPreferences.Editor editor = prefs.edit();
             if (isChecked) {
-                editor.putBoolean(surveyKey + answerId, true);
+                editor.putBoolean(surveyKey + "_" + answerId, true);
                 answeredSurveys.add(surveyKey);
                 // 已答答题数组增加元素
             } else {
-                editor.putBoolean(surveyKey + answerId, false);
+                editor.putBoolean(surveyKey + "_" + answerId, false);
             }
             editor.commit();
         }
@@ -280,7 +280,7 @@ public class SurveyAdapter extends BaseAdapter implements ListAdapter {
             SharedPreferences.Editor editor = prefs.edit();
             if (isChecked) {
                 editor.putInt(surveyKey, answerId);
-                editor.putBoolean(surveyKey + answerId, true);
+                editor.putBoolean(surveyKey + "_" + answerId, true);
                 answeredSurveys.add(surveyKey);
             }
             editor.commit();
@@ -322,8 +322,8 @@ public class SurveyAdapter extends BaseAdapter implements ListAdapter {
                 // 保存被选中的选项
             } else {
                 // The cleared flag key joins survey and answer ids: survey "7", answer 12 gives
-                // "712".
-                editor.putBoolean(surveyKey + answerId, false);
+                // "7_12".
+                editor.putBoolean(surveyKey + "_" + answerId, false);
                 // 保存未被选中的选项
             }
             editor.commit();

@@ -48,9 +48,9 @@ public class EvaluatingUtil {
             if (singleoption == 1) {
                 String useranswerno = "";
                 for (int j = 0; j < answerlist.size(); j++) {
-                    // Each option has a boolean key made of the question id followed by the option
-                    // index, e.g. id 12 with option 2 gives "122".
-                    if (sp.getBoolean(String.valueOf(problemId) + j, false)) {
+                    // Each option has a boolean key made of the question id, "_" and the option
+                    // index, e.g. id 12 with option 2 gives "12_2".
+                    if (sp.getBoolean(String.valueOf(problemId) + "_" + j, false)) {
                         // For a single-choice question the chosen index is stored as an int under
                         // the bare question id and turned 1-based here: stored 2 becomes "3".
                         useranswerno = String.valueOf(sp.getInt(problemId, 0) + 1);
@@ -62,7 +62,7 @@ public class EvaluatingUtil {
             else {
                 StringBuilder builder = new StringBuilder();
                 for (int j = 0; j < answerlist.size(); j++) {
-                    if (sp.getBoolean(String.valueOf(problemId) + j, false)) {
+                    if (sp.getBoolean(String.valueOf(problemId) + "_" + j, false)) {
                         // Chosen options are joined as 1-based digits with no separator, so
                         // options 0 and 2 give "13". This must match the text of getRight_answer
                         // for the question to count as correct.
@@ -89,7 +89,7 @@ public class EvaluatingUtil {
             if (singleoption == 1) {
                 String useranswerno = "";
                 for (int j = 0; j < answerlist.size(); j++) {
-                    if (sp.getBoolean(String.valueOf(problemId) + j, false)) {
+                    if (sp.getBoolean(String.valueOf(problemId) + "_" + j, false)) {
                         useranswerno = String.valueOf(sp.getInt(problemId, 0) + 1);
                     }
                 }
@@ -99,7 +99,7 @@ public class EvaluatingUtil {
             else {
                 StringBuilder builder = new StringBuilder();
                 for (int j = 0; j < answerlist.size(); j++) {
-                    if (sp.getBoolean(String.valueOf(problemId) + j, false)) {
+                    if (sp.getBoolean(String.valueOf(problemId) + "_" + j, false)) {
                         builder.append(j + 1);
                     }
                 }

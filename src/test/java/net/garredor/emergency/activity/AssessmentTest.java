@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,5 +150,33 @@ public class AssessmentTest {
 		assertEquals("亲爱的用户，您的得分为10分，错题解析如下", ((TextView) result.findViewById(R.id.tv_score_show)).getText().toString());
 		assertEquals("1", result.getIntent().getStringArrayListExtra("useranswernos").get(1));
 		assertEquals("2", result.getIntent().getStringArrayListExtra("useranswernos").get(0));
+	}
+	/** Ids that run together (question 7's third option and question 72, survey 1's first answer and survey 11) keep apart on every quiz screen. */
+	@Test
+	public void anOptionsMarkNeverLandsOnTheAnswerOfAnotherQuestion() throws Exception {
+		Context context = Quiz.login("20166006", "444444");
+		keptApart(context, JijiuEvaluatingActivity.class, R.id.test_list, "evaluating", 3);
+		keptApart(context, knowledgeReviewActivity.class, R.id.test_list, "repeatableEvaluating", 3);
+		keptApart(context, SurveyActivity.class, R.id.surveyList, "Survey", 0);
+	}
+
+	/** Ticks question 7's third option, picks survey 1's first then second answer, and answers question 72 and survey 11. */
+	private static void keptApart(Context context, Class<? extends Activity> screen, int listId, String file, int firstSurvey) {
+		String set = "{list:[{id:7,topic:a,singleoption:2,answersize:3,answer_list:[{answer:x},{answer:y},{answer:z}],right_answer:3},"
+				+ "{id:72,topic:b,singleoption:1,answersize:2,answer_list:[{answer:x},{answer:y}],right_answer:1}],"
+				+ "surveys:[{id:1,topic:c,answersize:2,answer_list:[{id:1,answer:x},{id:2,answer:y}]},"
+				+ "{id:11,topic:d,answersize:2,answer_list:[{id:1,answer:x},{id:2,answer:y}]}]}";
+		SharedPreferences answers = context.getSharedPreferences(file, Context.MODE_PRIVATE);
+		answers.edit().clear().commit();
+		Intent intent = new Intent(context, screen).putExtra("list", set).putExtra("isMain", true);
+		ListView rows = (ListView) Robolectric.buildActivity(screen, intent).setup().get().findViewById(listId);
+		if (firstSurvey > 0) {
+			Quiz.answer(rows, 0, "3");
+			Quiz.answer(rows, 1, "1");
+			assertEquals(0, answers.getInt("72", 10));
+		}
+		Quiz.answer(rows, firstSurvey, "12");
+		Quiz.answer(rows, firstSurvey + 1, "1");
+		assertEquals("1", answers.getString("11", null));
 	}
 }
