@@ -11,13 +11,13 @@ import net.garredor.emergency.activity.MainActivity;
 
 /**
  * Forwards a change to MainActivity's broadcast action only when the active network type differs
- * from the last type seen.
+ * from the last type seen connected.
  */
 public class NetworkReceiver extends BroadcastReceiver {
 
 	/**
 	 * Static, so it outlasts each receiver instance within the process; -1 matches no network
-	 * type, so the first active network counts as a change.
+	 * type, so the first connected network counts as a change.
 	 */
 	private static int lastNetworkType = -1;
 
@@ -35,12 +35,10 @@ public class NetworkReceiver extends BroadcastReceiver {
 				if (networkInfo.isConnected()) {
 					sendNetworkChangedBroadcast(context);
 					Log.e("NetWork", "new connection was create.........type:" + networkInfo.getTypeName() + " status" + networkInfo.getDetailedState());
+					lastNetworkType = networkType;
 				} else {
 					Log.e("NetWork", "the connection was broken...........type:" + networkInfo.getTypeName() + " status" + networkInfo.getDetailedState());
 				}
-				// Recorded even when the network is not connected, so a later connect on the same
-				// type sends no broadcast.
-				lastNetworkType = networkType;
 			}
 		}
 	}

@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
 import android.view.View;
 
 import com.igexin.sdk.PushManager;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import server.Store;
 
@@ -110,14 +113,31 @@ public class PushReceiverTest {
 
 	@Test
 	public void aNewConnectionIsPassedOnToTheApp() {
+		assertTrue(passedOn(null));
+	}
+
+	/** A network first seen connecting counts as new once it connects. */
+	@Test
+	public void aNetworkIsPassedOnWhenItConnectsAfterItWasSeenConnecting() {
+		passedOn(ShadowNetworkInfo.newInstance(DetailedState.CONNECTING, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTING));
+		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+		assertTrue(passedOn(ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED)));
+	}
+
+	/** Sends the platform's connectivity broadcast, with this active network where one is given, and tells if the app was told. */
+	private boolean passedOn(NetworkInfo network) {
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// always true on the platform since Android 4.0
-		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
+		shadowOf(connectivity).setBackgroundDataSetting(true);
+		if (network != null) {
+			shadowOf(connectivity).setActiveNetworkInfo(network);
+		}
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(context.getPackageName()));
 		Screens.settle(200);
 		boolean passed = false;
 		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			passed |= MainActivity.broadcastAction.equals(sent.getAction()) && sent.getBooleanExtra("message", false);
 		}
-		assertTrue(passed);
+		return passed;
 	}
 }
