@@ -324,7 +324,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity implem
 				// 隐藏当前的fragment
 				ft1.hide(tabFragments[currentTab]);
 				// 添加选中的fragment
-				if (!tabFragments[selectedTab].isAdded()) {
+				if (!tabFragments[1].isAdded()) {
 					ft1.add(R.id.layout_frame, tabFragments[1]);
 				}
 				ft1.show(tabFragments[1]).commit();
