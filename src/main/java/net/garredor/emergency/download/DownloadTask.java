@@ -114,7 +114,7 @@ public class DownloadTask implements Runnable{
 		
 		File file=new File(bean.filepath);
 		// 判断当前进度
-		if (file.exists() && file.length() > 0) {
+		if (file.length() > 0 || bean.currentsize > 0) {
 			bean.currentsize=file.length();
 			values.put(DownStatusProvider.COLUMN_CURRENTSIZE, bean.currentsize);
 			updateRecord(values);
@@ -142,6 +142,7 @@ public class DownloadTask implements Runnable{
 			int state=response.getStatusLine().getStatusCode();
 			
 			if (200 != state && 206 != state) {
+				pauseDownload();
 				DownloadStatusHelper.startNextWaiting(context);
 				return;
 			}
@@ -149,10 +150,12 @@ public class DownloadTask implements Runnable{
 			entity = response.getEntity();
 			if(bean.size==0){
 				bean.size = entity.getContentLength();
-				if(bean.size==0){
+				if(bean.size<=0){
 					bean.size = HttpUtils.getRemoteContentLength(bean.path);
+				}else if(206 == state){
+					bean.size += bean.currentsize;
 				}
-				if(bean.size==0){
+				if(bean.size<=0){
 					sendStatusMessage("");
 					pauseDownload();
 					return;
@@ -173,6 +176,10 @@ public class DownloadTask implements Runnable{
 				}else if(bean.size!=0 && fileSize>bean.size){
 					file.delete();
 					bean.currentsize=0;
+					if(206 == state){
+						pauseDownload();
+						return;
+					}
 				}
 			}		
 			if (entity != null && entity.isStreaming()) {
