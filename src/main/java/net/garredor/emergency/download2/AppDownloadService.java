@@ -79,6 +79,8 @@ public class AppDownloadService extends Service {
 	}
 
 	private void download() throws ClientProtocolException, IOException {
+		// A later start replaces the field, so this download keeps its own file.
+		String path = apkPath;
 		HttpClient client = NetworkUtil.createClient();
 		HttpGet get = new HttpGet(bean.getDownloadurl());
 		HttpResponse response = client.execute(get);
@@ -86,7 +88,7 @@ public class AppDownloadService extends Service {
 		InputStream inputStream = entity.getContent();
 
 		long length = entity.getContentLength();
-		File apk = new File(apkPath);
+		File apk = new File(path);
 		apk.createNewFile();
 		FileOutputStream fos = new FileOutputStream(apk);
 		long count = 0;
@@ -102,7 +104,7 @@ public class AppDownloadService extends Service {
 		// 下载完成
 		showCompleteNotification();
 		// 安装
-		ActivityNavigator.installApk(this, apkPath);
+		ActivityNavigator.installApk(this, path);
 		stopSelf();
 	}
 
