@@ -151,6 +151,7 @@ public class AssessmentTest {
 		assertEquals("1", result.getIntent().getStringArrayListExtra("useranswernos").get(1));
 		assertEquals("2", result.getIntent().getStringArrayListExtra("useranswernos").get(0));
 	}
+
 	/** Ids that run together (question 7's third option and question 72, survey 1's first answer and survey 11) keep apart on every quiz screen. */
 	@Test
 	public void anOptionsMarkNeverLandsOnTheAnswerOfAnotherQuestion() throws Exception {
