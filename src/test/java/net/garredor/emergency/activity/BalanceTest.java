@@ -34,6 +34,7 @@ public class BalanceTest {
 		ConsultLogin.serverUp();
 		ConsultLogin.logIn(ACCOUNT);
 		before = ConsultLogin.balance(ACCOUNT);
+		AccountBalanceActivity.balance = -1;
 		AccountInfoActivity profile = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
 		while (Screens.nextStarted() != null) {
 		}
